@@ -1,0 +1,122 @@
+package com.bellanex.mysteryboxes.commands.executors.boxes;
+
+import com.bellanex.mysteryboxes.Main;
+import com.bellanex.mysteryboxes.commands.Command;
+import com.bellanex.mysteryboxes.commands.CommandInterface;
+import com.bellanex.mysteryboxes.commands.CommandUtils;
+import com.bellanex.mysteryboxes.config.files.LanguageValue;
+import com.bellanex.mysteryboxes.config.handlers.ConfigParser;
+import com.bellanex.mysteryboxes.handlers.data.boxes.Box;
+import com.bellanex.mysteryboxes.handlers.data.boxes.BoxManager;
+import com.bellanex.mysteryboxes.handlers.placeholders.GeneralPlaceholders;
+import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
+import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+import utils.PluginUtils;
+
+/**
+ * Sets, adds to or removes from one player's count of one box. args[1] is the player, args[2] the
+ * box and args[3] the amount.
+ */
+public class ExecuteBoxUpdater implements CommandInterface
+{
+	@Override
+	public boolean execute(CommandSender sender, Command command, String[] args)
+	{		
+		// Indexes 1 to 3 are read below, so at least four entries are needed.
+		if (args.length < 4)
+		{
+			CommandUtils.sendMessage(sender, "Oops! Some arguments are missing!", command);
+			return false;
+		}
+		if (!PluginUtils.isInteger(args[3]))
+		{
+			CommandUtils.sendMessage(sender, "The [amount] argument must be a number!", command);
+			return false;
+		}
+		
+		final Box box = BoxManager.getBox(args[2]);
+		if (box == null)
+		{
+			CommandUtils.sendMessage(sender, new String[] {
+					"Could not find the specified box!", "", 
+					"§eType §b/mb " + Command.LISTBOXES.getName() + " §efor the list of Mystery Boxes"});
+			return false;
+		}	
+		
+		int amount = Integer.parseInt(args[3]);
+		
+		final PlayerData playerData = CommandUtils.getPlayerData(sender, args[1]);
+		if (playerData == null)
+			return false;
+		
+		Player player = Bukkit.getPlayer(playerData.getPlayerId());
+		// An offline target falls back to the name as it was typed.
+		final String playerName = player != null ? player.getName() : args[1];
+		
+		// Taken before scheduling, so the 5 second limit also covers the time until the task
+		// starts.
+		final long begin = System.currentTimeMillis();
+		
+		if (!playerData.isDataSynced())
+			CommandUtils.sendDataFetchStart(sender);
+		
+		// Runs off the main thread so that waiting for the data does not hold up the server.
+		Bukkit.getScheduler().runTaskAsynchronously(Main.getPlugin(), () ->
+		{
+			// if data is not synced, wait until it is synced and execute command
+			do
+			{
+				// if data is not synced in the span of 5 seconds, abort and notify sender
+				if (System.currentTimeMillis() - begin >= 5000)
+				{
+					CommandUtils.sendDataFetchFail(sender);
+					return;
+				}
+			}
+			while (!playerData.isDataSynced());
+			
+			List<String> message = new ArrayList<>();
+			
+			// Any other command leaves the message empty and the counts unchanged, but offline
+			// data is still saved.
+			switch (command)
+			{
+				case SETBOXES:
+					playerData.setBoxes(box, amount);
+					message = ConfigParser.getStringList(LanguageValue.BOX_SET);
+					break;
+				case ADDBOXES:
+					// Builds on the synced count. With a count of 3 and an amount of 2, ADD gives
+					// 5 and REMOVE gives 1.
+					playerData.setBoxes(box, playerData.getBoxes(box) + amount);
+					message = ConfigParser.getStringList(LanguageValue.BOX_ADD);
+					break;
+				case REMOVEBOXES:
+					playerData.setBoxes(box, playerData.getBoxes(box) - amount);
+					message = ConfigParser.getStringList(LanguageValue.BOX_REMOVE);
+					break;
+				default:
+					break;
+			}
+			
+			for (String str : message)
+				sender.sendMessage(GeneralPlaceholders.translate(playerData.getPlayerId(), str)
+						.replace("{PLAYER}", playerName)
+						.replace("{AMOUNT}", String.valueOf(amount)));
+			
+			// saves data if the player is offline
+			// no need to save data if the player is already online
+			if (player == null)
+				PlayerDataManager.saveData(playerData, true, true);
+		});
+		return false;
+	}
+}

@@ -1,0 +1,37 @@
+package com.bellanex.mysteryboxes.config.files;
+
+import com.bellanex.mysteryboxes.config.handlers.ConfigFile;
+import com.bellanex.mysteryboxes.config.handlers.ConfigObject;
+
+/**
+ * Keys of the vaults file, all resolved against ConfigFile.VAULTS.
+ */
+public enum VaultsValue implements ConfigObject {
+    VAULT_MENU_TO_OPEN("vault-settings.menu-to-open"),
+    VAULT_ALLOWED_MODES("vault-settings.allowed-modes"),
+    VAULT_OPEN_PERMISSION("vault-settings.open-permission"),
+    VAULT_OPEN_SOUNDS("vault-settings.open-sounds"),
+    HOLOGRAM_ENABLED("hologram-settings.enabled"),
+    HOLOGRAM_REFRESH_RATE("hologram-settings.refresh-rate"),
+    HOLOGRAM_RENDER_DISTANCE("hologram-settings.render-distance"),
+    /**
+     * This is a top-level key with no section prefix, unlike the other constants here.
+     */
+    HOLOGRAM_LINES("hologram-lines");
+
+    private final String path;
+
+    VaultsValue(String path) {
+        this.path = path;
+    }
+
+    @Override
+    public String getPath() {
+        return this.path;
+    }
+
+    @Override
+    public String getConfigId() {
+        return ConfigFile.VAULTS.getId();
+    }
+}

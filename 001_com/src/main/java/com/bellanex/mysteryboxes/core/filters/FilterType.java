@@ -1,0 +1,11 @@
+package com.bellanex.mysteryboxes.core.filters;
+
+/**
+ * Ownership filter for box lists: everything, owned only, or unowned only.
+ */
+public enum FilterType {
+
+    ALL,
+    OWNED,
+    UNOWNED
+}

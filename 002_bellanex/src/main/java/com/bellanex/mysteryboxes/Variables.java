@@ -1,0 +1,16 @@
+package com.bellanex.mysteryboxes;
+
+import lombok.experimental.UtilityClass;
+
+@UtilityClass
+public class Variables {
+    /**
+     * The same resource id that Plugin passes as a literal to Updater.
+     */
+    public static final int PLUGIN_ID = 12330;
+    public static final int METRICS_ID = 6820;
+
+    public static final int VAULT_SPACE_AFFECTED = 15;
+
+    public static final int UPGRADE_SLOTS_MIN = 1;
+}

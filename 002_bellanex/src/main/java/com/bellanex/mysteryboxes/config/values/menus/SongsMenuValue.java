@@ -1,0 +1,34 @@
+package com.bellanex.mysteryboxes.config.values.menus;
+
+import com.bellanex.mysteryboxes.config.handlers.ConfigObject;
+import com.bellanex.mysteryboxes.menus.Menu;
+
+/**
+ * Keys in the file named by Menu.SONGS. The shared menu-rows and menu-title paths resolve only in
+ * that file.
+ */
+public enum SongsMenuValue implements ConfigObject {
+    
+    MENU_ROWS("menu-rows"),
+    MENU_TITLE("menu-title.title"),
+    PLACEHOLDER_PAGES("menu-title.page-placeholder"),
+    
+    LAYOUT_SONG("layout-settings.song-layout");
+    
+    private final String path;
+    
+    SongsMenuValue(String path) {
+        this.path = path;
+    }
+    
+    @Override
+    public String getPath() {
+        return this.path;
+    }
+    
+    @Override
+    public String getConfigId() {
+        return Menu.SONGS.getConfigId();
+    }
+    
+}

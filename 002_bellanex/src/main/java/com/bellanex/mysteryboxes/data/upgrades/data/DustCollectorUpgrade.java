@@ -1,0 +1,76 @@
+package com.bellanex.mysteryboxes.data.upgrades.data;
+
+import com.bellanex.mysteryboxes.data.upgrades.Upgrade;
+import com.bellanex.mysteryboxes.data.upgrades.UpgradeInterface;
+import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
+import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+
+/**
+ * Per-level dust costs and bonus values, read from the "progress-builder" list.
+ */
+public class DustCollectorUpgrade implements UpgradeInterface {
+
+    private Upgrade upgrade;
+    private Map<Integer, Integer> dustMap;
+    private Map<Integer, Double> valuesMap;
+
+    public DustCollectorUpgrade(Upgrade upgrade) {
+        this.upgrade = upgrade;
+        FileConfiguration config = upgrade.getConfig();
+        // Without a config both maps stay null.
+        if (config == null) { return; }
+
+        dustMap = new HashMap<>();
+        valuesMap = new HashMap<>();
+
+        // Each entry holds a dust cost and a value, separated by '|', each given after a ':'.
+        List<String> list = config.getStringList("progress-builder");
+        // List index i becomes key i. The labels before ':' are ignored; e.g. "cost: 100 | bonus:
+        // 0.5" stores 100 and 0.5. A missing '|' or ':' throws out of the constructor.
+        for(int i = 0; i < list.size(); i++) {
+            String string = list.get(i);
+            String[] split = string.split("\\|");
+            String part1 = split[0].trim();
+            String part2 = split[1].trim();
+            String part1b = part1.split(":")[1].trim();
+            String part2b = part2.split(":")[1].trim();
+            dustMap.put(i, Integer.parseInt(part1b));
+            valuesMap.put(i, Double.parseDouble(part2b));
+        }
+    }
+
+
+    /**
+     * The highest level equals the number of entries.
+     */
+    @Override
+    public int getMaxUpgrade() {
+        return dustMap.size();
+    }
+
+    @Override
+    public Map<Integer, Integer> getDustMap() {
+        return dustMap;
+    }
+
+    @Override
+    public double getBonus(Object object) {
+        PlayerData playerData = PlayerDataManager.getData(object instanceof UUID ? (UUID)object : ((Player)object).getUniqueId());
+
+        // Level 0 means nothing bought and gives 0. Level 2 reads entry 1, and levels past the
+        // list read the last entry.
+        int level = playerData.getUpgrade(upgrade) - 1;
+        if (level < 0) { return 0; }
+        if (level >= valuesMap.size()) { level = valuesMap.size() - 1; }
+
+        return valuesMap.get(level);
+    }
+}

@@ -1,0 +1,8 @@
+package com.bellanex.mysteryboxes.menus.menus.admin.songpack;
+
+/**
+ * Constant names are used as item NBT tag keys, so renaming one changes the tag.
+ */
+public enum SongPackTrigger {
+    GENERATE_PACK
+}

@@ -1,0 +1,5 @@
+package com.bellanex.mysteryboxes.menus.menus.vault;
+
+public enum VaultTrigger {
+    SYNCING_DATA
+}

@@ -1,0 +1,26 @@
+package com.bellanex.mysteryboxes.commands.executors;
+
+import com.bellanex.mysteryboxes.commands.CommandInterface;
+import com.bellanex.mysteryboxes.commands.CommandType;
+import com.bellanex.mysteryboxes.utils.MessageUtils;
+
+import org.bukkit.command.CommandSender;
+
+/**
+ * Only tells the sender that reloading is unsupported and a restart is needed.
+ */
+public class ExecuteReload implements CommandInterface {
+
+	@Override
+	public boolean execute(CommandSender sender, CommandType type, String[] args) {
+		// Has no player check, so console senders get the same framed message.
+		sender.sendMessage("§d>---------------------------------------------------<");
+		sender.sendMessage("");
+		sender.sendMessage(MessageUtils.formatCenter("§cThe reload command is not supported!"));
+		sender.sendMessage(MessageUtils.formatCenter("§cRestart your server in order to apply changes."));
+		sender.sendMessage("");
+		sender.sendMessage("§d>---------------------------------------------------<");
+		return false;
+	}
+
+}

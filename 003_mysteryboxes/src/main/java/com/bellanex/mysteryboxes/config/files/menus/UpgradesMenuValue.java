@@ -1,0 +1,35 @@
+package com.bellanex.mysteryboxes.config.files.menus;
+
+import com.bellanex.mysteryboxes.config.parser.ConfigObject;
+import com.bellanex.mysteryboxes.menus.MenuType;
+
+/**
+ * This enum uses the same path shapes as the other menus. The config id of MenuType.UPGRADES picks
+ * the file they are read from.
+ */
+public enum UpgradesMenuValue implements ConfigObject {
+    
+    //Menu Settings
+    MENU_ROWS("menu-settings.menu-rows"),
+    
+    //Title Settings
+    MENU_TITLE("title-settings.menu-title"),
+    TITLE_WITH_PAGES("title-settings.with-pages-title"),
+    
+    //Layout Settings
+    LAYOUT_UPGRADE_LAYOUT("layout-settings.upgrade-layout");
+    
+    private final String path;
+    
+    UpgradesMenuValue(String path) {
+        this.path = path;
+    }
+    
+    public String getPath() {
+        return path;
+    }
+    
+    public String getConfigId() {
+        return MenuType.UPGRADES.getConfigId();
+    }
+}

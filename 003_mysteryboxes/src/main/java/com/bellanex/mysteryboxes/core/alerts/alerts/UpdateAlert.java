@@ -1,0 +1,117 @@
+package com.bellanex.mysteryboxes.core.alerts.alerts;
+
+import com.bellanex.mysteryboxes.Plugin;
+import com.bellanex.mysteryboxes.core.alerts.AlertInterface;
+import com.bellanex.mysteryboxes.core.alerts.AlertType;
+import com.bellanex.mysteryboxes.utils.MessageUtils;
+
+import net.md_5.bungee.api.chat.ClickEvent;
+import net.md_5.bungee.api.chat.ComponentBuilder;
+import net.md_5.bungee.api.chat.HoverEvent;
+import net.md_5.bungee.api.chat.TextComponent;
+
+import org.bukkit.entity.Player;
+
+public class UpdateAlert implements AlertInterface {
+	
+	/** Alert used to inform users if their plugin version needs an update **/
+	
+	// Prepare \\
+	private Player player;
+	private boolean force;
+	
+	/**
+	 * With this constructor force stays false, so the alert shows only when the latest version is
+	 * newer.
+	 */
+	public UpdateAlert(Player player) { this.player = player; }
+	
+	public UpdateAlert(Player player, boolean force) { this.player = player; this.force = force; }
+
+	@Override
+	public AlertType getType() { return AlertType.UPDATE; }
+
+	@Override
+	public void send() {
+
+		// Without an updater, nothing is sent.
+		if (Plugin.getUpdater() == null) return;
+
+		// Compare version \\
+		String current = Plugin.getUpdater().getCurrentBase(),
+			   latest = Plugin.getUpdater().getLatestBase();
+
+		// Extract useful info \\
+		int[] c = extractVersion(current), l = extractVersion(latest);
+		// force raises the latest major by one, so the check below always passes. The printed text
+		// still shows the real latest version.
+		if (force) l[0] += 1;
+		
+		// Alert Format \\
+		TextComponent a_up = createUpdateClick(), a_twog = createAlertsClick();
+
+		// Chat Message \\
+		if (c[0] < l[0] || (c[0] == l[0] && c[1] < l[1])) { 
+
+			// The alert is shown when the latest major is higher, or the majors are equal and the
+			// latest minor is higher.
+			player.sendMessage("§d>---------------------------------------------------<");
+			player.sendMessage("");
+
+			player.sendMessage(MessageUtils.formatCenter("§f§lMysteryBoxes"));
+			player.sendMessage(MessageUtils.formatCenter("§b§l⚡§bUpdate Available"));
+			player.sendMessage("");
+			
+			player.sendMessage(MessageUtils.formatCenter("§7§l✘§7" + current + " §8➤ §b§l⚡§b" +  latest));
+			player.spigot().sendMessage(a_up);
+			player.sendMessage("");
+			player.spigot().sendMessage(a_twog);
+
+			player.sendMessage("");
+			player.sendMessage("§d>---------------------------------------------------<");
+
+		}
+		
+	}
+	
+	/**
+	 * Dots become ';', every 'v' is dropped, and the result is split. Index 0 is skipped, so
+	 * "v1.4.2" gives major 4 and minor 2. Fewer than three parts throws
+	 * ArrayIndexOutOfBoundsException.
+	 */
+	private int[] extractVersion(String s) {
+		
+		String[] versions = s.replace(".", ";").replace("v", "").split(";");
+		
+		int 
+			major = Integer.parseInt(versions[1]), 
+			minor = Integer.parseInt(versions[2]);
+		
+		return new int[] { major, minor };
+		
+	}
+	
+	private TextComponent createUpdateClick() {
+		
+		TextComponent a_up = new TextComponent(MessageUtils.formatCenter("§6§nClick Here§e to update the plugin"));
+		
+		a_up.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://resources.example/mysteryboxes/"));
+		a_up.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§6§nClick§e to update").create()));
+		
+		return a_up;
+		
+	}
+	
+	private TextComponent createAlertsClick() {
+		
+		TextComponent a_twog = new TextComponent(MessageUtils.formatCenter("§6● §8§nClick Here§8 to turn off future alerts"));
+		
+		// Clicking runs "/mb alert UPDATE", which matches the key used by AlertType.isEnabled.
+		a_twog.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/mb alert " + AlertType.UPDATE.getId()));
+		a_twog.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§6§nClick§e to turn off").create()));
+		
+		return a_twog;
+		
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.bellanex.mysteryboxes.menus.menus.vaultlist;
+
+import com.bellanex.mysteryboxes.core.vaults.Vault;
+import com.bellanex.mysteryboxes.core.vaults.VaultManager;
+import com.bellanex.mysteryboxes.core.vaults.editor.VaultEditorHandler;
+import com.bellanex.mysteryboxes.menus.MenuType;
+import com.bellanex.mysteryboxes.playerdata.menus.MenuData;
+import com.bellanex.mysteryboxes.playerdata.menus.MenuDataManager;
+import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
+
+import io.github.bananapuncher714.nbteditor.NBTEditor;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.ItemStack;
+
+public class MenuEventVaultList implements Listener {
+
+    @EventHandler
+    public void onInventoryClick(final InventoryClickEvent e){
+        Player p = (Player) e.getWhoClicked();
+        PlayerDataManager.getData(p);
+        MenuData menuData = MenuDataManager.getData(p);
+
+        //  Check if clicked vault list menu
+        if(menuData.getCurrentType() != MenuType.VAULT_LIST) return;
+        if(menuData.getMenu() == null) return;
+
+        e.setCancelled(true);
+
+        ItemStack item = e.getCurrentItem();
+        if(item == null) return;
+        if(item.getType() == Material.AIR) return;
+        if(e.getClickedInventory() == null) return;
+        if(e.getClickedInventory() != e.getInventory()) return;
+
+        if(e.getAction() == InventoryAction.PICKUP_ALL ||
+                e.getAction() == InventoryAction.PICKUP_HALF ||
+                e.getAction() == InventoryAction.CLONE_STACK){
+            if(!NBTEditor.contains(item, "vaultId")) return;
+            Vault vault = VaultManager.getVault(NBTEditor.getString(item, "vaultId"));
+            if(vault == null) return;
+            //  Middle-click removes the vault
+            if(e.getAction() == InventoryAction.CLONE_STACK){
+                p.closeInventory();
+                VaultEditorHandler.removeVault(p ,vault.getVaultLoc());
+                return;
+            }
+            //  Else teleport
+            p.closeInventory();
+            p.teleport(vault.getVaultLoc().add(0.5,1,0.5));
+        }
+    }
+
+}
