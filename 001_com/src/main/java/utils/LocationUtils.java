@@ -78,6 +78,16 @@ public class LocationUtils
 		return setAirLocation(location, blockFace).add(0, blockFace == BlockFace.UP ? 1 : -1, 0);
 	}
 	
+	/**
+	 * Walks toward blockFace until the block is solid (setSolidLocation) or, with solid false,
+	 * until it is empty (setAirLocation). The caller's Location is moved in place. Example: facing
+	 * UP from a ground block with solid false gives the top ground block.
+	 */
+	public static Location lookForBlock(Location location, BlockFace blockFace, boolean solid)
+	{
+		return solid ? setSolidLocation(location, blockFace) : setAirLocation(location, blockFace);
+	}
+	
 	public static Location readLongFromConfig(FileConfiguration config, String path)
 	{
 		// Trimming a trailing dot makes "spawn." and "spawn" read the same keys.

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
@@ -172,6 +173,33 @@ public class PlayerUtils
 	public static ItemStack parseHead(String headID)
 	{
 		return NBTEditor.getHead(headID.replace("player->", "").replace("custom->", ""));
+	}
+	
+	/*
+	 * Returns the UUID of a Player or a UUID, or null for any other object
+	 */
+	public static UUID idFromObject(Object object)
+	{
+		if(object instanceof Player)
+			return ((Player)object).getUniqueId();
+		if(object instanceof UUID)
+			return (UUID)object;
+		
+		return null;
+	}
+	
+	/*
+	 * Returns a Player as is, the online Player of a UUID (null if offline),
+	 * or null for any other object
+	 */
+	public static Player playerFromObject(Object object)
+	{
+		if(object instanceof Player)
+			return (Player)object;
+		if(object instanceof UUID)
+			return Bukkit.getPlayer((UUID)object);
+		
+		return null;
 	}
 	
 	public static List<Player>getPlayers(World world)

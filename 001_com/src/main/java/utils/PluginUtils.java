@@ -161,4 +161,64 @@ public class PluginUtils
 	{
 		return true;
 	}
+	
+	/*
+	 * Returns the value of a key in a settings String of "key:value" pairs separated by ';'.
+	 * Keys are matched ignoring case and both sides are trimmed, so parseSetting("p",
+	 * "type:BALL; p:2") gives "2". A missing key or null settings give null.
+	 */
+	public static String parseSetting(String key, String settings)
+	{
+		if(settings == null)
+			return null;
+		
+		for(String setting : settings.split(";"))
+		{
+			// Only the first ':' splits, so a value may hold ':' itself.
+			String[] split = setting.split(":", 2);
+			if(split.length == 2 && split[0].trim().equalsIgnoreCase(key))
+				return split[1].trim();
+		}
+		
+		return null;
+	}
+	
+	/*
+	 * Returns a String parsed to an integer, or the fallback if it
+	 * can't be parsed (null included).
+	 */
+	public static int parseInt(String string, int fallback)
+	{
+		try
+		{
+			return Integer.parseInt(string);
+		}
+		catch(Exception e)
+		{
+			return fallback;
+		}
+	}
+	
+	/*
+	 * Returns True or False for "true" or "false" in any case, or the
+	 * fallback for anything else (null included).
+	 */
+	public static boolean parseBoolean(String string, boolean fallback)
+	{
+		if("true".equalsIgnoreCase(string))
+			return true;
+		if("false".equalsIgnoreCase(string))
+			return false;
+		
+		return fallback;
+	}
+	
+	/*
+	 * Returns the settings path an error status name points at.
+	 * Example: "ERROR_BOX_SETTINGS" turns into "box-settings"
+	 */
+	public static String errorToPath(String error)
+	{
+		return error.replaceFirst("^ERROR_", "").toLowerCase().replace('_', '-');
+	}
 }

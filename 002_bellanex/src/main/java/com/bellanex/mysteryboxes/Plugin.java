@@ -18,6 +18,8 @@ import com.bellanex.mysteryboxes.data.loots.LootManager;
 import com.bellanex.mysteryboxes.data.songs.SongManager;
 import com.bellanex.mysteryboxes.data.themes.ThemeManager;
 import com.bellanex.mysteryboxes.data.upgrades.UpgradeManager;
+import com.bellanex.mysteryboxes.events.EventPlayerInteract;
+import com.bellanex.mysteryboxes.events.EventPlayerJoin;
 import com.bellanex.mysteryboxes.events.bukkit.EventEntityBlockForm;
 import com.bellanex.mysteryboxes.events.bukkit.EventEntityDamage;
 import com.bellanex.mysteryboxes.events.bukkit.EventEntityDamageByEntity;
@@ -26,10 +28,8 @@ import com.bellanex.mysteryboxes.events.bukkit.EventEntityPickupItem;
 import com.bellanex.mysteryboxes.events.bukkit.EventEntityTarget;
 import com.bellanex.mysteryboxes.events.bukkit.EventItemMerge;
 import com.bellanex.mysteryboxes.events.bukkit.EventPlayerArmorStandManipulate;
-import com.bellanex.mysteryboxes.events.bukkit.EventPlayerInteract;
 import com.bellanex.mysteryboxes.events.bukkit.EventPlayerInteractAtEntity;
 import com.bellanex.mysteryboxes.events.bukkit.EventPlayerInteractEntity;
-import com.bellanex.mysteryboxes.events.bukkit.EventPlayerJoin;
 import com.bellanex.mysteryboxes.events.bukkit.EventPlayerQuit;
 import com.bellanex.mysteryboxes.events.plugin.BoxCraft.EventPlayerBoxCraft;
 import com.bellanex.mysteryboxes.events.plugin.BoxOpen.EventPlayerBoxOpen;
@@ -44,15 +44,16 @@ import com.bellanex.mysteryboxes.playerdata.menus.MenuDataManager;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataTask;
 import com.bellanex.mysteryboxes.plugin.PluginData;
-import com.bellanex.xer.formatting.KFormat;
+import com.bellanex.mysteryboxes.utils.WorldUtils;
 import com.bellanex.xer.formatting.ProgressBar;
 import com.bellanex.xer.sounds.SoundAction;
-import com.bellanex.xer.utils.WorldUtils;
 
 import java.util.Objects;
 import java.util.Random;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import misc.KFormatter;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.PluginCommand;
@@ -79,7 +80,7 @@ public class Plugin {
     private static SQLConnection sqlConnection;
     private static EconomyHandler economyHandler;
 
-    private static KFormat kFormat;
+    private static KFormatter kFormat;
     private static ProgressBar progressBar;
 
     private static SoundAction soundHandler;
@@ -134,7 +135,7 @@ public class Plugin {
 
             economyHandler = new EconomyHandler();
 
-            kFormat = new KFormat(ConfigParser.getBoolean(ConfigValue.SHORT_NUMBER_FORMAT));
+            kFormat = new KFormatter(ConfigParser.getBoolean(ConfigValue.SHORT_NUMBER_FORMAT));
             progressBar = new ProgressBar(
                     ConfigParser.getString(LanguageValue.PROGRESS_BAR),
                     ConfigParser.getString(LanguageValue.PROGRESS_BAR_PROGRESS_COLOR),
@@ -279,7 +280,7 @@ public class Plugin {
     public static SQLConnection getSQLConnection() { return sqlConnection; }
     public static EconomyHandler getEconomyHandler() { return economyHandler; }
 
-    public static KFormat getKFormat() { return kFormat; }
+    public static KFormatter getKFormat() { return kFormat; }
     public static ProgressBar getProgressBar() { return progressBar; }
     public static SoundAction getSoundHandler() { return soundHandler; }
 

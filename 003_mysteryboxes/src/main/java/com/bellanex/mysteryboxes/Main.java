@@ -28,7 +28,7 @@ public class Main extends JavaPlugin {
 		try {
 			plugin = this;
 
-			if(!Plugin.registerPlugin()) {
+			if(!Plugin.register()) {
 				Bukkit.getPluginManager().disablePlugin(this);
 				return;
 			}
@@ -47,7 +47,7 @@ public class Main extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		try {
-			if(!Plugin.unregisterPlugin()) {
+			if(!Plugin.unregister()) {
 				return;
 			}
 			

@@ -1,10 +1,7 @@
 package com.bellanex.mysteryboxes.events;
 
 import com.bellanex.mysteryboxes.core.vaults.Vault;
-import com.bellanex.mysteryboxes.core.vaults.VaultAction;
 import com.bellanex.mysteryboxes.core.vaults.editor.EditorHandler;
-import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
-import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
 
 import org.bukkit.Location;
 import org.bukkit.block.Block;
@@ -26,7 +23,6 @@ public class EventPlayerInteract implements Listener {
         }
 
         Player p = event.getPlayer();
-        PlayerData playerData = PlayerDataManager.getData(p);
 
         Block clickedBlock = event.getClickedBlock();
         // Clicks on liquid are ignored, and so are events without a block.
@@ -36,24 +32,13 @@ public class EventPlayerInteract implements Listener {
 
         Location clickedBlockLoc = clickedBlock.getLocation();
 
-        // Removes an existing Mystery Vault.
-        if (playerData.getVaultAction() == VaultAction.VAULT_EDITOR && event.getAction() == Action.LEFT_CLICK_BLOCK) {
-            EditorHandler.removeVault(p, clickedBlockLoc);
-            event.setCancelled(true);
-            return;
-        }
-
-        // Creates a new Mystery Vault.
-        if (playerData.getVaultAction() == VaultAction.VAULT_EDITOR && event.getAction() == Action.RIGHT_CLICK_BLOCK) {
-            EditorHandler.createVault(p, clickedBlockLoc);
-            event.setCancelled(true);
+        // Removes (left click) or creates (right click) a Mystery Vault in editor mode.
+        if (EditorHandler.interact(p, clickedBlockLoc, event)) {
             return;
         }
 
         // Player has interacted with a Mystery Vault.
-        if (Vault.interact(p, clickedBlockLoc)) {
-            event.setCancelled(true);
-        }
+        Vault.interact(p, clickedBlockLoc, event);
     }
     
 }

@@ -219,7 +219,7 @@ public enum Menu {
     /**
      * Empties every slot not claimed by an Integer or an ItemBuilder's slots in items.
      */
-    public static void clearItems(Inventory inv, List<Object> items) {
+    public static void clearItems(Inventory inv, List<?> items) {
         for (int i = 0; i < inv.getSize(); i++) {
             if (containsSlot(i, items)) continue;
             inv.setItem(i, null);
@@ -283,7 +283,7 @@ public enum Menu {
     /**
      * items mixes raw Integer slots and ItemBuilders. Other types are ignored.
      */
-    public static boolean containsSlot(int slot, List<Object> items) {
+    public static boolean containsSlot(int slot, List<?> items) {
         List<Integer> slots = new ArrayList<>();
         items.forEach(item -> {
             if (item instanceof Integer s) {

@@ -3,12 +3,13 @@ package com.bellanex.mysteryboxes.menus;
 import com.bellanex.mysteryboxes.menus.itembuilder.ItemBuilder;
 import com.bellanex.xer.item.ItemNBT;
 import com.bellanex.xer.item.ItemUtils;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.Arrays;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
+
+import utils.PluginUtils;
 
 public enum MenuTrigger {
 	PREVIOUS_PAGE,

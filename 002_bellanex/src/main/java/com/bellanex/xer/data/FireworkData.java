@@ -1,7 +1,6 @@
 package com.bellanex.xer.data;
 
-import com.bellanex.xer.utils.PluginUtils;
-import com.bellanex.xer.utils.WorldUtils;
+import com.bellanex.mysteryboxes.utils.WorldUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +9,8 @@ import org.bukkit.Color;
 import org.bukkit.FireworkEffect;
 import org.bukkit.Location;
 import org.bukkit.entity.Firework;
+
+import utils.PluginUtils;
 
 public class FireworkData {
 	// Setting keys: type, flicker, trail, p (power), c (colors), f (fade colors)

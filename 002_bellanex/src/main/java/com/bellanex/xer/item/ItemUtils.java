@@ -1,7 +1,5 @@
 package com.bellanex.xer.item;
 
-import com.bellanex.xer.utils.PluginUtils;
-
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -26,6 +24,8 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.potion.PotionType;
 import org.bukkit.scheduler.BukkitRunnable;
+
+import utils.PluginUtils;
 
 /**
  * Static helpers that build and edit ItemStacks through their ItemMeta.

@@ -158,6 +158,14 @@ public class FileUtils {
         }
     }
 
+    /**
+     * Adds the files under folder to the zip with parentFolder before their paths, e.g. "assets/"
+     * gives entries like "assets/minecraft/sounds.json".
+     */
+    public static void zipFolder(File folder, ZipOutputStream zos, String parentFolder) {
+        addFolderToZip(zos, folder, parentFolder);
+    }
+
     @SneakyThrows
     public static void addFolderToZip(ZipOutputStream zos, File folder, String parentFolder) {
         File[] files = folder.listFiles();

@@ -1,6 +1,10 @@
 package com.bellanex.mysteryboxes.utils;
 
 import com.bellanex.mysteryboxes.Main;
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.wrappers.BlockPosition;
 
 import java.util.Collections;
 import java.util.List;
@@ -50,10 +54,11 @@ public class WorldUtils {
      * @param power - How powerful the Firework should be (0 for instant detonation)
      * @param colors - Color that should be applied to firework aura
      * @param fadeColors - Color that should be applied to firework during light-up
+     * @return The spawned Firework, or null without a world
      */
-    public static void spawnFirework(final Location location, final FireworkEffect.Type type, final boolean flicker, final boolean trail, final int power, final List<Color> colors, final List<Color> fadeColors) {
+    public static Firework spawnFirework(final Location location, final FireworkEffect.Type type, final boolean flicker, final boolean trail, final int power, final List<Color> colors, final List<Color> fadeColors) {
         if(location == null || location.getWorld() == null) {
-            return;
+            return null;
         }
 
         final Firework firework = location.getWorld().spawn(location, Firework.class);
@@ -77,6 +82,8 @@ public class WorldUtils {
             // Detonates after the meta is set, so the explosion uses the effect built above.
             firework.detonate();
         }
+
+        return firework;
     }
 
     /**
@@ -142,6 +149,29 @@ public class WorldUtils {
 
         // particleData is passed as the extra argument, after the three offsets.
         location.getWorld().spawnParticle(particle, location, amount, xOff, yOff, zOff, particleData);
+    }
+
+    /**
+     * Opens or closes the lid of the chest at the specified Location for one Player only
+     * @param player - The Player that should see the lid move
+     * @param location - The Location of the chest block
+     * @param state - The number of viewers the client is told of: 1 opens the lid, 0 closes it
+     */
+    public static void sendChestAction(final Player player, final Location location, final int state) {
+        if(location == null || location.getWorld() == null) {
+            return;
+        }
+
+        final PacketContainer packet = ProtocolLibrary.getProtocolManager().createPacket(PacketType.Play.Server.BLOCK_ACTION);
+        packet.getBlockPositionModifier().write(0, new BlockPosition(location.getBlockX(), location.getBlockY(), location.getBlockZ()));
+        // Block action 1 of a chest sets its viewer count, and the state is that count.
+        packet.getIntegers().write(0, 1);
+        packet.getIntegers().write(1, state);
+        // The client only animates the lid if this matches the block it has there.
+        packet.getBlocks().write(0, location.getBlock().getType());
+
+        // Only this player is sent the packet; the world itself is not changed.
+        ProtocolLibrary.getProtocolManager().sendServerPacket(player, packet);
     }
 
 }

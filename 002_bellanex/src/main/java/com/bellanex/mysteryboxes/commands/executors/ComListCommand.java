@@ -6,7 +6,6 @@ import com.bellanex.mysteryboxes.commands.CommandInterface;
 import com.bellanex.mysteryboxes.lang.Lang;
 import com.bellanex.mysteryboxes.plugin.PluginColor;
 import com.bellanex.xer.messaging.MessageUtils;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +18,8 @@ import net.md_5.bungee.api.chat.TextComponent;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+
+import utils.PluginUtils;
 
 public class ComListCommand implements CommandInterface
 {

@@ -8,7 +8,6 @@ import com.bellanex.mysteryboxes.menus.Menu;
 import com.bellanex.mysteryboxes.playerdata.menus.MenuDataManager;
 import com.bellanex.mysteryboxes.plugin.PluginColor;
 import com.bellanex.xer.messaging.MessageUtils;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.Arrays;
 
@@ -19,6 +18,8 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+
+import utils.PluginUtils;
 
 public class ComMenu implements CommandInterface {
 

@@ -29,15 +29,14 @@ import com.bellanex.mysteryboxes.data.upgrades.UpgradeManager;
 import com.bellanex.mysteryboxes.handlers.alerts.alerts.UpdateAlert;
 import com.bellanex.mysteryboxes.handlers.alerts.alerts.WelcomeAlert;
 import com.bellanex.mysteryboxes.lang.Lang;
+import com.bellanex.mysteryboxes.libraries.RandomCollection;
 import com.bellanex.mysteryboxes.mysql.SQLConnection;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataType;
+import com.bellanex.mysteryboxes.utils.WorldUtils;
 import com.bellanex.xer.item.ItemNBT;
 import com.bellanex.xer.libs.ConfigAPI;
-import com.bellanex.xer.utils.LocationUtils;
-import com.bellanex.xer.utils.RandomCollection;
-import com.bellanex.xer.utils.WorldUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,6 +62,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.util.Vector;
+
+import utils.LocationUtils;
 
 /**
  * Handles the root subcommands. Each block is a separate if rather than an else-if, so the order

@@ -1,9 +1,10 @@
 package com.bellanex.mysteryboxes.commands.tabs;
 
 import com.bellanex.mysteryboxes.lang.TabLang;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.List;
+
+import utils.PluginUtils;
 
 /**
  * Completes numeric arguments. The suggestions are always 0 through 10, whatever has been typed.

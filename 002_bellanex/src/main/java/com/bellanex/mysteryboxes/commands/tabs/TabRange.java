@@ -1,9 +1,10 @@
 package com.bellanex.mysteryboxes.commands.tabs;
 
 import com.bellanex.mysteryboxes.lang.TabLang;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.List;
+
+import utils.PluginUtils;
 
 /**
  * Accepts a single number or a "min;max" pair, such as "2;5". Only the example text is ever

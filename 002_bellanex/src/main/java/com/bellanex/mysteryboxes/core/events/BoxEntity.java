@@ -3,14 +3,15 @@ package com.bellanex.mysteryboxes.core.events;
 import com.bellanex.mysteryboxes.Plugin;
 import com.bellanex.mysteryboxes.data.boxes.Box;
 import com.bellanex.mysteryboxes.data.loots.Loot;
-import com.bellanex.xer.entities.PlayerUtils;
 import com.bellanex.xer.item.ItemUtils;
-import com.bellanex.xer.utils.PluginUtils;
 
 import org.bukkit.Material;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+
+import utils.PlayerUtils;
+import utils.PluginUtils;
 
 /**
  * Selects which look goes on a stand's helmet: the box's own settings before reveal, the loot's

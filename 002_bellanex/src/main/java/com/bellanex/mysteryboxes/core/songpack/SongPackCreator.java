@@ -1,7 +1,7 @@
 package com.bellanex.mysteryboxes.core.songpack;
 
 import com.bellanex.mysteryboxes.Main;
-import com.bellanex.xer.utils.FileUtils;
+import com.bellanex.mysteryboxes.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

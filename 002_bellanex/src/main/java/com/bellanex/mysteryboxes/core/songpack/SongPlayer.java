@@ -6,7 +6,6 @@ import com.bellanex.mysteryboxes.data.songs.SongData;
 import com.bellanex.mysteryboxes.data.songs.SongManager;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
-import com.bellanex.xer.entities.PlayerUtils;
 import com.bellanex.xer.libs.colorscroll.ColorScrollPlus;
 import com.bellanex.xer.messaging.BarUtils;
 
@@ -20,6 +19,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerResourcePackStatusEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scheduler.BukkitTask;
+
+import utils.PlayerUtils;
 
 /**
  * Plays a song to nearby players whose pack loaded, with a scrolling action bar and note

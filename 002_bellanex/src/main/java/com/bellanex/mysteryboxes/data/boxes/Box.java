@@ -22,9 +22,7 @@ import com.bellanex.mysteryboxes.playerdata.data.timestamps.TimestampType;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
 import com.bellanex.mysteryboxes.plugin.PluginPermission;
-import com.bellanex.xer.entities.PlayerUtils;
 import com.bellanex.xer.item.ItemUtils;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,6 +36,9 @@ import org.bukkit.Sound;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+
+import utils.PlayerUtils;
+import utils.PluginUtils;
 
 /**
  * A box is built from one YAML file. Its inner settings classes write the outer boxStatus, so

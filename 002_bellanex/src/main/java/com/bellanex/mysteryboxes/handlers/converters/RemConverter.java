@@ -2,7 +2,8 @@ package com.bellanex.mysteryboxes.handlers.converters;
 
 import com.bellanex.mysteryboxes.config.handlers.ConfigParser;
 import com.bellanex.mysteryboxes.config.values.ConfigValue;
-import com.bellanex.xer.utils.PluginUtils;
+
+import utils.PluginUtils;
 
 /**
  * Renders remaining seconds in the style named by the countdown format setting: DETAILED, COMPACT

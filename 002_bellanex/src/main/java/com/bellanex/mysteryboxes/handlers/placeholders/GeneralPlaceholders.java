@@ -18,7 +18,6 @@ import com.bellanex.mysteryboxes.playerdata.data.statistics.StatisticType;
 import com.bellanex.mysteryboxes.playerdata.data.timestamps.TimestampType;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
-import com.bellanex.xer.entities.PlayerUtils;
 import com.bellanex.xer.formatting.HexColor;
 
 import java.text.DateFormat;
@@ -35,6 +34,8 @@ import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+
+import utils.PlayerUtils;
 
 public class GeneralPlaceholders {
 

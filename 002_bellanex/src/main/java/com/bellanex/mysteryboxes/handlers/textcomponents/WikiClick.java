@@ -1,12 +1,13 @@
 package com.bellanex.mysteryboxes.handlers.textcomponents;
 
 import com.bellanex.xer.messaging.MessageUtils;
-import com.bellanex.xer.utils.PluginUtils;
 
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.ComponentBuilder;
 import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
+
+import utils.PluginUtils;
 
 public enum WikiClick {
     BOXES("https://wiki.example/page-1"),

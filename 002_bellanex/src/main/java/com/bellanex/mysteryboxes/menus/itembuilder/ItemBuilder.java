@@ -2,7 +2,6 @@ package com.bellanex.mysteryboxes.menus.itembuilder;
 
 import com.bellanex.mysteryboxes.Main;
 import com.bellanex.mysteryboxes.handlers.placeholders.GeneralPlaceholders;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,6 +14,8 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+
+import utils.PluginUtils;
 
 /**
  * Reads one menu item's settings from the config under [pathPrefix.]itemId and places the built

@@ -1,7 +1,6 @@
 package com.bellanex.mysteryboxes.menus.itembuilder;
 
 import com.bellanex.mysteryboxes.config.handlers.ConfigParser;
-import com.bellanex.xer.entities.PlayerUtils;
 import com.bellanex.xer.item.ItemNBT;
 import com.bellanex.xer.item.ItemUtils;
 
@@ -11,6 +10,8 @@ import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+
+import utils.PlayerUtils;
 
 /**
  * Reads an item definition from the config at itemPath and turns it into an ItemStack, or into a

@@ -10,7 +10,6 @@ import com.bellanex.mysteryboxes.data.boxes.BoxManager;
 import com.bellanex.mysteryboxes.lang.Lang;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +17,8 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+
+import utils.PluginUtils;
 
 /**
  * Sets, adds or removes one box type for every player online right now. The command constant picks

@@ -11,7 +11,6 @@ import com.bellanex.mysteryboxes.data.boxes.BoxManager;
 import com.bellanex.mysteryboxes.handlers.placeholders.GeneralPlaceholders;
 import com.bellanex.mysteryboxes.lang.Lang;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +18,8 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
+
+import utils.PluginUtils;
 
 /**
  * Sets, adds or removes one box type for a single named player.

@@ -10,13 +10,14 @@ import com.bellanex.mysteryboxes.data.boxes.Box;
 import com.bellanex.mysteryboxes.data.boxes.BoxManager;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
+
+import utils.PluginUtils;
 
 /**
  * Adds boxes of one randomly picked registered type to one player. The amount is either fixed or

@@ -15,7 +15,6 @@ import com.bellanex.mysteryboxes.handlers.textcomponents.WikiClick;
 import com.bellanex.mysteryboxes.lang.Lang;
 import com.bellanex.mysteryboxes.plugin.PluginColor;
 import com.bellanex.xer.messaging.MessageUtils;
-import com.bellanex.xer.utils.PluginUtils;
 
 import net.md_5.bungee.api.chat.ComponentBuilder;
 import net.md_5.bungee.api.chat.HoverEvent;
@@ -23,6 +22,8 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.command.CommandSender;
 import org.jetbrains.annotations.NotNull;
+
+import utils.PluginUtils;
 
 /**
  * Prints one box's details: name, ID, status warnings and one line per assigned loot with its drop

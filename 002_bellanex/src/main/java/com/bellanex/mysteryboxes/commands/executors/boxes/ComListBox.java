@@ -14,7 +14,6 @@ import com.bellanex.mysteryboxes.mysql.SQLConnection;
 import com.bellanex.mysteryboxes.mysql.data.SQLDataSync;
 import com.bellanex.mysteryboxes.plugin.PluginColor;
 import com.bellanex.xer.messaging.MessageUtils;
-import com.bellanex.xer.utils.PluginUtils;
 
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.ComponentBuilder;
@@ -23,6 +22,8 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.command.CommandSender;
 import org.jetbrains.annotations.NotNull;
+
+import utils.PluginUtils;
 
 /**
  * Lists every box as a clickable line that runs the box info command for that box.

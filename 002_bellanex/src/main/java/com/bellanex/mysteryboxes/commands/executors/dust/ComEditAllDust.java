@@ -7,7 +7,6 @@ import com.bellanex.mysteryboxes.config.handlers.ConfigParser;
 import com.bellanex.mysteryboxes.config.values.LanguageValue;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +14,8 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+
+import utils.PluginUtils;
 
 /**
  * Sets, adds or subtracts dust for every online player, chosen by the command. Offline players are

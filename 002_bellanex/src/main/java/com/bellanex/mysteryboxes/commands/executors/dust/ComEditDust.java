@@ -9,7 +9,6 @@ import com.bellanex.mysteryboxes.config.values.LanguageValue;
 import com.bellanex.mysteryboxes.handlers.placeholders.GeneralPlaceholders;
 import com.bellanex.mysteryboxes.lang.Lang;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +16,8 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
+
+import utils.PluginUtils;
 
 /**
  * Changes one player's dust. args[1] is the player name and args[2] is the amount.

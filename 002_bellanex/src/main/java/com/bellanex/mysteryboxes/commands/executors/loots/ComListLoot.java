@@ -14,10 +14,11 @@ import com.bellanex.mysteryboxes.mysql.SQLConnection;
 import com.bellanex.mysteryboxes.mysql.data.SQLDataSync;
 import com.bellanex.mysteryboxes.plugin.PluginColor;
 import com.bellanex.xer.messaging.MessageUtils;
-import com.bellanex.xer.utils.PluginUtils;
 
 import org.bukkit.command.CommandSender;
 import org.jetbrains.annotations.NotNull;
+
+import utils.PluginUtils;
 
 /**
  * Lists the registered mystery loots.

@@ -13,9 +13,6 @@ import com.bellanex.mysteryboxes.playerdata.data.statistics.StatisticType;
 import com.bellanex.mysteryboxes.playerdata.data.timestamps.TimestampType;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
-import com.bellanex.xer.entities.PlayerUtils;
-import com.bellanex.xer.utils.LocationUtils;
-import com.bellanex.xer.utils.PluginUtils;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -26,6 +23,10 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
+
+import utils.LocationUtils;
+import utils.PlayerUtils;
+import utils.PluginUtils;
 
 /**
  * Runs every tick. Anvil hits come at steps 0, 5, 10 and 30. At step 50 the box is revealed and

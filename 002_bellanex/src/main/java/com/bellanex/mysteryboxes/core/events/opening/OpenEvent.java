@@ -17,8 +17,7 @@ import com.bellanex.mysteryboxes.data.loots.LootReveal;
 import com.bellanex.mysteryboxes.handlers.placeholders.GeneralPlaceholders;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
-import com.bellanex.xer.entities.PlayerUtils;
-import com.bellanex.xer.utils.WorldUtils;
+import com.bellanex.mysteryboxes.utils.WorldUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +31,8 @@ import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerResourcePackStatusEvent;
 import org.bukkit.scheduler.BukkitRunnable;
+
+import utils.PlayerUtils;
 
 /**
  * Runs one box opening as a state machine driven by eventStep, which advances once per main task

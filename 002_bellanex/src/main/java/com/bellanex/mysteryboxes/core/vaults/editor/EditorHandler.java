@@ -6,9 +6,9 @@ import com.bellanex.mysteryboxes.core.vaults.VaultAction;
 import com.bellanex.mysteryboxes.core.vaults.VaultData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
+import com.bellanex.mysteryboxes.utils.WorldUtils;
 import com.bellanex.xer.messaging.BarUtils;
 import com.bellanex.xer.messaging.TitleUtils;
-import com.bellanex.xer.utils.WorldUtils;
 
 import org.bukkit.Location;
 import org.bukkit.Sound;

@@ -6,8 +6,8 @@ import com.bellanex.mysteryboxes.core.vaults.VaultData;
 import com.bellanex.mysteryboxes.menus.Menu;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
+import com.bellanex.mysteryboxes.utils.WorldUtils;
 import com.bellanex.xer.messaging.BarUtils;
-import com.bellanex.xer.utils.WorldUtils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Sound;

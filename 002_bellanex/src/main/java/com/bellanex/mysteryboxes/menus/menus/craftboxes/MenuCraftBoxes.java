@@ -12,7 +12,6 @@ import com.bellanex.mysteryboxes.menus.MenuBuilder;
 import com.bellanex.mysteryboxes.menus.MenuTrigger;
 import com.bellanex.mysteryboxes.menus.itembuilder.ItemBuilder;
 import com.bellanex.mysteryboxes.menus.menus.openboxes.OpenBoxesTrigger;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +23,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+
+import utils.PluginUtils;
 
 /**
  * Lists every enabled, craftable box for the player, paged across the 'X' slots of the configured

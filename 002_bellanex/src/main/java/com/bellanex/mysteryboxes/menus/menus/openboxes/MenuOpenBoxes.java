@@ -13,7 +13,6 @@ import com.bellanex.mysteryboxes.menus.Menu;
 import com.bellanex.mysteryboxes.menus.MenuBuilder;
 import com.bellanex.mysteryboxes.menus.MenuTrigger;
 import com.bellanex.mysteryboxes.menus.itembuilder.ItemBuilder;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +24,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+
+import utils.PluginUtils;
 
 /**
  * Paged menu of the player's boxes. It builds one item per owned box, or one per box type when

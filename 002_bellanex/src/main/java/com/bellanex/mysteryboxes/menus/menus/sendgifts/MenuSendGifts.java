@@ -15,7 +15,6 @@ import com.bellanex.mysteryboxes.menus.MenuTrigger;
 import com.bellanex.mysteryboxes.menus.itembuilder.ItemBuilder;
 import com.bellanex.mysteryboxes.menus.itembuilder.StackBuilder;
 import com.bellanex.mysteryboxes.menus.menus.openboxes.OpenBoxesTrigger;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,6 +28,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+
+import utils.PluginUtils;
 
 /**
  * Two-stage menu. CHOOSE_GIFT lists the viewer's enabled boxes that still have gifts, and

@@ -12,11 +12,11 @@ import com.bellanex.mysteryboxes.data.upgrades.Upgrade;
 import com.bellanex.mysteryboxes.data.upgrades.UpgradeData;
 import com.bellanex.mysteryboxes.data.upgrades.UpgradeManager;
 import com.bellanex.mysteryboxes.handlers.placeholders.GeneralPlaceholders;
+import com.bellanex.mysteryboxes.libraries.RandomCollection;
 import com.bellanex.mysteryboxes.playerdata.data.statistics.StatisticType;
 import com.bellanex.mysteryboxes.playerdata.data.timestamps.TimestampType;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
-import com.bellanex.xer.utils.RandomCollection;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,6 @@ import com.bellanex.mysteryboxes.core.vaults.VaultData;
 import com.bellanex.mysteryboxes.data.themes.Theme;
 import com.bellanex.mysteryboxes.data.themes.ThemeData;
 import com.bellanex.mysteryboxes.data.themes.ThemeManager;
-import com.bellanex.xer.utils.LocationUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +23,8 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
+
+import utils.LocationUtils;
 
 /**
  * theme and openEvent must be set on these public fields before generateTerrain is called.

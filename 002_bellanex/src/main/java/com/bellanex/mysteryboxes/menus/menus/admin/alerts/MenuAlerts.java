@@ -6,7 +6,6 @@ import com.bellanex.mysteryboxes.menus.MenuBuilder;
 import com.bellanex.mysteryboxes.menus.MenuTrigger;
 import com.bellanex.xer.item.ItemNBT;
 import com.bellanex.xer.item.ItemUtils;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,6 +14,8 @@ import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+
+import utils.PluginUtils;
 
 /**
  * One column per AlertType, with the icon on top and its on/off dye in the row below.

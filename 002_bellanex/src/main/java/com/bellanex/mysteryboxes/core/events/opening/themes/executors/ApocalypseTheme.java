@@ -4,7 +4,6 @@ import com.bellanex.mysteryboxes.Main;
 import com.bellanex.mysteryboxes.Plugin;
 import com.bellanex.mysteryboxes.core.events.opening.OpenEvent;
 import com.bellanex.mysteryboxes.core.events.opening.themes.VaultTheme;
-import com.bellanex.xer.utils.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +23,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.EulerAngle;
 import org.bukkit.util.Vector;
+
+import utils.LocationUtils;
 
 /**
  * Vault theme that rains meteors onto the generated terrain, then leaves scorched patches that

@@ -5,7 +5,6 @@ import com.bellanex.mysteryboxes.Plugin;
 import com.bellanex.mysteryboxes.core.events.opening.OpenEvent;
 import com.bellanex.mysteryboxes.core.events.opening.themes.VaultTheme;
 import com.bellanex.xer.item.ItemUtils;
-import com.bellanex.xer.utils.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +22,8 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
+
+import utils.LocationUtils;
 
 /**
  * Three bees circle the event at the big box's height, and one bee rides above each other box.

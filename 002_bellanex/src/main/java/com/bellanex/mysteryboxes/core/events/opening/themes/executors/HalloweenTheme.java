@@ -4,8 +4,6 @@ import com.bellanex.mysteryboxes.Main;
 import com.bellanex.mysteryboxes.Plugin;
 import com.bellanex.mysteryboxes.core.events.opening.OpenEvent;
 import com.bellanex.mysteryboxes.core.events.opening.themes.VaultTheme;
-import com.bellanex.xer.utils.LocationUtils;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,6 +20,9 @@ import org.bukkit.entity.Skeleton;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
+
+import utils.LocationUtils;
+import utils.PluginUtils;
 
 /**
  * Four pumpkin-headed skeletons twitch around the event while bats spiral up a circle of radius 4.

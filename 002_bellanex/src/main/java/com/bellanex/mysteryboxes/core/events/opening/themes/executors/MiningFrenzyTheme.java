@@ -4,10 +4,8 @@ import com.bellanex.mysteryboxes.Main;
 import com.bellanex.mysteryboxes.Plugin;
 import com.bellanex.mysteryboxes.core.events.opening.OpenEvent;
 import com.bellanex.mysteryboxes.core.events.opening.themes.VaultTheme;
+import com.bellanex.mysteryboxes.utils.WorldUtils;
 import com.bellanex.xer.item.ItemUtils;
-import com.bellanex.xer.utils.LocationUtils;
-import com.bellanex.xer.utils.PluginUtils;
-import com.bellanex.xer.utils.WorldUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,6 +28,9 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
+
+import utils.LocationUtils;
+import utils.PluginUtils;
 
 /**
  * Villagers take turns mining the terrain blocks one at a time, dropping loot; once every block is

@@ -9,10 +9,8 @@ import com.bellanex.mysteryboxes.playerdata.data.PlayerCooldown;
 import com.bellanex.mysteryboxes.playerdata.data.statistics.StatisticType;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
-import com.bellanex.xer.entities.PlayerUtils;
+import com.bellanex.mysteryboxes.utils.WorldUtils;
 import com.bellanex.xer.messaging.TitleUtils;
-import com.bellanex.xer.utils.PluginUtils;
-import com.bellanex.xer.utils.WorldUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +26,9 @@ import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
+
+import utils.PlayerUtils;
+import utils.PluginUtils;
 
 /**
  * The player fires a laser at floating cubes. Each cube hit adds one Mystery Dust, both to the

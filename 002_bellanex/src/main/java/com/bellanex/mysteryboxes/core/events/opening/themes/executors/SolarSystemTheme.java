@@ -4,8 +4,6 @@ import com.bellanex.mysteryboxes.Main;
 import com.bellanex.mysteryboxes.Plugin;
 import com.bellanex.mysteryboxes.core.events.opening.OpenEvent;
 import com.bellanex.mysteryboxes.core.events.opening.themes.VaultTheme;
-import com.bellanex.xer.entities.PlayerUtils;
-import com.bellanex.xer.utils.LocationUtils;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,6 +14,9 @@ import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.scheduler.BukkitRunnable;
+
+import utils.LocationUtils;
+import utils.PlayerUtils;
 
 /**
  * Eight head-textured armor stands orbit the event location, each on its own ring, one planet per

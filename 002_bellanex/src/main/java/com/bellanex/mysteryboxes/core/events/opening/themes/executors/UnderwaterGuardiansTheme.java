@@ -4,7 +4,6 @@ import com.bellanex.mysteryboxes.Main;
 import com.bellanex.mysteryboxes.Plugin;
 import com.bellanex.mysteryboxes.core.events.opening.OpenEvent;
 import com.bellanex.mysteryboxes.core.events.opening.themes.VaultTheme;
-import com.bellanex.xer.utils.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +20,8 @@ import org.bukkit.entity.Guardian;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
+
+import utils.LocationUtils;
 
 /**
  * Four guardians circle the event location and draw particle lasers at the big box. Once the big

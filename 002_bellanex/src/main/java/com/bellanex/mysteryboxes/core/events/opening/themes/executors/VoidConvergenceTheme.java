@@ -7,8 +7,7 @@ import com.bellanex.mysteryboxes.core.events.opening.themes.VaultTheme;
 import com.bellanex.mysteryboxes.data.themes.Theme;
 import com.bellanex.mysteryboxes.data.themes.ThemeData;
 import com.bellanex.mysteryboxes.data.themes.ThemeManager;
-import com.bellanex.xer.utils.LocationUtils;
-import com.bellanex.xer.utils.WorldUtils;
+import com.bellanex.mysteryboxes.utils.WorldUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,6 +22,8 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
+
+import utils.LocationUtils;
 
 /**
  * Once the terrain is built, three pillars of floating blocks rise on a circle below the event

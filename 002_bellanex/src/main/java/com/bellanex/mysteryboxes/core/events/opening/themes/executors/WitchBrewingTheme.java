@@ -4,8 +4,6 @@ import com.bellanex.mysteryboxes.Main;
 import com.bellanex.mysteryboxes.Plugin;
 import com.bellanex.mysteryboxes.core.events.opening.OpenEvent;
 import com.bellanex.mysteryboxes.core.events.opening.themes.VaultTheme;
-import com.bellanex.xer.utils.LocationUtils;
-import com.bellanex.xer.utils.PluginUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +19,9 @@ import org.bukkit.entity.Witch;
 import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
+
+import utils.LocationUtils;
+import utils.PluginUtils;
 
 /**
  * A witch at the event location throws bursts of coloured potions. Each time a potion dropped onto

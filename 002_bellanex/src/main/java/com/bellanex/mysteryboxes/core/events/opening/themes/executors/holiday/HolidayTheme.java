@@ -5,8 +5,6 @@ import com.bellanex.mysteryboxes.Plugin;
 import com.bellanex.mysteryboxes.core.events.BoxEntity;
 import com.bellanex.mysteryboxes.core.events.opening.OpenEvent;
 import com.bellanex.mysteryboxes.core.events.opening.themes.VaultTheme;
-import com.bellanex.xer.entities.PlayerUtils;
-import com.bellanex.xer.utils.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +25,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.entity.Snowball;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
+
+import utils.LocationUtils;
+import utils.PlayerUtils;
 
 public class HolidayTheme extends VaultTheme {
 

@@ -7,8 +7,7 @@ import com.bellanex.mysteryboxes.core.events.opening.OpenData;
 import com.bellanex.mysteryboxes.core.events.opening.OpenEvent;
 import com.bellanex.mysteryboxes.core.events.opening.themes.interfaces.AnimationExecutor;
 import com.bellanex.mysteryboxes.data.loots.Loot;
-import com.bellanex.xer.utils.LocationUtils;
-import com.bellanex.xer.utils.WorldUtils;
+import com.bellanex.mysteryboxes.utils.WorldUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -17,6 +16,8 @@ import java.util.Map;
 import org.bukkit.Location;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.scheduler.BukkitRunnable;
+
+import utils.LocationUtils;
 
 /**
  * Lifts the box entity, swings it around a circle that widens and then narrows, then spins it in

@@ -1,0 +1,278 @@
+/* Part of the host stand-in: the object behind every entity of a stand-in world (see Stand). */
+package host;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.bukkit.FireworkEffect;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.attribute.Attribute;
+import org.bukkit.attribute.AttributeInstance;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.inventory.EntityEquipment;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.FireworkMeta;
+import org.bukkit.inventory.meta.PotionMeta;
+import org.bukkit.metadata.MetadataValue;
+import org.bukkit.persistence.PersistentDataContainer;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+import org.bukkit.util.Vector;
+
+public class HostEntity implements Stand.Base {
+    private static final AtomicInteger IDS = new AtomicInteger();
+
+    private final Map<String, Object> properties = new ConcurrentHashMap<>();
+    private final Map<String, List<MetadataValue>> metadata = new ConcurrentHashMap<>();
+    private final HostContainer container = new HostContainer();
+    private final Map<PotionEffectType, PotionEffect> effects = new ConcurrentHashMap<>();
+    private final Map<Attribute, AttributeInstance> attributes = new ConcurrentHashMap<>();
+    private final int id = IDS.incrementAndGet();
+    private final UUID uniqueId;
+    private final EntityType type;
+    protected HostWorld world;
+    protected Location location;
+    private Vector velocity = new Vector();
+    private boolean removed;
+    private HostEquipment equipment;
+    private Object self;
+
+    public HostEntity(HostWorld world, Location location, EntityType type, UUID uniqueId) {
+        this.world = world;
+        this.location = location.clone();
+        this.type = type;
+        this.uniqueId = uniqueId;
+    }
+
+    @Override
+    public Map<String, Object> properties() { return properties; }
+
+    @Override
+    public void bind(Object self) { this.self = self; }
+
+    public Entity self() { return (Entity) self; }
+
+    public UUID getUniqueId() { return uniqueId; }
+
+    public int getEntityId() { return id; }
+
+    public EntityType getType() { return type; }
+
+    public Location getLocation() { return location.clone(); }
+
+    public World getWorld() { return world; }
+
+    public double getX() { return location.getX(); }
+
+    public double getY() { return location.getY(); }
+
+    public double getZ() { return location.getZ(); }
+
+    public boolean isRemoved() { return removed; }
+
+    public void setBaby() { properties.put("Baby", true); }
+
+    public PotionMeta getPotionMeta() {
+        PotionMeta meta = (PotionMeta) properties.get("PotionMeta");
+        return meta != null ? (PotionMeta) meta.clone() : (PotionMeta) new ItemStack(Material.SPLASH_POTION).getItemMeta();
+    }
+
+    public void setPotionMeta(PotionMeta meta) { properties.put("PotionMeta", meta.clone()); }
+
+    public boolean teleport(Location target) {
+        HostWorld to = (HostWorld) target.getWorld();
+        if (to != world) {
+            world.removeEntity(self());
+            to.addEntity(self());
+            world = to;
+        }
+        location = target.clone();
+        return true;
+    }
+
+    public void remove() {
+        removed = true;
+        world.removeEntity(self());
+    }
+
+    public boolean isDead() { return removed; }
+
+    public boolean isValid() { return !removed; }
+
+    public Vector getVelocity() { return velocity.clone(); }
+
+    public void setVelocity(Vector velocity) { this.velocity = velocity.clone(); }
+
+    public List<Entity> getNearbyEntities(double x, double y, double z) {
+        List<Entity> nearby = new ArrayList<>();
+        for (Entity entity : world.getEntities()) {
+            Location other = entity.getLocation();
+            if (entity != self && Math.abs(other.getX() - location.getX()) <= x
+                    && Math.abs(other.getY() - location.getY()) <= y && Math.abs(other.getZ() - location.getZ()) <= z) {
+                nearby.add(entity);
+            }
+        }
+        return nearby;
+    }
+
+    public String getName() {
+        String custom = (String) properties.get("CustomName");
+        return custom != null ? custom : type.name();
+    }
+
+    public void sendMessage(String message) {
+    }
+
+    public void sendMessage(String... messages) {
+    }
+
+    public boolean isOp() { return false; }
+
+    public boolean hasPermission(String name) { return false; }
+
+    public void setMetadata(String key, MetadataValue value) {
+        List<MetadataValue> values = metadata.computeIfAbsent(key, k -> new ArrayList<>());
+        synchronized (values) {
+            values.removeIf(old -> old.getOwningPlugin() == value.getOwningPlugin());
+            values.add(value);
+        }
+    }
+
+    public List<MetadataValue> getMetadata(String key) {
+        List<MetadataValue> values = metadata.get(key);
+        return values == null ? new ArrayList<>() : new ArrayList<>(values);
+    }
+
+    public boolean hasMetadata(String key) {
+        List<MetadataValue> values = metadata.get(key);
+        return values != null && !values.isEmpty();
+    }
+
+    public void removeMetadata(String key, Plugin owner) {
+        List<MetadataValue> values = metadata.get(key);
+        if (values != null) values.removeIf(value -> value.getOwningPlugin() == owner);
+    }
+
+    public PersistentDataContainer getPersistentDataContainer() { return container; }
+
+    public double getEyeHeight() { return type == EntityType.PLAYER ? 1.62 : type == EntityType.ARMOR_STAND ? 1.78 : 0.5; }
+
+    public Location getEyeLocation() { return getLocation().add(0, getEyeHeight(), 0); }
+
+    /** The first block that is not air along the line of sight, within the distance. */
+    public Block getTargetBlockExact(int maxDistance) {
+        Location eye = getEyeLocation();
+        Vector step = eye.getDirection().multiply(0.1);
+        for (int i = 0; i <= maxDistance * 10; i++) {
+            Block block = eye.getBlock();
+            if (!block.isEmpty()) return block;
+            eye.add(step);
+        }
+        return null;
+    }
+
+    public boolean addPotionEffect(PotionEffect effect) {
+        effects.put(effect.getType(), effect);
+        return true;
+    }
+
+    public void removePotionEffect(PotionEffectType type) { effects.remove(type); }
+
+    public boolean hasPotionEffect(PotionEffectType type) { return effects.containsKey(type); }
+
+    public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
+
+    public AttributeInstance getAttribute(Attribute attribute) {
+        return attributes.computeIfAbsent(attribute, key -> new AttributeInstance() {
+            private double base = key.defaultValue();
+
+            @Override
+            public double getBaseValue() { return base; }
+
+            @Override
+            public void setBaseValue(double value) { base = value; }
+
+            @Override
+            public double getDefaultValue() { return key.defaultValue(); }
+        });
+    }
+
+    public EntityEquipment getEquipment() {
+        if (equipment == null) equipment = new HostEquipment();
+        return equipment;
+    }
+
+    public FireworkMeta getFireworkMeta() {
+        FireworkMeta meta = (FireworkMeta) properties.get("FireworkMeta");
+        return meta != null ? (FireworkMeta) meta.clone() : (FireworkMeta) new ItemStack(Material.FIREWORK_ROCKET).getItemMeta();
+    }
+
+    public void setFireworkMeta(FireworkMeta meta) { properties.put("FireworkMeta", meta.clone()); }
+
+    /** A firework explodes: its effects are recorded in the world and it is gone. */
+    public void detonate() {
+        for (FireworkEffect effect : getFireworkMeta().getEffects()) world.record("firework " + effect.getType());
+        remove();
+    }
+
+    @Override
+    public String toString() {
+        return "Host" + type + "{id=" + id + ", location=" + location + "}";
+    }
+
+    /** What an entity wears and holds. */
+    public static final class HostEquipment implements EntityEquipment {
+        private final Map<String, ItemStack> slots = new HashMap<>();
+
+        private ItemStack get(String slot) {
+            ItemStack item = slots.get(slot);
+            return item == null ? new ItemStack(Material.AIR) : item.clone();
+        }
+
+        private void set(String slot, ItemStack item) {
+            if (item == null) slots.remove(slot);
+            else slots.put(slot, item.clone());
+        }
+
+        @Override
+        public ItemStack getHelmet() { return get("head"); }
+
+        @Override
+        public void setHelmet(ItemStack item) { set("head", item); }
+
+        @Override
+        public ItemStack getChestplate() { return get("chest"); }
+
+        @Override
+        public void setChestplate(ItemStack item) { set("chest", item); }
+
+        @Override
+        public ItemStack getLeggings() { return get("legs"); }
+
+        @Override
+        public void setLeggings(ItemStack item) { set("legs", item); }
+
+        @Override
+        public ItemStack getBoots() { return get("feet"); }
+
+        @Override
+        public void setBoots(ItemStack item) { set("feet", item); }
+
+        @Override
+        public ItemStack getItemInMainHand() { return get("hand"); }
+
+        @Override
+        public void setItemInMainHand(ItemStack item) { set("hand", item); }
+    }
+}

@@ -1,0 +1,87 @@
+/* Stand-in for the Bukkit API's org.bukkit.Bukkit: static calls passed on to the running stand-in server. */
+package org.bukkit;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+import java.util.logging.Logger;
+
+import org.bukkit.block.data.BlockData;
+import org.bukkit.boss.KeyedBossBar;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
+import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scoreboard.ScoreboardManager;
+
+public final class Bukkit {
+    private static Server server;
+
+    private Bukkit() {
+    }
+
+    public static Server getServer() { return server; }
+
+    public static void setServer(Server server) { Bukkit.server = server; }
+
+    public static String getName() { return server.getName(); }
+
+    public static String getVersion() { return server.getVersion(); }
+
+    public static String getBukkitVersion() { return server.getBukkitVersion(); }
+
+    public static boolean getOnlineMode() { return server.getOnlineMode(); }
+
+    public static Logger getLogger() { return server.getLogger(); }
+
+    public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
+
+    public static Player getPlayer(String name) { return server.getPlayer(name); }
+
+    public static Player getPlayer(UUID id) { return server.getPlayer(id); }
+
+    public static Player getPlayerExact(String name) { return server.getPlayerExact(name); }
+
+    public static OfflinePlayer getOfflinePlayer(UUID id) { return server.getOfflinePlayer(id); }
+
+    public static OfflinePlayer getOfflinePlayer(String name) { return server.getOfflinePlayer(name); }
+
+    public static OfflinePlayer[] getOfflinePlayers() { return server.getOfflinePlayers(); }
+
+    public static List<World> getWorlds() { return server.getWorlds(); }
+
+    public static World getWorld(String name) { return server.getWorld(name); }
+
+    public static World getWorld(UUID id) { return server.getWorld(id); }
+
+    public static World createWorld(WorldCreator creator) { return server.createWorld(creator); }
+
+    public static PluginManager getPluginManager() { return server.getPluginManager(); }
+
+    public static BukkitScheduler getScheduler() { return server.getScheduler(); }
+
+    public static ServicesManager getServicesManager() { return server.getServicesManager(); }
+
+    public static ConsoleCommandSender getConsoleSender() { return server.getConsoleSender(); }
+
+    public static boolean dispatchCommand(CommandSender sender, String commandLine) { return server.dispatchCommand(sender, commandLine); }
+
+    public static int broadcastMessage(String message) { return server.broadcastMessage(message); }
+
+    public static Inventory createInventory(InventoryHolder owner, int size, String title) { return server.createInventory(owner, size, title); }
+
+    public static BlockData createBlockData(Material material) { return server.createBlockData(material); }
+
+    public static BlockData createBlockData(String data) { return server.createBlockData(data); }
+
+    public static Iterator<KeyedBossBar> getBossBars() { return server.getBossBars(); }
+
+    public static ScoreboardManager getScoreboardManager() { return server.getScoreboardManager(); }
+
+    public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
+}

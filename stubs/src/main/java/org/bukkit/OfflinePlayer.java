@@ -1,0 +1,20 @@
+/* Stand-in for the Bukkit API's org.bukkit.OfflinePlayer: a player known to the server, online or not. */
+package org.bukkit;
+
+import java.util.UUID;
+
+import org.bukkit.entity.Player;
+
+public interface OfflinePlayer {
+    UUID getUniqueId();
+
+    String getName();
+
+    boolean isOnline();
+
+    boolean hasPlayedBefore();
+
+    boolean isOp();
+
+    Player getPlayer();
+}

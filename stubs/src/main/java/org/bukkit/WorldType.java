@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit API's org.bukkit.WorldType. */
+package org.bukkit;
+
+public enum WorldType {
+    NORMAL, FLAT
+}

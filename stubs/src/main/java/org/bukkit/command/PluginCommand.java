@@ -1,0 +1,36 @@
+/* Stand-in for the Bukkit API's org.bukkit.command.PluginCommand: a plugin.yml command with its executor and tab completer. */
+package org.bukkit.command;
+
+import java.util.List;
+
+import org.bukkit.plugin.Plugin;
+
+public final class PluginCommand extends Command {
+    private final Plugin owner;
+    private CommandExecutor executor;
+    private TabCompleter completer;
+
+    public PluginCommand(String name, List<String> aliases, Plugin owner) {
+        super(name, aliases);
+        this.owner = owner;
+    }
+
+    public Plugin getPlugin() { return owner; }
+
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+
+    public CommandExecutor getExecutor() { return executor; }
+
+    public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
+
+    public TabCompleter getTabCompleter() { return completer; }
+
+    @Override
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        return executor != null && executor.onCommand(sender, this, label, args);
+    }
+
+    public List<String> tabComplete(CommandSender sender, String label, String[] args) {
+        return completer == null ? null : completer.onTabComplete(sender, this, label, args);
+    }
+}

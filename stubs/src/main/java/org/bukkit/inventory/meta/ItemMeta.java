@@ -1,0 +1,48 @@
+/* Stand-in for the Bukkit API's org.bukkit.inventory.meta.ItemMeta: name, lore, flags, enchantments, persistent data. */
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemFlag;
+import org.bukkit.persistence.PersistentDataHolder;
+
+public interface ItemMeta extends PersistentDataHolder, Cloneable {
+    boolean hasDisplayName();
+
+    String getDisplayName();
+
+    void setDisplayName(String name);
+
+    boolean hasLore();
+
+    List<String> getLore();
+
+    void setLore(List<String> lore);
+
+    boolean hasCustomModelData();
+
+    int getCustomModelData();
+
+    void setCustomModelData(Integer data);
+
+    boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
+
+    Map<Enchantment, Integer> getEnchants();
+
+    boolean hasEnchants();
+
+    void addItemFlags(ItemFlag... flags);
+
+    void removeItemFlags(ItemFlag... flags);
+
+    Set<ItemFlag> getItemFlags();
+
+    void setUnbreakable(boolean unbreakable);
+
+    boolean isUnbreakable();
+
+    ItemMeta clone();
+}

@@ -1,0 +1,152 @@
+/* Stand-in for the Bukkit API's org.bukkit.util.Vector: a mutable 3D vector. */
+package org.bukkit.util;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+public class Vector implements Cloneable {
+    protected double x;
+    protected double y;
+    protected double z;
+
+    public Vector() {
+    }
+
+    public Vector(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Vector(int x, int y, int z) {
+        this((double) x, y, z);
+    }
+
+    public double getX() { return x; }
+
+    public double getY() { return y; }
+
+    public double getZ() { return z; }
+
+    public Vector setX(double x) { this.x = x; return this; }
+
+    public Vector setY(double y) { this.y = y; return this; }
+
+    public Vector setZ(double z) { this.z = z; return this; }
+
+    public Vector add(Vector v) {
+        x += v.x;
+        y += v.y;
+        z += v.z;
+        return this;
+    }
+
+    public Vector subtract(Vector v) {
+        x -= v.x;
+        y -= v.y;
+        z -= v.z;
+        return this;
+    }
+
+    public Vector multiply(double m) {
+        x *= m;
+        y *= m;
+        z *= m;
+        return this;
+    }
+
+    public Vector multiply(int m) { return multiply((double) m); }
+
+    public Vector multiply(Vector v) {
+        x *= v.x;
+        y *= v.y;
+        z *= v.z;
+        return this;
+    }
+
+    public Vector divide(Vector v) {
+        x /= v.x;
+        y /= v.y;
+        z /= v.z;
+        return this;
+    }
+
+    public double length() { return Math.sqrt(x * x + y * y + z * z); }
+
+    public double distance(Vector v) { return clone().subtract(v).length(); }
+
+    public Vector crossProduct(Vector v) {
+        double nx = y * v.z - v.y * z;
+        double ny = z * v.x - v.z * x;
+        double nz = x * v.y - v.x * y;
+        x = nx;
+        y = ny;
+        z = nz;
+        return this;
+    }
+
+    public Vector normalize() {
+        double length = length();
+        x /= length;
+        y /= length;
+        z /= length;
+        return this;
+    }
+
+    public Vector zero() {
+        x = y = z = 0;
+        return this;
+    }
+
+    public Vector rotateAroundX(double angle) {
+        double cos = Math.cos(angle);
+        double sin = Math.sin(angle);
+        double ny = cos * y - sin * z;
+        double nz = sin * y + cos * z;
+        y = ny;
+        z = nz;
+        return this;
+    }
+
+    public Vector rotateAroundY(double angle) {
+        double cos = Math.cos(angle);
+        double sin = Math.sin(angle);
+        double nx = cos * x + sin * z;
+        double nz = -sin * x + cos * z;
+        x = nx;
+        z = nz;
+        return this;
+    }
+
+    public Vector rotateAroundZ(double angle) {
+        double cos = Math.cos(angle);
+        double sin = Math.sin(angle);
+        double nx = cos * x - sin * y;
+        double ny = sin * x + cos * y;
+        x = nx;
+        y = ny;
+        return this;
+    }
+
+    public Location toLocation(World world) { return new Location(world, x, y, z); }
+
+    @Override
+    public Vector clone() {
+        return new Vector(x, y, z);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof Vector v && x == v.x && y == v.y && z == v.z;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(x) * 31 * 31 + Double.hashCode(y) * 31 + Double.hashCode(z);
+    }
+
+    @Override
+    public String toString() {
+        return x + "," + y + "," + z;
+    }
+}
