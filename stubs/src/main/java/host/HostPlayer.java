@@ -56,7 +56,7 @@ public final class HostPlayer extends HostEntity {
     @Override
     public Player self() { return (Player) super.self(); }
 
-    /** Every line this player was sent: chat, action bars and titles, as printed. */
+    /** Every line this player was sent, with its colour codes: chat, action bars and titles. */
     public List<String> received() { return received; }
 
     /** The sounds this player heard, by name. */
@@ -70,7 +70,7 @@ public final class HostPlayer extends HostEntity {
 
     void show(String line) {
         received.add(line);
-        server.out("[" + name + "] " + line);
+        server.out("[" + name + "] " + HostServer.plain(line));
     }
 
     void hear(String sound) {
@@ -111,7 +111,7 @@ public final class HostPlayer extends HostEntity {
 
     @Override
     public void sendMessage(String message) {
-        for (String line : message.split("\n", -1)) show(HostServer.plain(line));
+        for (String line : message.split("\n", -1)) show(line);
     }
 
     @Override
@@ -125,18 +125,18 @@ public final class HostPlayer extends HostEntity {
         return new Player.Spigot() {
             @Override
             public void sendMessage(BaseComponent... components) {
-                show(HostServer.plain(components));
+                show(HostServer.text(components));
             }
 
             @Override
             public void sendMessage(ChatMessageType position, BaseComponent... components) {
-                show((position == ChatMessageType.ACTION_BAR ? "[action bar] " : "") + HostServer.plain(components));
+                show((position == ChatMessageType.ACTION_BAR ? "[action bar] " : "") + HostServer.text(components));
             }
         };
     }
 
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
-        show("[title] " + HostServer.plain(title == null ? "" : title) + " | " + HostServer.plain(subtitle == null ? "" : subtitle));
+        show("[title] " + (title == null ? "" : title) + " | " + (subtitle == null ? "" : subtitle));
     }
 
     public boolean isSneaking() { return sneaking; }

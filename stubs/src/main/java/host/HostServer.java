@@ -224,6 +224,11 @@ public final class HostServer implements Server {
         }
     }
 
+    /** The online player of that name. */
+    public HostPlayer player(String name) {
+        return online(name);
+    }
+
     private HostPlayer online(String name) {
         HostPlayer player = players.get(name.toLowerCase(Locale.ROOT));
         if (player == null) throw new IllegalArgumentException(name + " is not online");
@@ -370,10 +375,15 @@ public final class HostServer implements Server {
 
     /** Chat components as plain text, each click and hover shown in brackets after the text. */
     static String plain(BaseComponent... components) {
+        return plain(text(components));
+    }
+
+    /** Chat components as legacy text with colour codes, each click and hover in brackets after the text. */
+    static String text(BaseComponent... components) {
         StringBuilder text = new StringBuilder();
         List<String> extras = new ArrayList<>();
         for (BaseComponent component : components) collect(component, text, extras);
-        return plain(text.toString()) + (extras.isEmpty() ? "" : " " + String.join(" ", extras));
+        return text + (extras.isEmpty() ? "" : " " + String.join(" ", extras));
     }
 
     private static void collect(BaseComponent component, StringBuilder text, List<String> extras) {

@@ -8,23 +8,41 @@ import java.util.List;
 import host.HostServer;
 
 /**
- * Starts the stand-in server as the host runner does, in a new folder, with the plug-in's built classes.
+ * Starts the stand-in server as the host runner does, with the plug-in's built classes.
  */
 final class Host {
+    static final File PLUGIN = new File("target/classes");
+
     private Host() {
     }
 
-    static HostServer start(String... without) {
+    /** A new, empty server folder. */
+    static File folder() {
         try {
-            File folder = Files.createTempDirectory("host").toFile();
-            return HostServer.start(folder, List.of(new File("target/classes")), List.of(without));
+            return Files.createTempDirectory("host").toFile();
         } catch (IOException exception) {
             throw new IllegalStateException(exception);
         }
     }
 
-    /** Starts again in the folder of a server that was stopped. */
-    static HostServer restart(File folder) {
-        return HostServer.start(folder, List.of(new File("target/classes")), List.of());
+    /** A server in a new folder; the stand-in plug-ins named are left out. */
+    static HostServer start(String... without) {
+        return start(folder(), without);
+    }
+
+    /** A server in the folder, which may hold the files of an earlier start. */
+    static HostServer start(File folder, String... without) {
+        return HostServer.start(folder, List.of(PLUGIN), List.of(without));
+    }
+
+    /** Writes a file of the plug-in's data folder before the start. */
+    static void write(File folder, String path, String text) {
+        File file = new File(folder, "plugins/MysteryBoxes/" + path);
+        file.getParentFile().mkdirs();
+        try {
+            Files.writeString(file.toPath(), text);
+        } catch (IOException exception) {
+            throw new IllegalStateException(exception);
+        }
     }
 }
