@@ -329,9 +329,20 @@ public final class HostServer implements Server {
                 out("[entities] " + world.getName() + " " + entity.getType() + " at " + Math.round(at.getX() * 10) / 10.0 + ","
                         + Math.round(at.getY() * 10) / 10.0 + "," + Math.round(at.getZ() * 10) / 10.0
                         + (base.properties().containsKey("CustomName") ? " \"" + plain(entity.getCustomName()) + "\"" : "")
-                        + (entity.getPersistentDataContainer().isEmpty() ? "" : " data=" + entity.getPersistentDataContainer()));
+                        + (entity.getPersistentDataContainer().isEmpty() ? "" : " data=" + entity.getPersistentDataContainer())
+                        + hiddenFrom(entity));
             }
         }
+    }
+
+    /** The players from whom the entity is hidden, as " hidden from A,B", or nothing. */
+    private String hiddenFrom(Entity entity) {
+        List<String> names = new ArrayList<>();
+        for (HostPlayer player : players.values()) {
+            if (!player.canSee(entity)) names.add(player.getName());
+        }
+        Collections.sort(names);
+        return names.isEmpty() ? "" : " hidden from " + String.join(",", names);
     }
 
     /** Disables the plug-ins, saves the known players and ends the main loop. */
