@@ -32,7 +32,7 @@ public class MenuEventSongPack implements MenuEvent {
 
         // buildFourthStep sets this tag even while it shows an error, so a click can arrive here
         // with the checks failing.
-        if (!ItemNBT.contains(item, SongPackTrigger.GENERATE_PACK.name())) return;
+        if (!SongPackTrigger.GENERATE_PACK.name().equals(ItemNBT.getString(item, "itemTrigger"))) return;
 
         // PACK VALIDATION
 

@@ -1,7 +1,7 @@
 package com.bellanex.mysteryboxes.menus.menus.admin.songpack;
 
 /**
- * Constant names are used as item NBT tag keys, so renaming one changes the tag.
+ * Constant names are used as item NBT "itemTrigger" tag values, so renaming one changes the tag.
  */
 public enum SongPackTrigger {
     GENERATE_PACK
