@@ -554,7 +554,7 @@ public final class HostServer implements Server {
 
     /** What the command's tab completer offers for a partly typed command line, as a player pressing tab gets it. */
     public List<String> tabComplete(CommandSender sender, String commandLine) {
-        String[] words = commandLine.trim().replaceFirst("^/", "").split(" ", -1);
+        String[] words = commandLine.stripLeading().replaceFirst("^/", "").split(" ", -1);
         PluginCommand command = commands.get(words[0].toLowerCase(Locale.ROOT));
         return command == null ? List.of() : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }

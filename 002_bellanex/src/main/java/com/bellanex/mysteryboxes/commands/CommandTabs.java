@@ -52,7 +52,7 @@ public class CommandTabs implements TabCompleter {
         funnyQuotes.put(13, "ok then. you don't have to do it");
 
         tabHandlers = new HashMap<>();
-        tabHandlers.put(new String[]{"range"}, new TabRange());
+        tabHandlers.put(new String[]{"amount/range (min;max)"}, new TabRange());
         tabHandlers.put(new String[]{"page", "amount", "seconds"}, new TabInteger());
         tabHandlers.put(new String[]{"menu"}, new TabMenu());
         tabHandlers.put(new String[]{"player"}, new TabPlayer());

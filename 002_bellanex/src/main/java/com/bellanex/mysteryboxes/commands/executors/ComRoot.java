@@ -129,7 +129,7 @@ public class ComRoot implements CommandInterface {
         if (command.equalsIgnoreCase("addprimarykeys")) {
 
             SQLConnection connection = Plugin.getSQLConnection();
-            if (!connection.isConnected()) {
+            if (connection == null || !connection.isConnected()) {
 
                 sender.sendMessage(Lang.PREFIX_PLUGIN.get() + "§cFailed to add primary keys. Connection is not valid.");
                 return false;
@@ -529,7 +529,7 @@ public class ComRoot implements CommandInterface {
         if (command.equalsIgnoreCase("testnbt")) {
 
             ItemStack item = new ItemStack(Material.STICK, 1);
-            ItemNBT.add(item, "nbttest", "true");
+            ItemNBT.add(item, "true", "nbttest");
             player.getInventory().addItem(item);
 
         }
@@ -610,7 +610,7 @@ public class ComRoot implements CommandInterface {
         /** TEST THE CONNECTION */
         if (command.equalsIgnoreCase("iscon")) {
 
-            Bukkit.broadcastMessage("is connected: "+Plugin.getSQLConnection().isConnected());
+            Bukkit.broadcastMessage("is connected: "+(Plugin.getSQLConnection() != null && Plugin.getSQLConnection().isConnected()));
 
         }
 

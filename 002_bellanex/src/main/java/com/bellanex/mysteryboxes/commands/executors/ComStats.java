@@ -51,7 +51,7 @@ public class ComStats implements CommandInterface {
 		// Until the player's data has synced, only a syncing notice is shown in place of the
 		// counters.
 		if (p.getDataHandler().isSynced()) {
-			display.add("§8\u2022 §7Boxes: §f{BOXES_AVAILABLE} §8- §7Gifts: §f{BOXES_AVAILABLE}");
+			display.add("§8\u2022 §7Boxes: §f{BOXES_AVAILABLE} §8- §7Gifts: §f{GIFTS_AVAILABLE}");
 			display.add("§8\u2022 §7Mystery Dust: §f{DUST_AVAILABLE}");
 			display.add("");
 			display.add("§8\u2022 §7Boxes Opened: §f{STATISTIC_BOXES_OPENED} §8- §7Last: §f{TIMESTAMP_BOX_OPEN}");

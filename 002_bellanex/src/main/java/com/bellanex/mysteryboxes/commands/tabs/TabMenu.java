@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Suggests menus as lowercase enum names.
+ * Suggests menu ids, as the menu command takes them.
  */
 public class TabMenu implements TabHandler {
 
@@ -22,7 +22,7 @@ public class TabMenu implements TabHandler {
 
         /*######*/
 
-        if (Arrays.stream(Menu.values()).noneMatch(m -> m.name().toLowerCase().contains(add))) {
+        if (Arrays.stream(Menu.values()).noneMatch(m -> m.getId().toLowerCase().contains(add))) {
             toAdd.add(TabLang.TAB_INVALID_MENU.get());
             return;
         }
@@ -34,6 +34,6 @@ public class TabMenu implements TabHandler {
     public void complete(List<String> toAdd, String add) {
         Arrays.stream(Menu.values())
                 .filter(m -> m.getId().toLowerCase().contains(add.toLowerCase()))
-                .forEach(m -> toAdd.add(m.name().toLowerCase()));
+                .forEach(m -> toAdd.add(m.getId()));
     }
 }

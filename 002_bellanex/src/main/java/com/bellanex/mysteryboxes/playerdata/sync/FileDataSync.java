@@ -1,6 +1,7 @@
 package com.bellanex.mysteryboxes.playerdata.sync;
 
 import com.bellanex.mysteryboxes.Main;
+import com.bellanex.mysteryboxes.commands.CommandQueue;
 import com.bellanex.mysteryboxes.data.boxes.Box;
 import com.bellanex.mysteryboxes.data.boxes.BoxManager;
 import com.bellanex.mysteryboxes.data.loots.Loot;
@@ -181,6 +182,7 @@ public class FileDataSync
             // Set only after every step succeeded. Any exception leaves the data unsynced, so the
             // disable save and the periodic task skip it instead of writing partial data.
             data.getDataHandler().setSynced(true);
+            CommandQueue.onDataLoad(data);
         }
         catch (Exception e)
         {

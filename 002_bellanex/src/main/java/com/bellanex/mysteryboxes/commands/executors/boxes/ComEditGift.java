@@ -77,7 +77,7 @@ public class ComEditGift implements CommandInterface {
 				// Nothing here sets a lower bound. For example, 1 gift minus an amount of 3 is
 				// stored as -2.
 				p.setGifts(b.getId(), p.getGifts(b.getId()) - amount);
-				display = ConfigParser.getStringList(LanguageValue.GIFTING_RECEIVE);
+				display = ConfigParser.getStringList(LanguageValue.GIFTING_REMOVE);
 				break;
 			default:
 				break;
