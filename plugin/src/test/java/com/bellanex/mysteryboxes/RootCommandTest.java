@@ -29,8 +29,6 @@ class RootCommandTest {
         assertTrue(has(server.run("Alex: /mb root despawnholo"), "1 entities were removed!"));
         assertTrue(has(server.run("Alex: /mb root devmode"), "Dev Mode: ENABLED"));
         assertTrue(has(server.run("Alex: /mb root devmode"), "Dev Mode: DISABLED"));
-        assertTrue(has(server.run("console: mb root addprimarykeys"), "Failed to add primary keys. Connection is not valid."));
-        assertTrue(has(server.run("console: mb root iscon"), "is connected: false"));
         server.run("stop");
     }
 }

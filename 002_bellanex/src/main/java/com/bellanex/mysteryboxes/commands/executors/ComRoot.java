@@ -129,7 +129,7 @@ public class ComRoot implements CommandInterface {
         if (command.equalsIgnoreCase("addprimarykeys")) {
 
             SQLConnection connection = Plugin.getSQLConnection();
-            if (connection == null || !connection.isConnected()) {
+            if (!connection.isConnected()) {
 
                 sender.sendMessage(Lang.PREFIX_PLUGIN.get() + "§cFailed to add primary keys. Connection is not valid.");
                 return false;
@@ -610,7 +610,7 @@ public class ComRoot implements CommandInterface {
         /** TEST THE CONNECTION */
         if (command.equalsIgnoreCase("iscon")) {
 
-            Bukkit.broadcastMessage("is connected: "+(Plugin.getSQLConnection() != null && Plugin.getSQLConnection().isConnected()));
+            Bukkit.broadcastMessage("is connected: "+Plugin.getSQLConnection().isConnected());
 
         }
 
