@@ -26,7 +26,7 @@ public class MenuAdminTools extends MenuBuilder {
 
     @Override
     public Menu getMenu() {
-        return Menu.ALERTS;
+        return Menu.ADMIN_TOOLS;
     }
 
     @Override

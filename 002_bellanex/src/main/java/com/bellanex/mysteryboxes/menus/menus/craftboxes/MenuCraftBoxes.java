@@ -254,7 +254,7 @@ public class MenuCraftBoxes extends MenuBuilder implements Listener {
         //Pages
         for (final ItemBuilder builder : stacks) {
             if ((page > 1 && builder.equalsTrigger(MenuTrigger.PREVIOUS_PAGE))
-            || (lootMin < lootIndex - layout.size() && builder.equalsTrigger(MenuTrigger.NEXT_PAGE))) {
+            || (layout.size() * page < cache.size() && builder.equalsTrigger(MenuTrigger.NEXT_PAGE))) {
                 builder.build();
                 builders.add(builder);
             }

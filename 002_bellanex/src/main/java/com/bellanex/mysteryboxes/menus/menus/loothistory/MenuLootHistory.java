@@ -113,7 +113,7 @@ class MenuLootHistory extends MenuBuilder implements Listener
         {
             boolean isPageUp = page > 1 && itemBuilder.equalsTrigger(MenuTrigger.PREVIOUS_PAGE);
             // On page 1 with 10 slots, next page appears only with more than 10 entries.
-            boolean isPageDown = startIndex < entries.size() - layout.size() && itemBuilder.equalsTrigger(
+            boolean isPageDown = layout.size() * page < entries.size() && itemBuilder.equalsTrigger(
                     MenuTrigger.NEXT_PAGE);
             boolean add = isPageUp || isPageDown;
             if (!add) continue;

@@ -231,7 +231,7 @@ class MenuOpenBoxes extends MenuBuilder implements Listener
         for (ItemBuilder itemBuilder : allRequestedItems)
         {
             boolean isPageUp = page > 1 && itemBuilder.equalsTrigger(MenuTrigger.PREVIOUS_PAGE);
-            boolean isPageDown = startIndex < amountAvailable - layout.size() && itemBuilder.equalsTrigger(
+            boolean isPageDown = layout.size() * page < amountAvailable && itemBuilder.equalsTrigger(
                     MenuTrigger.NEXT_PAGE);
             boolean add = isPageUp || isPageDown;
             if (!add) continue;

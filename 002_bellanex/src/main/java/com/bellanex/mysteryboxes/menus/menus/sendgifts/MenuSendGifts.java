@@ -288,7 +288,7 @@ public class MenuSendGifts extends MenuBuilder implements Listener {
                 boolean triggerNextPage = itemBuilder.equalsTrigger(MenuTrigger.NEXT_PAGE);
 
                 // Next page
-                if (triggerNextPage && start >= totalGifts - layout.size()) {
+                if (triggerNextPage && layout.size() * page >= totalGifts) {
                     continue;
                 }
 
@@ -394,7 +394,7 @@ public class MenuSendGifts extends MenuBuilder implements Listener {
                 boolean triggerNextPage = itemBuilder.equalsTrigger(MenuTrigger.NEXT_PAGE);
 
                 // Next page
-                if (triggerNextPage && start >= players.size() - playerLayout.size()) {
+                if (triggerNextPage && playerLayout.size() * page >= players.size()) {
                     continue;
                 }
 

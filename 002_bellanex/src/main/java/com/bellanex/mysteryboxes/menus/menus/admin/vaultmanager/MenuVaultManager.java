@@ -195,10 +195,10 @@ public class MenuVaultManager extends MenuBuilder implements Listener {
 
         //Pages
         for (final ItemBuilder builder : stacks) {
-            // Next shows while lootMin < total - slots. With 28 slots and 30 vaults, page 1 has 0
-            // < 2 and shows it, while page 2 has 29 and does not.
+            // Next shows while vaults remain past this page. With 28 slots and 30 vaults, page 1
+            // has 28 < 30 and shows it, while page 2 has 56 and does not.
             if ((page > 1 && builder.equalsTrigger(MenuTrigger.PREVIOUS_PAGE))
-            || (lootMin < VaultData.getList().size() - layout.size() && builder.equalsTrigger(MenuTrigger.NEXT_PAGE))) {
+            || (layout.size() * page < VaultData.getList().size() && builder.equalsTrigger(MenuTrigger.NEXT_PAGE))) {
                 builder.build();
                 builders.add(builder);
             }
