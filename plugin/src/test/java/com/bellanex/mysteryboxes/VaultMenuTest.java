@@ -1,6 +1,5 @@
 package com.bellanex.mysteryboxes;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -9,22 +8,21 @@ import host.HostServer;
 
 class VaultMenuTest {
     @Test
-    void rightClickOpensVaultMenuOnlyWithPermission() {
+    void vaultOpensMenusByTheirItemsGoesBackClosesAndRefreshes() {
         HostServer server = Host.start();
         server.run("join Alex op");
-        server.run("join Bob");
-        server.run("Alex: /mb dev vaulteditor");
-        server.run("block Alex right 6 64 0");
+        server.run("Alex: /mb vault");
+        assertTrue(Menus.shows(server, "Alex", "Mystery Dust: 0"));
+        server.run("click Alex 20");
+        assertTrue(Menus.shows(server, "Alex", "[show] Open Boxes"));
+        assertTrue(server.player("Alex").heard().contains("BLOCK_NOTE_BLOCK_HAT"));
+        server.run("click Alex 48");
+        assertTrue(Menus.shows(server, "Alex", "[show] Mystery Vault"));
+        server.run("console: mb adddust Alex 1000");
         server.run("wait 1");
-
-        server.run("block Bob right 6 64 0");
-        assertEquals("Crafting", server.player("Bob").getOpenInventory().getTitle());
-
-        server.run("perm Bob mysteryboxes.vault.open true");
-        server.run("perm Bob mysteryboxes.menu.vault true");
-        server.run("block Bob right 6 64 0");
-        assertTrue(server.player("Bob").getOpenInventory().getTitle().contains("Mystery Vault"));
-        assertTrue(server.player("Bob").heard().contains("BLOCK_ENDER_CHEST_OPEN"));
+        assertTrue(Menus.shows(server, "Alex", "Mystery Dust: 1k"));
+        server.run("click Alex 40");
+        assertTrue(Menus.shows(server, "Alex", "no inventory open"));
         server.run("stop");
     }
 }
