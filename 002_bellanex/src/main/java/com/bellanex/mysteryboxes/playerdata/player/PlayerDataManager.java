@@ -9,6 +9,7 @@ import com.bellanex.mysteryboxes.playerdata.sync.SQLPlayerSync;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -117,7 +118,8 @@ public class PlayerDataManager
 
                 // With SQL, all players' queries go out in one batch after the loop. Without it,
                 // each player's files are written at once.
-                if (sqlConnected) { queries.addAll(new SQLPlayerSync(playerId).getSaveQueries()); }
+                // A save query with nothing to write gives null, which the batch refuses.
+                if (sqlConnected) { new SQLPlayerSync(playerId).getSaveQueries().stream().filter(Objects::nonNull).forEach(queries::add); }
                 else { new FileDataSync(playerId).saveData(); }
             }
 

@@ -1,0 +1,89 @@
+package com.bellanex.mysteryboxes;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.Test;
+
+import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
+import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
+
+import host.HostServer;
+
+/** Needs the MariaDB server that .ci/run starts and names in MB_SQL_HOST, _PORT, _NAME, _USER, _PASS. */
+class SqlDataTest {
+    private static final String HOST = System.getenv("MB_SQL_HOST");
+
+    private static String env(String name) {
+        return System.getenv("MB_SQL_" + name);
+    }
+
+    private static boolean awaits(HostServer server, BooleanSupplier condition) {
+        for (int second = 0; second < 30 && !condition.getAsBoolean(); second++) {
+            server.run("wait 1");
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static boolean has(UUID playerId, int boxes) {
+        PlayerData data = PlayerDataManager.getData(playerId);
+        return data != null && data.getDataHandler().isSynced() && data.getBoxes("common-box") == boxes;
+    }
+
+    private static boolean says(List<String> lines, String text) {
+        return lines.stream().anyMatch(line -> line.contains(text));
+    }
+
+    @Test
+    void countsSurviveQuitJoinAndRestartAndReleaseResyncs() throws Exception {
+        assumeTrue(HOST != null, "no database named in MB_SQL_HOST (.ci/run sets it)");
+        File folder = Host.folder();
+        String config = Files.readString(new File(Host.PLUGIN, "config.yml").toPath())
+                .replace("enabled: false\n    url", "enabled: true\n    url").replace("host: localhost", "host: " + HOST)
+                .replace("port: 3306", "port: " + env("PORT")).replace("name: minecraft", "name: " + env("NAME"))
+                .replace("user: root", "user: " + env("USER")).replace("pass: password", "pass: " + env("PASS"));
+        Host.write(folder, "config/config.yml", config);
+        String url = "jdbc:mariadb://" + HOST + ":" + env("PORT") + "/" + env("NAME");
+
+        try (Connection database = DriverManager.getConnection(url, env("USER"), env("PASS"))) {
+            HostServer server = Host.start(folder);
+            assertTrue(says(server.run("console: mb root iscon"), "is connected: true"));
+            server.run("join Alex op");
+            UUID alex = server.player("Alex").getUniqueId();
+            assertTrue(awaits(server, () -> PlayerDataManager.getData(alex).getDataHandler().isSynced()));
+            server.run("console: mb setboxes Alex common-box 5");
+            server.run("quit Alex");
+            server.run("wait 1");
+            server.run("join Alex op");
+            assertTrue(awaits(server, () -> has(alex, 5)), "loaded back from MB_BOXES on join");
+
+            // Another server changes the row; a release makes this one load it again.
+            try (PreparedStatement update = database.prepareStatement("UPDATE MB_BOXES SET COMMON_BOX = ? WHERE PLAYER_ID = ?")) {
+                update.setString(1, "9");
+                update.setString(2, alex.toString());
+                update.executeUpdate();
+            }
+            server.run("console: mb release");
+            assertTrue(awaits(server, () -> has(alex, 9)), "resynced after the release");
+            assertTrue(says(server.player("Alex").received(), "pushed the new Session ID"));
+            server.run("console: mb addboxes Alex common-box 1");
+            server.run("stop");
+
+            PlayerDataManager.getDataMap().clear(); // a restart begins with nothing in memory
+            server = Host.start(folder);
+            server.run("join Alex");
+            assertTrue(awaits(server, () -> has(alex, 10)), "saved on disable, loaded after the restart");
+            server.run("stop");
+        }
+    }
+}
