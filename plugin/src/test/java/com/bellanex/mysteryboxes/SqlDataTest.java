@@ -79,7 +79,9 @@ class SqlDataTest {
             server.run("console: mb addboxes Alex common-box 1");
             server.run("stop");
 
-            PlayerDataManager.getDataMap().clear(); // a restart begins with nothing in memory
+            // a restart begins with nothing in memory
+            PlayerDataManager.getDataMap().clear();
+            Plugin.setSessionId(null);
             server = Host.start(folder);
             server.run("join Alex");
             assertTrue(awaits(server, () -> has(alex, 10)), "saved on disable, loaded after the restart");

@@ -41,8 +41,8 @@ public class SQLDataSync {
     }
 
     /**
-     * Creates the session table if needed. Once synced, a local ID equal to the stored one means
-     * nothing happens. A different or null local ID adopts the stored ID and starts a full sync.
+     * Creates the session table if needed. A local ID equal to the stored one means nothing
+     * happens. A different or null local ID adopts the stored ID and starts a full sync.
      */
     public void update() {
 
@@ -67,8 +67,8 @@ public class SQLDataSync {
 
         String mysqlSessionID = ((String) data.get(0).get(TableData.SESSION_ID.name()));
 
-        // Only resync when the stored session differs from the one known locally, or nothing synced yet
-        if (synced && sessionID != null && sessionID.equals(mysqlSessionID)) {
+        // Only resync when the stored session differs from the one known locally
+        if (sessionID != null && sessionID.equals(mysqlSessionID)) {
             return;
         }
 
