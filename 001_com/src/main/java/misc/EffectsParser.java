@@ -1,7 +1,7 @@
 package misc;
 
-import data.FireworkData;
-import data.SoundData;
+import com.bellanex.xer.data.FireworkData;
+import com.bellanex.xer.data.SoundData;
 
 import java.util.ArrayList;
 import java.util.List;

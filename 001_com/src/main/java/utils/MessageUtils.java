@@ -2,7 +2,7 @@ package utils;
 
 import java.util.List;
 
-import libraries.DefaultFontInfo;
+import com.bellanex.xer.libs.DefaultFontInfo;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.TextComponent;

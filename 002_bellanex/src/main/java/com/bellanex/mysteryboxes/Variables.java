@@ -2,6 +2,8 @@ package com.bellanex.mysteryboxes;
 
 import lombok.experimental.UtilityClass;
 
+import org.bukkit.ChatColor;
+
 @UtilityClass
 public class Variables {
     /**
@@ -13,4 +15,6 @@ public class Variables {
     public static final int VAULT_SPACE_AFFECTED = 15;
 
     public static final int UPGRADE_SLOTS_MIN = 1;
+
+    public static final ChatColor SEPARATOR_COLOR = ChatColor.LIGHT_PURPLE;
 }

@@ -24,6 +24,8 @@ import com.bellanex.mysteryboxes.commands.executors.songs.ComEditSong;
 import com.bellanex.mysteryboxes.commands.executors.songs.ComListSong;
 import com.bellanex.mysteryboxes.commands.executors.themes.ExecuteThemeList;
 import com.bellanex.mysteryboxes.commands.executors.themes.ExecuteThemePlayer;
+import com.bellanex.mysteryboxes.commands.executors.ExecuteAlert;
+import com.bellanex.mysteryboxes.commands.executors.menus.ExecuteTriggerScan;
 import com.bellanex.mysteryboxes.config.handlers.ConfigParser;
 import com.bellanex.mysteryboxes.config.values.LanguageValue;
 import com.bellanex.mysteryboxes.lang.Lang;
@@ -78,9 +80,11 @@ public enum Command {
     COMMANDS(ComListCommand.class, new String[]{"listcommands", "commandslist", "list"}, new String[]{"[page]"}, "List all commands"),
     STATS(ComStats.class, null, new String[]{"<player>"}, "View stats of other players"),
     MENU(ComMenu.class, new String[]{"menus"}, new String[]{"<menu>"}, "Open a specific menu"),
+    SCANTRIGGERS(ExecuteTriggerScan.class, new String[]{"scantrigger"}, null, "Scan triggers of all menus"),
+    ALERT(ExecuteAlert.class, null, new String[]{"[alert]"}, "Turn an alert on or off"),
     /**
      * VAULT, MANAGER and ALERTS all declare the alias "alert". parseCommand stops at the first
-     * match in declaration order, so typing "alert" resolves to VAULT.
+     * match in declaration order, so typing "alert" resolves to ALERT above.
      */
     VAULT(ComShortcut.class, new String[]{"alert"}, null, "Open the Vault menu"),
     MANAGER(ComShortcut.class, new String[]{"alert"}, null, "Open the Vault Manager menu"),

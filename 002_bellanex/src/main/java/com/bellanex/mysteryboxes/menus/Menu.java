@@ -11,26 +11,37 @@ import com.bellanex.mysteryboxes.menus.menus.admin.alerts.MenuAlerts;
 import com.bellanex.mysteryboxes.menus.menus.admin.alerts.MenuEventAlerts;
 import com.bellanex.mysteryboxes.menus.menus.admin.songpack.MenuEventSongPack;
 import com.bellanex.mysteryboxes.menus.menus.admin.songpack.MenuSongPack;
+import com.bellanex.mysteryboxes.menus.menus.admin.songpack.SongPackTrigger;
 import com.bellanex.mysteryboxes.menus.menus.admin.vaultmanager.MenuEventVaultManager;
 import com.bellanex.mysteryboxes.menus.menus.admin.vaultmanager.MenuVaultManager;
+import com.bellanex.mysteryboxes.menus.menus.admin.vaultmanager.VaultManagerTrigger;
 import com.bellanex.mysteryboxes.menus.menus.craftboxes.MenuCraftBoxes;
 import com.bellanex.mysteryboxes.menus.menus.craftboxes.MenuEventCraftBoxes;
+import com.bellanex.mysteryboxes.menus.menus.craftboxes.CraftBoxesTrigger;
 import com.bellanex.mysteryboxes.menus.menus.customizeopening.MenuCustomizeOpening;
 import com.bellanex.mysteryboxes.menus.menus.customizeopening.MenuEventCustomizeOpening;
+import com.bellanex.mysteryboxes.menus.menus.customizeopening.CustomizeOpeningTrigger;
 import com.bellanex.mysteryboxes.menus.menus.loothistory.MenuEventLootHistory;
 import com.bellanex.mysteryboxes.menus.menus.loothistory.MenuLootHistory;
+import com.bellanex.mysteryboxes.menus.menus.loothistory.LootHistoryTrigger;
 import com.bellanex.mysteryboxes.menus.menus.openboxes.MenuEventOpenBoxes;
 import com.bellanex.mysteryboxes.menus.menus.openboxes.MenuOpenBoxes;
+import com.bellanex.mysteryboxes.menus.menus.openboxes.OpenBoxesTrigger;
 import com.bellanex.mysteryboxes.menus.menus.sendgifts.MenuEventSendGifts;
 import com.bellanex.mysteryboxes.menus.menus.sendgifts.MenuSendGifts;
+import com.bellanex.mysteryboxes.menus.menus.sendgifts.SendGiftsTrigger;
 import com.bellanex.mysteryboxes.menus.menus.songs.MenuEventSongs;
 import com.bellanex.mysteryboxes.menus.menus.songs.MenuSongs;
+import com.bellanex.mysteryboxes.menus.menus.songs.SongsTrigger;
 import com.bellanex.mysteryboxes.menus.menus.themes.MenuEventThemes;
 import com.bellanex.mysteryboxes.menus.menus.themes.MenuThemes;
+import com.bellanex.mysteryboxes.menus.menus.themes.ThemesTrigger;
 import com.bellanex.mysteryboxes.menus.menus.upgrades.MenuEventUpgrades;
 import com.bellanex.mysteryboxes.menus.menus.upgrades.MenuUpgrades;
+import com.bellanex.mysteryboxes.menus.menus.upgrades.UpgradesTrigger;
 import com.bellanex.mysteryboxes.menus.menus.vault.MenuEventVault;
 import com.bellanex.mysteryboxes.menus.menus.vault.MenuVault;
+import com.bellanex.mysteryboxes.menus.menus.vault.VaultTrigger;
 import com.bellanex.mysteryboxes.menus.menus.yourprofile.MenuEventYourProfile;
 import com.bellanex.mysteryboxes.menus.menus.yourprofile.MenuYourProfile;
 import com.bellanex.mysteryboxes.playerdata.menus.MenuData;
@@ -149,6 +160,27 @@ public enum Menu {
         } catch (Exception exception) {
             Main.getPlugin().getLogger().log(Level.WARNING, "MENU: Failed to on click event "+this.name()+" for "+e.getWhoClicked().getName(), exception);
         }
+    }
+
+    /**
+     * The trigger values this menu's items may name, besides the shared MenuTrigger ones. Menus
+     * without their own triggers have none.
+     */
+    public Enum<?>[] getTriggerValues() {
+        return switch (this) {
+            case VAULT -> VaultTrigger.values();
+            case OPEN_BOXES -> OpenBoxesTrigger.values();
+            case CRAFT_BOXES -> CraftBoxesTrigger.values();
+            case SEND_GIFTS -> SendGiftsTrigger.values();
+            case CUSTOMIZE_OPENING -> CustomizeOpeningTrigger.values();
+            case LOOT_HISTORY -> LootHistoryTrigger.values();
+            case THEMES -> ThemesTrigger.values();
+            case UPGRADES -> UpgradesTrigger.values();
+            case SONGS -> SongsTrigger.values();
+            case VAULT_MANAGER -> VaultManagerTrigger.values();
+            case SONG_PACK -> SongPackTrigger.values();
+            default -> new Enum<?>[0];
+        };
     }
 
     /**

@@ -8,7 +8,7 @@ public class SoundData {
 	private float volume;
 	private float pitch;
 
-	private SoundData(Sound sound, float volume, float pitch) {
+	public SoundData(Sound sound, float volume, float pitch) {
 		this.sound = sound;
 		this.volume = volume;
 		this.pitch = pitch;

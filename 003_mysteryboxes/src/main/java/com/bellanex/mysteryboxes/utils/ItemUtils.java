@@ -2,7 +2,7 @@ package com.bellanex.mysteryboxes.utils;
 
 import com.bellanex.mysteryboxes.Main;
 
-import io.github.bananapuncher714.nbteditor.NBTEditor;
+import com.bellanex.mysteryboxes.compiled.NBTEditor;
 
 import java.util.ArrayList;
 import java.util.Arrays;

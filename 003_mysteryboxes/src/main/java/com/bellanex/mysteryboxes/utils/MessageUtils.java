@@ -1,6 +1,6 @@
 package com.bellanex.mysteryboxes.utils;
 
-import com.bellanex.mysteryboxes.libraries.DefaultFontInfo;
+import com.bellanex.xer.libs.DefaultFontInfo;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the NBTEditor library, under the relocated name the plug-in imports: a player head that carries
- * the skin it was made with.
+ * the skin it was made with, and tags set on an item.
  */
 package com.bellanex.mysteryboxes.compiled;
 
@@ -22,5 +22,15 @@ public final class NBTEditor {
         ((HostItemMeta) Stand.baseOf(meta)).tags().put("SkullOwner", skin);
         head.setItemMeta(meta);
         return head;
+    }
+
+    /** The item with the value kept as its tag under the keys joined by dots. */
+    public static ItemStack set(ItemStack item, Object value, Object... keys) {
+        ItemMeta meta = item.getItemMeta();
+        StringBuilder key = new StringBuilder();
+        for (Object part : keys) key.append(key.length() == 0 ? "" : ".").append(part);
+        ((HostItemMeta) Stand.baseOf(meta)).tags().put(key.toString(), value);
+        item.setItemMeta(meta);
+        return item;
     }
 }

@@ -2,7 +2,7 @@ package com.bellanex.mysteryboxes.config.handlers;
 
 import com.bellanex.mysteryboxes.Main;
 
-import libraries.ConfigAPI;
+import com.bellanex.xer.libs.ConfigAPI;
 
 import org.bukkit.configuration.file.FileConfiguration;
 

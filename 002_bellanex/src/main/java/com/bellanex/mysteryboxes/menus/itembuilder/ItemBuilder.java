@@ -105,6 +105,10 @@ public class ItemBuilder {
 		}
 	}
 
+	public String getItemId() {
+		return itemId;
+	}
+
 	public StackBuilder getStackBuilder() {
 		return stackBuilder;
 	}

@@ -1,8 +1,7 @@
 package com.bellanex.mysteryboxes.commands.executors;
 
 import com.bellanex.mysteryboxes.commands.CommandInterface;
-import com.bellanex.mysteryboxes.commands.CommandType;
-import com.bellanex.mysteryboxes.commands.handlers.CommandUtils;
+import com.bellanex.mysteryboxes.commands.Command;
 import com.bellanex.mysteryboxes.core.alerts.AlertType;
 import com.bellanex.mysteryboxes.utils.MessageUtils;
 
@@ -15,8 +14,8 @@ import org.bukkit.entity.Player;
 public class ExecuteAlert implements CommandInterface {
 
 	@Override
-	public boolean execute(CommandSender sender, CommandType type, String[] args) {
-		if(!CommandUtils.isPlayer(sender, true)) return false;
+	public boolean execute(CommandSender sender, Command type, String[] args) {
+		if(Command.isNotPlayer(sender, true)) return false;
 		
 		Player player = (Player)sender;
 		

@@ -1,7 +1,7 @@
 package com.bellanex.mysteryboxes.commands.executors;
 
 import com.bellanex.mysteryboxes.commands.CommandInterface;
-import com.bellanex.mysteryboxes.commands.CommandType;
+import com.bellanex.mysteryboxes.commands.Command;
 import com.bellanex.mysteryboxes.utils.MessageUtils;
 
 import org.bukkit.command.CommandSender;
@@ -12,7 +12,7 @@ import org.bukkit.command.CommandSender;
 public class ExecuteReload implements CommandInterface {
 
 	@Override
-	public boolean execute(CommandSender sender, CommandType type, String[] args) {
+	public boolean execute(CommandSender sender, Command type, String[] args) {
 		// Has no player check, so console senders get the same framed message.
 		sender.sendMessage("§d>---------------------------------------------------<");
 		sender.sendMessage("");

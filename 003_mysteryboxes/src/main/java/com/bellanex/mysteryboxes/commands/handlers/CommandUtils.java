@@ -1,6 +1,6 @@
 package com.bellanex.mysteryboxes.commands.handlers;
 
-import com.bellanex.mysteryboxes.commands.CommandType;
+import com.bellanex.mysteryboxes.commands.Command;
 import com.bellanex.mysteryboxes.config.files.LanguageValue;
 import com.bellanex.mysteryboxes.config.parser.ConfigParser;
 import com.bellanex.mysteryboxes.utils.MessageUtils;
@@ -43,7 +43,7 @@ public class CommandUtils {
      * @param message The message.
      * @param command The executed command.
      */
-    public static void sendMessage(CommandSender sender, String message, CommandType command) {
+    public static void sendMessage(CommandSender sender, String message, Command command) {
         sendMessage(sender, Collections.singletonList(message), command);
     }
 
@@ -54,7 +54,7 @@ public class CommandUtils {
      * @param messages The message lines.
      * @param command  The executed command.
      */
-    public static void sendMessage(CommandSender sender, List<String> messages, CommandType command) {
+    public static void sendMessage(CommandSender sender, List<String> messages, Command command) {
         // The format hint and click prompt are shown only when the command declares at least one
         // argument.
         String suggestion = command != null ? command.getName() : null;

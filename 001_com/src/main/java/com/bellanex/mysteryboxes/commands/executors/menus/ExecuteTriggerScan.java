@@ -45,7 +45,7 @@ public class ExecuteTriggerScan implements CommandInterface {
             // A menu without a config is skipped and never counts as an error.
             if (menuConfig == null) continue;
 
-            for (ItemBuilder item : Menu.getItems(ItemDisplay.MENU, menuConfig, null, null)) {
+            for (ItemBuilder item : Menu.getItems(menuConfig, null, null)) {
                 if (item.getTrigger() == null) continue;
 
                 // Any trigger containing OPEN_ anywhere is accepted without comparing it to the

@@ -5,7 +5,7 @@ import com.bellanex.mysteryboxes.menus.Menu;
 
 /**
  * Keys for the opening-history menu. It uses the same common paths as the other menus, resolved in
- * the file Menu.OPENING_HISTORY names.
+ * the file Menu.LOOT_HISTORY names.
  */
 public enum OpeningHistoryMenuValue implements ConfigObject {
     MENU_ROWS("menu-settings.menu-rows"),
@@ -26,6 +26,6 @@ public enum OpeningHistoryMenuValue implements ConfigObject {
 
     @Override
     public String getConfigId() {
-        return Menu.OPENING_HISTORY.getConfigId();
+        return Menu.LOOT_HISTORY.getConfigId();
     }
 }

@@ -31,7 +31,7 @@ public class MenuEventAlertsVisibility implements Listener {
 
         // validateClick decides whether this click belongs to this menu; any other click stops
         // here.
-        if (!menuData.getCurrentType().validateClick(player, Menu.ALERTS_VISIBILITY, event)) return;
+        if (!menuData.getCurrentType().validateClick(player, Menu.ALERTS, event)) return;
 
         ItemStack item = event.getCurrentItem();
         // The bell and the pane both carry the tag, so clicking either one toggles the same type.

@@ -1,7 +1,7 @@
 package com.bellanex.mysteryboxes.commands.executors.boxes;
 
 import com.bellanex.mysteryboxes.commands.CommandInterface;
-import com.bellanex.mysteryboxes.commands.CommandType;
+import com.bellanex.mysteryboxes.commands.Command;
 import com.bellanex.mysteryboxes.commands.handlers.CommandUtils;
 import com.bellanex.mysteryboxes.core.managers.loots.Loot;
 import com.bellanex.mysteryboxes.core.managers.loots.LootManager;
@@ -20,7 +20,7 @@ import org.bukkit.entity.Player;
  */
 public class ExecuteListLoots implements CommandInterface {
     @Override
-    public boolean execute(CommandSender sender, CommandType cmd, String[] args) {
+    public boolean execute(CommandSender sender, Command cmd, String[] args) {
         if(!CommandUtils.isPlayer(sender, true)) return false;
         Player p = (Player) sender;
         TextComponent tip = new TextComponent(MessageUtils.formatCenter("§6§nClick Here§e to learn about Mystery Loots"));

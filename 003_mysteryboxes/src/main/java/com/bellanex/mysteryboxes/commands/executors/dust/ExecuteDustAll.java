@@ -1,7 +1,7 @@
 package com.bellanex.mysteryboxes.commands.executors.dust;
 
 import com.bellanex.mysteryboxes.commands.CommandInterface;
-import com.bellanex.mysteryboxes.commands.CommandType;
+import com.bellanex.mysteryboxes.commands.Command;
 import com.bellanex.mysteryboxes.commands.handlers.CommandUtils;
 import com.bellanex.mysteryboxes.config.files.LanguageValue;
 import com.bellanex.mysteryboxes.config.parser.ConfigParser;
@@ -23,7 +23,7 @@ import org.bukkit.entity.Player;
 public class ExecuteDustAll implements CommandInterface {
 
     @Override
-    public boolean execute(CommandSender sender, CommandType type, String[] args) {
+    public boolean execute(CommandSender sender, Command type, String[] args) {
 
         if (args.length < 2) {
             CommandUtils.sendMessage(sender, "Oops! Some arguments are missing!", type);

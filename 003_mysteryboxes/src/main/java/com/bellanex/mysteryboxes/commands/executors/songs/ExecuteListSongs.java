@@ -1,7 +1,7 @@
 package com.bellanex.mysteryboxes.commands.executors.songs;
 
 import com.bellanex.mysteryboxes.commands.CommandInterface;
-import com.bellanex.mysteryboxes.commands.CommandType;
+import com.bellanex.mysteryboxes.commands.Command;
 import com.bellanex.mysteryboxes.core.managers.songs.Song;
 import com.bellanex.mysteryboxes.core.managers.songs.SongManager;
 import com.bellanex.mysteryboxes.utils.MessageUtils;
@@ -14,7 +14,7 @@ import org.bukkit.command.CommandSender;
 public class ExecuteListSongs implements CommandInterface {
 
     @Override
-    public boolean execute(CommandSender sender, CommandType type, String[] args) {
+    public boolean execute(CommandSender sender, Command type, String[] args) {
 
         sender.sendMessage("§d>---------------------------------------------------<");
         sender.sendMessage("");

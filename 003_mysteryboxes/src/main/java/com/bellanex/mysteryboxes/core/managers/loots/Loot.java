@@ -4,8 +4,8 @@ import com.bellanex.mysteryboxes.config.parser.ConfigParser;
 import com.bellanex.mysteryboxes.core.opening.effects.EffectsParser;
 import com.bellanex.mysteryboxes.core.opening.effects.confetti.ConfettiData;
 import com.bellanex.mysteryboxes.core.opening.effects.fireworkshow.FireworkShowData;
-import com.bellanex.mysteryboxes.objects.FireworkObject;
-import com.bellanex.mysteryboxes.objects.SoundObject;
+import com.bellanex.xer.data.FireworkData;
+import com.bellanex.xer.data.SoundData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,9 +264,9 @@ public class Loot {
 
 	public class SoundsSettings {
 		public boolean discoverEnabled;
-		public List<SoundObject> discoverSounds;
+		public List<SoundData> discoverSounds;
 		public boolean duplicateEnabled;
-		public List<SoundObject> duplicateSounds;
+		public List<SoundData> duplicateSounds;
 
 		SoundsSettings() {
 			try {
@@ -306,8 +306,8 @@ public class Loot {
 	}
 
 	public class FireworksSettings {
-		public List<FireworkObject> discoverFireworks;
-		public List<FireworkObject> duplicateFireworks;
+		public List<FireworkData> discoverFireworks;
+		public List<FireworkData> duplicateFireworks;
 
 		FireworksSettings() {
 			try {

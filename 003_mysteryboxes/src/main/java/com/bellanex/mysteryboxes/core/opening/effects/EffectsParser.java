@@ -1,8 +1,8 @@
 package com.bellanex.mysteryboxes.core.opening.effects;
 
 import com.bellanex.mysteryboxes.libraries.colors.Color;
-import com.bellanex.mysteryboxes.objects.FireworkObject;
-import com.bellanex.mysteryboxes.objects.SoundObject;
+import com.bellanex.xer.data.FireworkData;
+import com.bellanex.xer.data.SoundData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,14 +16,14 @@ public class EffectsParser {
      * Expects "sound;volume;pitch", e.g. "name;1;1.5". The name is uppercased before the enum
      * lookup. A missing field or an unknown name throws.
      */
-    public static SoundObject parseSound(String soundRaw) {
+    public static SoundData parseSound(String soundRaw) {
         String[] split = soundRaw.split(";");
 
         Sound sound = Sound.valueOf(split[0].toUpperCase());
         float volume = Float.parseFloat(split[1]);
         float pitch = Float.parseFloat(split[2]);
 
-        return new SoundObject(sound, volume, pitch);
+        return new SoundData(sound, volume, pitch);
     }
 
     /**
@@ -31,7 +31,7 @@ public class EffectsParser {
      * comma-separated. Flicker and trail parse as false for anything but "true", so a typo there
      * does not throw.
      */
-    public static FireworkObject parseFirework(String fireworkRaw) {
+    public static FireworkData parseFirework(String fireworkRaw) {
         String[] split = fireworkRaw.split(";");
 
         FireworkEffect.Type type = FireworkEffect.Type.valueOf(split[0].toUpperCase());
@@ -49,6 +49,6 @@ public class EffectsParser {
             fadeColors.add(Color.valueOf(colorRaw.toUpperCase()).getColor());
         }
 
-        return new FireworkObject(type, flicker, trail, power, colors, fadeColors);
+        return new FireworkData(type, flicker, trail, power, colors, fadeColors);
     }
 }

@@ -2,7 +2,7 @@ package com.bellanex.mysteryboxes.core.opening.effects.fireworkshow;
 
 import com.bellanex.mysteryboxes.core.managers.loots.Loot;
 import com.bellanex.mysteryboxes.core.opening.effects.EffectsParser;
-import com.bellanex.mysteryboxes.objects.FireworkObject;
+import com.bellanex.xer.data.FireworkData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class FireworkShowData {
     public boolean isRandomFireworks(Loot.LootRevealType type) {
         return (type == Loot.LootRevealType.DISCOVERED ? discoveredValues.randomFireworks : duplicatedValues.randomFireworks);
     }
-    public List<FireworkObject> getDefinedFireworks(Loot.LootRevealType type) {
+    public List<FireworkData> getDefinedFireworks(Loot.LootRevealType type) {
         return (type == Loot.LootRevealType.DISCOVERED ? discoveredValues.definedFireworks : duplicatedValues.definedFireworks);
     }
 
@@ -118,7 +118,7 @@ public class FireworkShowData {
             return randomFireworks;
         }
 
-        public List<FireworkObject> getDefinedFireworks() {
+        public List<FireworkData> getDefinedFireworks() {
             return definedFireworks;
         }
 
@@ -126,7 +126,7 @@ public class FireworkShowData {
         public int effectAmount;
         public int effectPeriod;
         public boolean randomFireworks;
-        public List<FireworkObject> definedFireworks;
+        public List<FireworkData> definedFireworks;
     }
 
 }

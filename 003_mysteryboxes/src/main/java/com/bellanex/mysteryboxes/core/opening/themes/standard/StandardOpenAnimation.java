@@ -1,6 +1,6 @@
 package com.bellanex.mysteryboxes.core.opening.themes.standard;
 
-import com.bellanex.mysteryboxes.utils.LocationUtils;
+import utils.LocationUtils;
 
 import java.util.List;
 
