@@ -23,7 +23,7 @@ class ListCommandsTest {
         assertTrue(has(server.run("console: mb discovered Zed"), "That player could not be found."));
         assertTrue(has(server.run("console: mb effects"), "firework-show (FIREWORK_SHOW) - ✔OK"));
         assertTrue(has(server.run("Alex: /mb commands 2"), "Click for the Next Page [run_command: /mb commands 3]"));
-        assertTrue(has(server.run("console: mb list 9"), "Commands List (Page 4/4)"));
+        assertTrue(has(server.run("console: mb list 9"), "Commands List (Page 5/5)"));
         assertTrue(has(server.run("console: mb nosuch"), "'nosuch' is not a valid argument!"));
         server.run("stop");
     }

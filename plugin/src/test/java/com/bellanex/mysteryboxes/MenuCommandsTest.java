@@ -32,7 +32,7 @@ class MenuCommandsTest {
         assertTrue(has(server.run("show Alex"), "[show] Admin: Vault Manager"));
         server.run("Alex: /mb alerts");
         assertTrue(has(server.run("show Alex"), "[show] Admin: Alerts Visibility"));
-        server.run("Alex: /mb alert");
+        server.run("Alex: /mb vault");
         assertTrue(has(server.run("show Alex"), "[show] Mystery Vault"));
         assertTrue(has(server.run("console: mb vault"), "Only players can use this command."));
 
