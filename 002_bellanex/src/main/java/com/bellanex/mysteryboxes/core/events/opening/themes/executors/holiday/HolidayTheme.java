@@ -45,8 +45,7 @@ public class HolidayTheme extends VaultTheme {
 
     @Override
     public void stop() {
-        // Re-applies each terrain block's server-side state.
-        for (Block block : terrainBlocks.keySet()) block.getState().update();
+        stopTerrain();
         for (Snowball snowball : fallingSnowballs) snowball.remove();
         for (ArmorStand armorStand : particles.keySet()) armorStand.remove();
     }
