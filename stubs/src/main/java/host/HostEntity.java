@@ -218,7 +218,16 @@ public class HostEntity implements Stand.Base {
         return meta != null ? (FireworkMeta) meta.clone() : (FireworkMeta) new ItemStack(Material.FIREWORK_ROCKET).getItemMeta();
     }
 
-    public void setFireworkMeta(FireworkMeta meta) { properties.put("FireworkMeta", meta.clone()); }
+    /** A launched firework flies ten ticks more for each level of power, then explodes. */
+    public void setFireworkMeta(FireworkMeta meta) {
+        properties.put("FireworkMeta", meta.clone());
+        properties.put("ExplodesAt", world.server().currentTick() + 10L * (1 + meta.getPower()));
+    }
+
+    void tick(long tick) {
+        Object explodesAt = properties.get("ExplodesAt");
+        if (explodesAt != null && tick >= (Long) explodesAt && !removed) detonate();
+    }
 
     /** A firework explodes: its effects are recorded in the world and it is gone. */
     public void detonate() {

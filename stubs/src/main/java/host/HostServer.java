@@ -133,6 +133,7 @@ public final class HostServer implements Server {
             long next = System.nanoTime() + 50_000_000L;
             tick++;
             scheduler.heartbeat(tick);
+            for (HostWorld world : worlds.values()) world.tick(tick);
             readConsole();
             long sleep = next - System.nanoTime();
             if (sleep > 0) {

@@ -136,6 +136,10 @@ public final class HostWorld implements World {
         return found;
     }
 
+    void tick(long tick) {
+        for (Entity entity : entities) ((HostEntity) Stand.baseOf(entity)).tick(tick);
+    }
+
     void addEntity(Entity entity) {
         entities.add(entity);
     }
