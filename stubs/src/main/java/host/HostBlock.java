@@ -28,13 +28,7 @@ public final class HostBlock implements Block {
     public World getWorld() { return world; }
 
     @Override
-    public int getX() { return x; }
-
-    @Override
     public int getY() { return y; }
-
-    @Override
-    public int getZ() { return z; }
 
     @Override
     public Location getLocation() { return new Location(world, x, y, z); }
@@ -49,13 +43,9 @@ public final class HostBlock implements Block {
     public BlockData getBlockData() { return new HostBlockData(getType()); }
 
     @Override
-    public void setBlockData(BlockData data) { setType(data.getMaterial()); }
-
-    @Override
-    public Block getRelative(BlockFace face) { return getRelative(face.getModX(), face.getModY(), face.getModZ()); }
-
-    @Override
-    public Block getRelative(int dx, int dy, int dz) { return new HostBlock(world, x + dx, y + dy, z + dz); }
+    public Block getRelative(BlockFace face) {
+        return new HostBlock(world, x + face.getModX(), y + face.getModY(), z + face.getModZ());
+    }
 
     @Override
     public BlockState getState() { return new State(getType()); }
@@ -102,13 +92,7 @@ public final class HostBlock implements Block {
         public void setType(Material type) { this.type = type; }
 
         @Override
-        public BlockData getBlockData() { return new HostBlockData(type); }
-
-        @Override
-        public boolean update() { return update(false); }
-
-        @Override
-        public boolean update(boolean force) {
+        public boolean update() {
             HostBlock.this.setType(type);
             for (HostPlayer player : world.server().players()) player.forgetBlockChange(getLocation());
             return true;

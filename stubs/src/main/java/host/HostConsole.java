@@ -1,8 +1,6 @@
 /* Part of the host stand-in: the console, whose messages are printed as "[console] text". */
 package host;
 
-import net.md_5.bungee.api.chat.BaseComponent;
-
 import org.bukkit.command.ConsoleCommandSender;
 
 final class HostConsole implements ConsoleCommandSender {
@@ -15,11 +13,6 @@ final class HostConsole implements ConsoleCommandSender {
     @Override
     public void sendMessage(String message) {
         for (String line : message.split("\n", -1)) server.out("[console] " + HostServer.plain(line));
-    }
-
-    @Override
-    public void sendMessage(String... messages) {
-        for (String message : messages) sendMessage(message);
     }
 
     @Override

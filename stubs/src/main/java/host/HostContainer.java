@@ -29,11 +29,6 @@ public final class HostContainer implements PersistentDataContainer {
     }
 
     @Override
-    public synchronized void remove(NamespacedKey key) {
-        values.remove(key);
-    }
-
-    @Override
     public synchronized Set<NamespacedKey> getKeys() {
         return Set.copyOf(values.keySet());
     }

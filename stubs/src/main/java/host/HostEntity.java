@@ -25,7 +25,6 @@ import org.bukkit.inventory.meta.FireworkMeta;
 import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.persistence.PersistentDataContainer;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.util.Vector;
@@ -64,8 +63,6 @@ public class HostEntity implements Stand.Base {
     public Entity self() { return (Entity) self; }
 
     public UUID getUniqueId() { return uniqueId; }
-
-    public int getEntityId() { return id; }
 
     public EntityType getType() { return type; }
 
@@ -110,21 +107,7 @@ public class HostEntity implements Stand.Base {
 
     public boolean isValid() { return !removed; }
 
-    public Vector getVelocity() { return velocity.clone(); }
-
     public void setVelocity(Vector velocity) { this.velocity = velocity.clone(); }
-
-    public List<Entity> getNearbyEntities(double x, double y, double z) {
-        List<Entity> nearby = new ArrayList<>();
-        for (Entity entity : world.getEntities()) {
-            Location other = entity.getLocation();
-            if (entity != self && Math.abs(other.getX() - location.getX()) <= x
-                    && Math.abs(other.getY() - location.getY()) <= y && Math.abs(other.getZ() - location.getZ()) <= z) {
-                nearby.add(entity);
-            }
-        }
-        return nearby;
-    }
 
     public String getName() {
         String custom = (String) properties.get("CustomName");
@@ -132,9 +115,6 @@ public class HostEntity implements Stand.Base {
     }
 
     public void sendMessage(String message) {
-    }
-
-    public void sendMessage(String... messages) {
     }
 
     public boolean isOp() { return false; }
@@ -149,19 +129,9 @@ public class HostEntity implements Stand.Base {
         }
     }
 
-    public List<MetadataValue> getMetadata(String key) {
-        List<MetadataValue> values = metadata.get(key);
-        return values == null ? new ArrayList<>() : new ArrayList<>(values);
-    }
-
     public boolean hasMetadata(String key) {
         List<MetadataValue> values = metadata.get(key);
         return values != null && !values.isEmpty();
-    }
-
-    public void removeMetadata(String key, Plugin owner) {
-        List<MetadataValue> values = metadata.get(key);
-        if (values != null) values.removeIf(value -> value.getOwningPlugin() == owner);
     }
 
     public PersistentDataContainer getPersistentDataContainer() { return container; }
@@ -189,16 +159,11 @@ public class HostEntity implements Stand.Base {
 
     public void removePotionEffect(PotionEffectType type) { effects.remove(type); }
 
-    public boolean hasPotionEffect(PotionEffectType type) { return effects.containsKey(type); }
-
     public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
 
     public AttributeInstance getAttribute(Attribute attribute) {
         return attributes.computeIfAbsent(attribute, key -> new AttributeInstance() {
             private double base = key.defaultValue();
-
-            @Override
-            public double getBaseValue() { return base; }
 
             @Override
             public void setBaseValue(double value) { base = value; }
@@ -255,25 +220,13 @@ public class HostEntity implements Stand.Base {
         }
 
         @Override
-        public ItemStack getHelmet() { return get("head"); }
-
-        @Override
         public void setHelmet(ItemStack item) { set("head", item); }
-
-        @Override
-        public ItemStack getChestplate() { return get("chest"); }
 
         @Override
         public void setChestplate(ItemStack item) { set("chest", item); }
 
         @Override
-        public ItemStack getLeggings() { return get("legs"); }
-
-        @Override
         public void setLeggings(ItemStack item) { set("legs", item); }
-
-        @Override
-        public ItemStack getBoots() { return get("feet"); }
 
         @Override
         public void setBoots(ItemStack item) { set("feet", item); }

@@ -61,31 +61,15 @@ public class HostInventory implements Inventory {
         return left;
     }
 
-    @Override
     public synchronized ItemStack[] getContents() { return slots.clone(); }
-
-    @Override
-    public synchronized void setContents(ItemStack[] items) {
-        for (int i = 0; i < slots.length; i++) setItem(i, i < items.length ? items[i] : null);
-    }
 
     @Override
     public synchronized void clear() { Arrays.fill(slots, null); }
 
-    @Override
-    public synchronized void clear(int index) { slots[index] = null; }
-
-    @Override
     public synchronized int firstEmpty() {
         for (int i = 0; i < slots.length; i++) if (slots[i] == null) return i;
         return -1;
     }
-
-    @Override
-    public List<HumanEntity> getViewers() { return new ArrayList<>(viewers); }
-
-    @Override
-    public InventoryHolder getHolder() { return holder; }
 
     @Override
     public Iterator<ItemStack> iterator() { return Arrays.asList(getContents()).iterator(); }

@@ -79,23 +79,15 @@ public final class HostItemMeta implements Stand.Base {
 
     public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
 
-    public boolean hasCustomModelData() { return properties.containsKey("CustomModelData"); }
-
-    public int getCustomModelData() { return (Integer) properties.getOrDefault("CustomModelData", 0); }
-
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
         return !Objects.equals(enchants.put(enchantment, level), level);
     }
 
     public Map<Enchantment, Integer> getEnchants() { return new LinkedHashMap<>(enchants); }
 
-    public boolean hasEnchants() { return !enchants.isEmpty(); }
-
     public boolean addStoredEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
         return !Objects.equals(storedEnchants.put(enchantment, level), level);
     }
-
-    public Map<Enchantment, Integer> getStoredEnchants() { return new LinkedHashMap<>(storedEnchants); }
 
     public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(List.of(itemFlags)); }
 
@@ -107,8 +99,6 @@ public final class HostItemMeta implements Stand.Base {
         customEffects.removeIf(old -> overwrite && old.getType() == effect.getType());
         return customEffects.add(effect);
     }
-
-    public List<PotionEffect> getCustomEffects() { return new ArrayList<>(customEffects); }
 
     public void addEffect(FireworkEffect effect) { fireworkEffects.add(effect); }
 

@@ -114,11 +114,6 @@ public final class HostPlayer extends HostEntity {
         for (String line : message.split("\n", -1)) show(line);
     }
 
-    @Override
-    public void sendMessage(String... messages) {
-        for (String message : messages) sendMessage(message);
-    }
-
     public boolean performCommand(String command) { return server.dispatchCommand(self(), command); }
 
     public Player.Spigot spigot() {
@@ -160,8 +155,6 @@ public final class HostPlayer extends HostEntity {
     }
 
     public void hideEntity(Plugin plugin, Entity entity) { hidden.add(entity.getUniqueId()); }
-
-    public void showEntity(Plugin plugin, Entity entity) { hidden.remove(entity.getUniqueId()); }
 
     public boolean canSee(Entity entity) { return !hidden.contains(entity.getUniqueId()); }
 

@@ -139,15 +139,11 @@ public final class HostPluginManager implements PluginManager {
     public Plugin getPlugin(String name) { return plugins.get(name); }
 
     @Override
-    public Plugin[] getPlugins() { return plugins.values().toArray(new Plugin[0]); }
-
-    @Override
     public boolean isPluginEnabled(String name) {
         Plugin plugin = plugins.get(name);
         return plugin != null && plugin.isEnabled();
     }
 
-    @Override
     public void enablePlugin(Plugin plugin) {
         if (plugin.isEnabled()) return;
         plugin.getLogger().info("Enabling " + plugin.getDescription().getFullName());

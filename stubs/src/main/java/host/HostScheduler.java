@@ -50,12 +50,6 @@ public final class HostScheduler implements BukkitScheduler {
         public int getTaskId() { return id; }
 
         @Override
-        public Plugin getOwner() { return owner; }
-
-        @Override
-        public boolean isSync() { return sync; }
-
-        @Override
         public boolean isCancelled() { return cancelled; }
 
         @Override
@@ -128,11 +122,6 @@ public final class HostScheduler implements BukkitScheduler {
     @Override
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
         return schedule(plugin, task, false, delay, Math.max(1, period));
-    }
-
-    @Override
-    public void cancelTask(int taskId) {
-        for (Task task : tasks) if (task.id == taskId) task.cancel();
     }
 
     @Override

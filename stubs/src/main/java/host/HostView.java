@@ -28,6 +28,4 @@ final class HostView implements InventoryView {
     @Override
     public String getTitle() { return title; }
 
-    @Override
-    public void setTitle(String title) { this.title = title; }
 }

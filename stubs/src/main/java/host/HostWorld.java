@@ -5,7 +5,6 @@
 package host;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -80,16 +79,10 @@ public final class HostWorld implements World {
     public UUID getUID() { return uid; }
 
     @Override
-    public Environment getEnvironment() { return environment; }
-
-    @Override
     public Location getSpawnLocation() { return new Location(this, 0.5, 64, 0.5); }
 
     @Override
     public int getMaxHeight() { return 320; }
-
-    @Override
-    public int getMinHeight() { return -64; }
 
     Material typeAt(int x, int y, int z) {
         Material placed = blocks.get(List.of(x, y, z));
@@ -120,20 +113,6 @@ public final class HostWorld implements World {
             if (player.getWorld() == this) players.add(player.self());
         }
         return players;
-    }
-
-    @Override
-    public Collection<Entity> getEntitiesByClasses(Class<?>... classes) {
-        List<Entity> found = new ArrayList<>();
-        for (Entity entity : entities) {
-            for (Class<?> type : classes) {
-                if (type.isInstance(entity)) {
-                    found.add(entity);
-                    break;
-                }
-            }
-        }
-        return found;
     }
 
     void tick(long tick) {
@@ -168,11 +147,6 @@ public final class HostWorld implements World {
         Item dropped = spawn(location, Item.class);
         dropped.setItemStack(item);
         return dropped;
-    }
-
-    @Override
-    public Item dropItemNaturally(Location location, ItemStack item) {
-        return dropItem(location, item);
     }
 
     @Override

@@ -27,14 +27,6 @@ public final class FireworkEffect {
 
     public Type getType() { return type; }
 
-    public boolean hasFlicker() { return flicker; }
-
-    public boolean hasTrail() { return trail; }
-
-    public List<Color> getColors() { return colors; }
-
-    public List<Color> getFadeColors() { return fadeColors; }
-
     public static final class Builder {
         private Type type = Type.BALL;
         private boolean flicker;

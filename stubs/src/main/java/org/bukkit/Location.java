@@ -29,8 +29,6 @@ public class Location implements Cloneable {
 
     public World getWorld() { return world; }
 
-    public void setWorld(World world) { this.world = world; }
-
     public Block getBlock() { return world.getBlockAt(this); }
 
     public double getX() { return x; }
@@ -39,11 +37,7 @@ public class Location implements Cloneable {
 
     public double getZ() { return z; }
 
-    public void setX(double x) { this.x = x; }
-
     public void setY(double y) { this.y = y; }
-
-    public void setZ(double z) { this.z = z; }
 
     public int getBlockX() { return (int) Math.floor(x); }
 
@@ -85,24 +79,9 @@ public class Location implements Cloneable {
         return this;
     }
 
-    public Location add(Location other) { return add(other.x, other.y, other.z); }
-
     public Location add(Vector vector) { return add(vector.getX(), vector.getY(), vector.getZ()); }
 
     public Location subtract(double x, double y, double z) { return add(-x, -y, -z); }
-
-    public Location subtract(Location other) { return add(-other.x, -other.y, -other.z); }
-
-    public Location subtract(Vector vector) { return add(-vector.getX(), -vector.getY(), -vector.getZ()); }
-
-    public Location multiply(double m) {
-        x *= m;
-        y *= m;
-        z *= m;
-        return this;
-    }
-
-    public double length() { return Math.sqrt(x * x + y * y + z * z); }
 
     public double distanceSquared(Location other) {
         if (other == null || other.world != world) throw new IllegalArgumentException("Cannot measure distance between worlds");

@@ -21,10 +21,6 @@ public final class NamespacedKey {
 
     public static NamespacedKey minecraft(String key) { return new NamespacedKey("minecraft", key); }
 
-    public String getNamespace() { return namespace; }
-
-    public String getKey() { return key; }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof NamespacedKey other && namespace.equals(other.namespace) && key.equals(other.key);

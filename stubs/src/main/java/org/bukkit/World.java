@@ -1,7 +1,6 @@
 /* Stand-in for the Bukkit API's org.bukkit.World: blocks, entities, sounds and particles of one world. */
 package org.bukkit;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -24,13 +23,9 @@ public interface World {
 
     UUID getUID();
 
-    Environment getEnvironment();
-
     Location getSpawnLocation();
 
     int getMaxHeight();
-
-    int getMinHeight();
 
     Block getBlockAt(int x, int y, int z);
 
@@ -40,15 +35,11 @@ public interface World {
 
     List<Player> getPlayers();
 
-    Collection<Entity> getEntitiesByClasses(Class<?>... classes);
-
     <T extends Entity> T spawn(Location location, Class<T> type);
 
     <T extends Entity> T spawn(Location location, Class<T> type, Consumer<? super T> function);
 
     Item dropItem(Location location, ItemStack item);
-
-    Item dropItemNaturally(Location location, ItemStack item);
 
     FallingBlock spawnFallingBlock(Location location, BlockData data);
 

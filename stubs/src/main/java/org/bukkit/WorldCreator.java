@@ -17,8 +17,6 @@ public class WorldCreator {
         return this;
     }
 
-    public WorldType type() { return type; }
-
     public WorldCreator environment(World.Environment environment) {
         this.environment = environment;
         return this;

@@ -9,11 +9,7 @@ import org.bukkit.block.data.BlockData;
 public interface Block {
     World getWorld();
 
-    int getX();
-
     int getY();
-
-    int getZ();
 
     Location getLocation();
 
@@ -23,11 +19,7 @@ public interface Block {
 
     BlockData getBlockData();
 
-    void setBlockData(BlockData data);
-
     Block getRelative(BlockFace face);
-
-    Block getRelative(int x, int y, int z);
 
     BlockState getState();
 

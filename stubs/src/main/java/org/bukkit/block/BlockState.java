@@ -3,7 +3,6 @@ package org.bukkit.block;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.block.data.BlockData;
 
 public interface BlockState {
     Block getBlock();
@@ -14,9 +13,6 @@ public interface BlockState {
 
     void setType(Material type);
 
-    BlockData getBlockData();
-
     boolean update();
 
-    boolean update(boolean force);
 }

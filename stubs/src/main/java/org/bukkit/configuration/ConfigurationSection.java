@@ -2,37 +2,26 @@
 package org.bukkit.configuration;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 public interface ConfigurationSection {
     Set<String> getKeys(boolean deep);
 
-    Map<String, Object> getValues(boolean deep);
-
     boolean contains(String path);
 
     boolean isSet(String path);
-
-    String getCurrentPath();
 
     String getName();
 
     Object get(String path);
 
-    Object get(String path, Object def);
-
     void set(String path, Object value);
-
-    ConfigurationSection createSection(String path);
 
     String getString(String path);
 
     String getString(String path, String def);
 
     int getInt(String path);
-
-    int getInt(String path, int def);
 
     long getLong(String path);
 

@@ -46,13 +46,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public Map<String, Object> getValues(boolean deep) {
-        Map<String, Object> values = new LinkedHashMap<>();
-        for (String key : getKeys(deep)) values.put(key, get(key));
-        return values;
-    }
-
-    @Override
     public boolean contains(String path) {
         return get(path) != null;
     }
@@ -62,7 +55,6 @@ public class MemorySection implements ConfigurationSection {
         return getRaw(path) != null;
     }
 
-    @Override
     public String getCurrentPath() {
         if (parent == null) return "";
         String parentPath = parent.getCurrentPath();
@@ -87,12 +79,6 @@ public class MemorySection implements ConfigurationSection {
         if (value != null) return value;
         MemorySection defaults = getDefaultSection();
         return defaults == null ? null : defaults.getRaw(path);
-    }
-
-    @Override
-    public Object get(String path, Object def) {
-        Object value = get(path);
-        return value == null ? def : value;
     }
 
     @Override
@@ -124,7 +110,6 @@ public class MemorySection implements ConfigurationSection {
         for (Map.Entry<?, ?> entry : values.entrySet()) section.set(String.valueOf(entry.getKey()), entry.getValue());
     }
 
-    @Override
     public ConfigurationSection createSection(String path) {
         int dot = path.lastIndexOf('.');
         MemorySection owner = this;
@@ -154,7 +139,6 @@ public class MemorySection implements ConfigurationSection {
         return getInt(path, 0);
     }
 
-    @Override
     public int getInt(String path, int def) {
         return get(path) instanceof Number number ? number.intValue() : def;
     }

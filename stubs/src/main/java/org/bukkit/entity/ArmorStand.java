@@ -6,17 +6,10 @@ import org.bukkit.util.EulerAngle;
 public interface ArmorStand extends LivingEntity {
     void setSmall(boolean small);
 
-    boolean isSmall();
-
     void setVisible(boolean visible);
-
-    boolean isVisible();
 
     void setMarker(boolean marker);
 
-    boolean isMarker();
-
     void setHeadPose(EulerAngle pose);
 
-    EulerAngle getHeadPose();
 }

@@ -1,7 +1,6 @@
 /* Stand-in for the Bukkit API's org.bukkit.entity.Entity: an entity of a stand-in world. */
 package org.bukkit.entity;
 
-import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.Location;
@@ -13,8 +12,6 @@ import org.bukkit.util.Vector;
 
 public interface Entity extends Metadatable, CommandSender, PersistentDataHolder {
     UUID getUniqueId();
-
-    int getEntityId();
 
     EntityType getType();
 
@@ -38,31 +35,19 @@ public interface Entity extends Metadatable, CommandSender, PersistentDataHolder
 
     boolean isValid();
 
-    Vector getVelocity();
-
     void setVelocity(Vector velocity);
-
-    List<Entity> getNearbyEntities(double x, double y, double z);
 
     String getCustomName();
 
     void setCustomName(String name);
 
-    boolean isCustomNameVisible();
-
     void setCustomNameVisible(boolean flag);
 
     void setGravity(boolean gravity);
 
-    boolean hasGravity();
-
     void setInvulnerable(boolean flag);
 
     void setSilent(boolean flag);
-
-    void setGlowing(boolean flag);
-
-    boolean isOnGround();
 
     void setFireTicks(int ticks);
 

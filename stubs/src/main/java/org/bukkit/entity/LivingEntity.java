@@ -14,15 +14,11 @@ import org.bukkit.potion.PotionEffectType;
 public interface LivingEntity extends Entity {
     Location getEyeLocation();
 
-    double getEyeHeight();
-
     Block getTargetBlockExact(int maxDistance);
 
     boolean addPotionEffect(PotionEffect effect);
 
     void removePotionEffect(PotionEffectType type);
-
-    boolean hasPotionEffect(PotionEffectType type);
 
     Collection<PotionEffect> getActivePotionEffects();
 

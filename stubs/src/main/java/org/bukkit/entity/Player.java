@@ -78,8 +78,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
     void hideEntity(Plugin plugin, Entity entity);
 
-    void showEntity(Plugin plugin, Entity entity);
-
     boolean canSee(Entity entity);
 
     void setResourcePack(String url, byte[] hash, Component prompt, boolean force);

@@ -24,10 +24,6 @@ public class HandlerList {
         listeners.sort(Comparator.comparing(RegisteredListener::getPriority));
     }
 
-    public synchronized void unregister(Listener listener) {
-        listeners.removeIf(registered -> registered.getListener() == listener);
-    }
-
     public synchronized RegisteredListener[] getRegisteredListeners() {
         return listeners.toArray(new RegisteredListener[0]);
     }
@@ -42,9 +38,4 @@ public class HandlerList {
         }
     }
 
-    public static void unregisterAll(Listener listener) {
-        synchronized (ALL) {
-            for (HandlerList list : ALL) list.unregister(listener);
-        }
-    }
 }

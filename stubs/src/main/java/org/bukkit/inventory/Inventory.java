@@ -2,9 +2,6 @@
 package org.bukkit.inventory;
 
 import java.util.HashMap;
-import java.util.List;
-
-import org.bukkit.entity.HumanEntity;
 
 public interface Inventory extends Iterable<ItemStack> {
     int getSize();
@@ -15,17 +12,6 @@ public interface Inventory extends Iterable<ItemStack> {
 
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
 
-    ItemStack[] getContents();
-
-    void setContents(ItemStack[] items);
-
     void clear();
 
-    void clear(int index);
-
-    int firstEmpty();
-
-    List<HumanEntity> getViewers();
-
-    InventoryHolder getHolder();
 }

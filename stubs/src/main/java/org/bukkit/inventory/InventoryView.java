@@ -12,5 +12,4 @@ public interface InventoryView {
 
     String getTitle();
 
-    void setTitle(String title);
 }

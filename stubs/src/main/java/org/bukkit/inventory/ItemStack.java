@@ -1,7 +1,6 @@
 /* Stand-in for the Bukkit API's org.bukkit.inventory.ItemStack: material, amount and a copy-on-read item meta. */
 package org.bukkit.inventory;
 
-import java.util.Map;
 import java.util.Objects;
 
 import org.bukkit.Material;
@@ -50,10 +49,6 @@ public class ItemStack implements Cloneable {
         ItemMeta itemMeta = getItemMeta();
         itemMeta.addEnchant(enchantment, level, true);
         setItemMeta(itemMeta);
-    }
-
-    public Map<Enchantment, Integer> getEnchantments() {
-        return getItemMeta().getEnchants();
     }
 
     public boolean isSimilar(ItemStack other) {

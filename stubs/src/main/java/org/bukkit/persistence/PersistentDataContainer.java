@@ -12,8 +12,6 @@ public interface PersistentDataContainer {
 
     <P, C> C get(NamespacedKey key, PersistentDataType<P, C> type);
 
-    void remove(NamespacedKey key);
-
     Set<NamespacedKey> getKeys();
 
     boolean isEmpty();

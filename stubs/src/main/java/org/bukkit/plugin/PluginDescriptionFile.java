@@ -64,7 +64,5 @@ public final class PluginDescriptionFile {
 
     public List<String> getDepend() { return depend; }
 
-    public List<String> getSoftDepend() { return softDepend; }
-
     public Map<String, Map<String, Object>> getCommands() { return commands; }
 }

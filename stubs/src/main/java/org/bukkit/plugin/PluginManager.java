@@ -7,11 +7,7 @@ import org.bukkit.event.Listener;
 public interface PluginManager {
     Plugin getPlugin(String name);
 
-    Plugin[] getPlugins();
-
     boolean isPluginEnabled(String name);
-
-    void enablePlugin(Plugin plugin);
 
     void disablePlugin(Plugin plugin);
 

@@ -8,8 +8,6 @@ public final class PotionData {
         this.type = type;
     }
 
-    public PotionType getType() { return type; }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof PotionData other && other.type == type;

@@ -22,20 +22,12 @@ public abstract class BukkitRunnable implements Runnable {
         return task.getTaskId();
     }
 
-    public synchronized BukkitTask runTask(Plugin plugin) {
-        return setup(Bukkit.getScheduler().runTask(plugin, this));
-    }
-
     public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) {
         return setup(Bukkit.getScheduler().runTaskAsynchronously(plugin, this));
     }
 
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
         return setup(Bukkit.getScheduler().runTaskLater(plugin, this, delay));
-    }
-
-    public synchronized BukkitTask runTaskLaterAsynchronously(Plugin plugin, long delay) {
-        return setup(Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, this, delay));
     }
 
     public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {

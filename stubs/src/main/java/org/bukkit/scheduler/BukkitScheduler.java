@@ -16,7 +16,5 @@ public interface BukkitScheduler {
 
     BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
 
-    void cancelTask(int taskId);
-
     void cancelTasks(Plugin plugin);
 }

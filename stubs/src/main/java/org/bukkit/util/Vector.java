@@ -55,76 +55,13 @@ public class Vector implements Cloneable {
         return this;
     }
 
-    public Vector multiply(int m) { return multiply((double) m); }
-
-    public Vector multiply(Vector v) {
-        x *= v.x;
-        y *= v.y;
-        z *= v.z;
-        return this;
-    }
-
-    public Vector divide(Vector v) {
-        x /= v.x;
-        y /= v.y;
-        z /= v.z;
-        return this;
-    }
-
     public double length() { return Math.sqrt(x * x + y * y + z * z); }
-
-    public double distance(Vector v) { return clone().subtract(v).length(); }
-
-    public Vector crossProduct(Vector v) {
-        double nx = y * v.z - v.y * z;
-        double ny = z * v.x - v.z * x;
-        double nz = x * v.y - v.x * y;
-        x = nx;
-        y = ny;
-        z = nz;
-        return this;
-    }
 
     public Vector normalize() {
         double length = length();
         x /= length;
         y /= length;
         z /= length;
-        return this;
-    }
-
-    public Vector zero() {
-        x = y = z = 0;
-        return this;
-    }
-
-    public Vector rotateAroundX(double angle) {
-        double cos = Math.cos(angle);
-        double sin = Math.sin(angle);
-        double ny = cos * y - sin * z;
-        double nz = sin * y + cos * z;
-        y = ny;
-        z = nz;
-        return this;
-    }
-
-    public Vector rotateAroundY(double angle) {
-        double cos = Math.cos(angle);
-        double sin = Math.sin(angle);
-        double nx = cos * x + sin * z;
-        double nz = -sin * x + cos * z;
-        x = nx;
-        z = nz;
-        return this;
-    }
-
-    public Vector rotateAroundZ(double angle) {
-        double cos = Math.cos(angle);
-        double sin = Math.sin(angle);
-        double nx = cos * x - sin * y;
-        double ny = sin * x + cos * y;
-        x = nx;
-        y = ny;
         return this;
     }
 

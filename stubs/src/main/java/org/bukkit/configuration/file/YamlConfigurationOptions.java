@@ -10,8 +10,6 @@ public class YamlConfigurationOptions {
         this.configuration = configuration;
     }
 
-    public YamlConfiguration configuration() { return configuration; }
-
     public boolean copyDefaults() { return copyDefaults; }
 
     public YamlConfigurationOptions copyDefaults(boolean value) {

@@ -20,8 +20,6 @@ public class EntityBlockFormEvent extends BlockEvent implements Cancellable {
 
     public Entity getEntity() { return entity; }
 
-    public BlockState getNewState() { return newState; }
-
     private boolean cancelled;
 
     @Override

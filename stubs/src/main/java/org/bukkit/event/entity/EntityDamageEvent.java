@@ -22,8 +22,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     public DamageCause getCause() { return cause; }
 
-    public double getDamage() { return damage; }
-
     private boolean cancelled;
 
     @Override

@@ -22,8 +22,6 @@ public class EntityExplodeEvent extends EntityEvent implements Cancellable {
 
     public Location getLocation() { return location; }
 
-    public List<Block> blockList() { return blocks; }
-
     private boolean cancelled;
 
     @Override

@@ -14,8 +14,6 @@ public class EntityTargetEvent extends EntityEvent implements Cancellable {
         this.target = target;
     }
 
-    public Entity getTarget() { return target; }
-
     public void setTarget(Entity target) { this.target = target; }
 
     private boolean cancelled;

@@ -17,8 +17,6 @@ public class ItemMergeEvent extends EntityEvent implements Cancellable {
     @Override
     public Item getEntity() { return (Item) entity; }
 
-    public Item getTarget() { return target; }
-
     private boolean cancelled;
 
     @Override

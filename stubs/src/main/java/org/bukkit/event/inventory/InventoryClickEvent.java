@@ -23,8 +23,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 
     public HumanEntity getWhoClicked() { return transaction.getPlayer(); }
 
-    public int getRawSlot() { return rawSlot; }
-
     /** The slot within the clicked inventory. */
     public int getSlot() {
         int topSize = transaction.getTopInventory().getSize();
@@ -40,8 +38,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
         Inventory clicked = getClickedInventory();
         return clicked == null ? null : clicked.getItem(getSlot());
     }
-
-    public ClickType getClick() { return click; }
 
     public boolean isLeftClick() { return click.isLeftClick(); }
 

@@ -30,13 +30,7 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 
     public Action getAction() { return action; }
 
-    public ItemStack getItem() { return item; }
-
     public Block getClickedBlock() { return clickedBlock; }
-
-    public boolean hasBlock() { return clickedBlock != null; }
-
-    public BlockFace getBlockFace() { return blockFace; }
 
     public EquipmentSlot getHand() { return hand; }
 

@@ -1,12 +1,9 @@
 /* Stand-in for the Bukkit API's org.bukkit.inventory.meta.EnchantmentStorageMeta: an enchanted book's stored enchantments. */
 package org.bukkit.inventory.meta;
 
-import java.util.Map;
-
 import org.bukkit.enchantments.Enchantment;
 
 public interface EnchantmentStorageMeta extends ItemMeta {
     boolean addStoredEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
 
-    Map<Enchantment, Integer> getStoredEnchants();
 }

@@ -22,27 +22,17 @@ public interface ItemMeta extends PersistentDataHolder, Cloneable {
 
     void setLore(List<String> lore);
 
-    boolean hasCustomModelData();
-
-    int getCustomModelData();
-
     void setCustomModelData(Integer data);
 
     boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
 
     Map<Enchantment, Integer> getEnchants();
 
-    boolean hasEnchants();
-
     void addItemFlags(ItemFlag... flags);
 
     void removeItemFlags(ItemFlag... flags);
 
     Set<ItemFlag> getItemFlags();
-
-    void setUnbreakable(boolean unbreakable);
-
-    boolean isUnbreakable();
 
     ItemMeta clone();
 }
