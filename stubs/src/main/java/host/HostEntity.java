@@ -42,7 +42,6 @@ public class HostEntity implements Stand.Base {
     private final EntityType type;
     protected HostWorld world;
     protected Location location;
-    private Vector velocity = new Vector();
     private boolean removed;
     private HostEquipment equipment;
     private Object self;
@@ -106,8 +105,6 @@ public class HostEntity implements Stand.Base {
     public boolean isDead() { return removed; }
 
     public boolean isValid() { return !removed; }
-
-    public void setVelocity(Vector velocity) { this.velocity = velocity.clone(); }
 
     public String getName() {
         String custom = (String) properties.get("CustomName");

@@ -20,6 +20,7 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.ServicePriority;
 
 final class StandIns {
@@ -34,12 +35,12 @@ final class StandIns {
 
     /** Prints a player's balance, after setting it when an amount is given. */
     static void balance(HostServer server, OfflinePlayer player, String amount) {
-        Economy economy = server.getServicesManager().getRegistration(Economy.class) == null ? null
-                : server.getServicesManager().getRegistration(Economy.class).getProvider();
-        if (economy == null) {
+        RegisteredServiceProvider<Economy> registration = server.getServicesManager().getRegistration(Economy.class);
+        if (registration == null) {
             server.out("[balance] no economy is registered");
             return;
         }
+        Economy economy = registration.getProvider();
         if (amount != null) {
             economy.withdrawPlayer(player, economy.getBalance(player));
             economy.depositPlayer(player, Double.parseDouble(amount));

@@ -25,12 +25,8 @@ public class MemorySection implements ConfigurationSection {
 
     /** The root's defaults, or null. */
     protected MemorySection getDefaultSection() {
-        return parent == null ? null : parent.getDefaultSection() == null ? null
-                : parent.getDefaultSection().getConfigurationSectionInternal(name);
-    }
-
-    private MemorySection getConfigurationSectionInternal(String path) {
-        return get(path) instanceof MemorySection section ? section : null;
+        MemorySection parentDefaults = parent == null ? null : parent.getDefaultSection();
+        return parentDefaults != null && parentDefaults.get(name) instanceof MemorySection section ? section : null;
     }
 
     @Override
