@@ -1,5 +1,7 @@
 package com.bellanex.mysteryboxes;
 
+import static com.bellanex.mysteryboxes.BoxCommandsTest.has;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -11,21 +13,24 @@ import host.HostServer;
 
 class AlertCommandTest {
     @Test
-    void togglesAnAlertThatStaysOffAfterRestart() {
+    void aPlayersAlertChoiceLastsAndRulesTheirJoin() {
         File folder = Host.folder();
         HostServer server = Host.start(folder);
         server.run("join Alex op");
-        List<String> toggled = server.run("Alex: /mb alert welcome");
-        assertTrue(toggled.stream().anyMatch(line -> line.contains("The WELCOME alert is now DISABLED")));
-        assertTrue(server.run("console: mb alert").stream().anyMatch(line -> line.startsWith("[console]")));
+        assertTrue(has(server.run("Alex: /mb alert welcome"), "The WELCOME alert is now DISABLED"));
+        assertTrue(has(server.run("console: mb alert"), "Only players can use this command."));
+        // The welcome alert switched itself off for everyone when sent; the Alerts menu turns it on again.
+        server.run("Alex: /mb alerts");
+        server.run("click Alex 32");
         server.run("stop");
 
-        server = Host.start(folder);
-        server.run("join Alex op");
+        server = Host.restart(folder);
+        assertFalse(has(server.run("join Alex op"), "Thank you for installing"));
+        assertTrue(has(server.run("join Bea op"), "Thank you for installing"));
         List<String> listed = server.run("Alex: /mb alert nope");
-        assertTrue(listed.stream().anyMatch(line -> line.contains("Could not find the specified alert")));
-        assertTrue(listed.stream().anyMatch(line -> line.contains("WELCOME - DISABLED")));
-        assertTrue(listed.stream().anyMatch(line -> line.contains("UPDATE - ENABLED")));
+        assertTrue(has(listed, "Could not find the specified alert"));
+        assertTrue(has(listed, "WELCOME - DISABLED"));
+        assertTrue(has(listed, "UPDATE - ENABLED"));
         server.run("stop");
     }
 }

@@ -1,5 +1,6 @@
 package com.bellanex.mysteryboxes;
 
+import static com.bellanex.mysteryboxes.BoxCommandsTest.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -38,7 +39,7 @@ import com.bellanex.mysteryboxes.plugin.PluginData;
 import host.HostServer;
 
 /**
- * Opening, crafting and gifting at a vault, driven through the vault menu as a player does. One server for the
+ * Opening at a vault, and the cancelled opening and crafting, driven through the vault menu as a player does. One server for the
  * class (the plug-in's statics outlive a restart in one JVM); each test has its own player and vault.
  */
 class BoxActionsTest {
@@ -106,10 +107,6 @@ class BoxActionsTest {
                 .count();
     }
 
-    private static boolean said(List<String> lines, String text) {
-        return lines.stream().anyMatch(line -> line.contains(text));
-    }
-
     @Test
     void standardOpeningOfTwoBoxesClaimsEachLoot() {
         Vault vault = vault("Alex", 0);
@@ -127,11 +124,11 @@ class BoxActionsTest {
         assertTrue(entities() > 0, "the big box stands at the vault");
 
         List<String> later = server.run("wait 13");
-        assertTrue(said(later, "[Alex] MYSTERY BOXES - Gem Box"));
-        assertTrue(said(later, "+ Gem NEW!"));
-        assertTrue(said(later, "+ Gem (duplicate, +52 dust)"), "duplicate dust with the 30% collector bonus");
-        assertTrue(said(later, "Duplicates gave you 52 Mystery Dust."));
-        assertTrue(said(later, "[Bea] Alex found Gem"));
+        assertTrue(has(later, "[Alex] MYSTERY BOXES - Gem Box"));
+        assertTrue(has(later, "+ Gem NEW!"));
+        assertTrue(has(later, "+ Gem (duplicate, +52 dust)"), "duplicate dust with the 30% collector bonus");
+        assertTrue(has(later, "Duplicates gave you 52 Mystery Dust."));
+        assertTrue(has(later, "[Bea] Alex found Gem"));
         assertEquals(0, alex.getBoxes("gem-box"));
         assertEquals(1, alex.getGifts("gem-box"), "the discovered loot's console command ran");
         assertEquals(52, alex.getDust());
@@ -145,16 +142,22 @@ class BoxActionsTest {
     }
 
     @Test
-    void themedOpeningPlaysTheSongAndRestoresTheVault() {
+    void themedOpeningsPlayTheSongStopOnceAndRestoreTheVault() {
         Vault vault = vault("Dan", 100);
         PlayerData dan = data("Dan");
         dan.setBoxes("common-box", 1);
         dan.setChosenTheme(Theme.HOLIDAY);
         dan.setChosenSongId("radio");
+        vault("Gus", 500);
+        data("Gus").setBoxes("common-box", 1);
+        data("Gus").setChosenTheme(Theme.QUAKE);
 
         server.run("click Dan 20");
         server.run("click Dan 10");
         server.run("click Dan 30");
+        server.run("click Gus 20");
+        server.run("click Gus 10");
+        server.run("click Gus 30");
         server.run("wait 4");
         assertFalse(server.player("Dan").blockChanges().isEmpty(), "the theme's terrain is shown");
         assertTrue(server.getWorld("world").getEntities().stream().anyMatch(entity -> entity instanceof Snowball));
@@ -166,54 +169,7 @@ class BoxActionsTest {
         assertTrue(server.player("Dan").heard().contains("stop radio"));
         assertNull(vault.getVaultAction());
         assertEquals(0, entities());
-    }
-
-    @Test
-    void craftingChargesDustAndRefusesWhenBusyOrShort() {
-        Vault vault = vault("Cid", 200);
-        PlayerData cid = data("Cid");
-        cid.setDust(300);
-
-        server.run("click Cid 22");
-        server.run("click Cid 10");
-        assertEquals(VaultAction.CRAFTING, vault.getVaultAction());
-        server.run("block Cid right 200 64 0");
-        server.run("click Cid 22");
-        assertTrue(said(server.run("click Cid 10"), "[Cid] This vault is busy"));
-        assertTrue(said(server.run("wait 8"), "[Cid] You crafted a Common Box!"));
-        assertEquals(1, cid.getBoxes("common-box"));
-        assertEquals(50, cid.getDust());
-        assertEquals(1, cid.getStatistics().get(StatisticType.BOXES_CRAFTED));
-        assertTrue(cid.getTimestamps().get(TimestampType.BOX_CRAFT) > 0);
-        assertNull(vault.getVaultAction());
-        assertEquals(0, entities());
-
-        server.run("block Cid right 200 64 0");
-        server.run("click Cid 22");
-        assertTrue(said(server.run("click Cid 10"), "[Cid] You don't have enough Mystery Dust."));
-        assertNull(vault.getVaultAction());
-    }
-
-    @Test
-    void giftGoesToTheChosenPlayerAsABox() {
-        vault("Eve", 300);
-        PlayerData eve = data("Eve");
-        PlayerData bea = data("Bea");
-        eve.setGifts("common-box", 2);
-
-        server.run("click Eve 24");
-        server.run("click Eve 10");
-        String beaSlot = server.run("show Eve").stream().filter(line -> line.contains("\"Bea\""))
-                .findFirst().orElseThrow().replaceAll("^\\[show\\]\\s+(\\d+):.*", "$1");
-        List<String> sent = server.run("click Eve " + beaSlot);
-        assertTrue(said(sent, "[Eve] You sent Common Box to Bea! (+25 Mystery Dust)"));
-        assertTrue(said(sent, "[Bea] You received Common Box from Eve!"));
-        assertEquals(1, eve.getGifts("common-box"));
-        assertEquals(25, eve.getDust());
-        assertEquals(1, eve.getStatistics().get(StatisticType.GIFTS_SENT));
-        assertEquals(1, bea.getBoxes("common-box"));
-        assertEquals(1, bea.getStatistics().get(StatisticType.GIFTS_RECEIVED));
-        assertTrue(bea.getTimestamps().get(TimestampType.GIFT_RECEIVED) > 0);
+        assertEquals(1, server.player("Gus").received().stream().filter(line -> line.contains("ROUND OVER")).count(), "the theme stops once");
     }
 
     /** Another plug-in's listener that cancels Fay's openings and crafts. */

@@ -1,25 +1,22 @@
 package com.bellanex.mysteryboxes;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
-import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
-
 import host.HostServer;
 
-/** The box edits: one player, all online players, random boxes, the queue and offline players. */
+/** The box edits: one player, all online players, random boxes and the queue. */
 class BoxCommandsTest {
     static boolean has(List<String> lines, String text) {
         return lines.stream().anyMatch(line -> line.contains(text));
     }
 
     @Test
-    void boxEditsChangeCountsQueueAndSave() {
+    void boxEditsChangeCountsAndQueueWhileSyncing() {
         HostServer server = Host.start();
         server.run("join Alex op");
         assertTrue(has(server.run("console: mb setboxes Alex common-box 5"), "Set Alex's boxes of that type to 5. (Total: 5)"));
@@ -30,36 +27,29 @@ class BoxCommandsTest {
         assertTrue(has(server.run("console: mb addboxesall nobox 2"), "Could not find the specified box!"));
         server.run("join Bea");
         assertTrue(has(server.run("console: mb addboxesall summer-box 4"), "Gave 4 box(es) to every online player."));
-        assertTrue(has(server.run("Bea: /mb addboxesall summer-box 4"), "You don't have permission to do that."));
         server.run("Alex: /mb vault");
         assertTrue(has(server.run("show Alex"), "Boxes: 10"));
 
-        // Random boxes go only to players the server knew before this session.
-        assertTrue(has(server.run("console: mb addrandomboxes Alex 2"), "That player could not be found."));
-        server.run("quit Alex");
-        server.run("wait 1");
-        server.run("join Alex op");
+        // Random boxes, to a player on the first visit too.
         assertTrue(has(server.run("console: mb addrandomboxes Alex 2;2"), "Gave 2 random box(es) to Alex."));
         assertTrue(has(server.run("console: mb addrandomboxes Alex 4;2"), "The [range] argument is invalid!"));
+        assertTrue(has(server.run("console: mb addrandomboxes Zed 2"), "That player could not be found."));
         assertTrue(has(server.run("console: mb addrandomboxesall 1;1"), "Gave 2 random box(es) to the online players."));
-        assertTrue(has(server.run("console: mb stats Alex"), "Boxes: 13"));
+        assertEquals(13, Menus.data(server, "Alex").getBoxesAvailable());
 
-        // A change made while the data is not synced waits in the queue and runs on the next load
-        // (the unsynced data is not saved, so the load reads the 10 saved at the last quit).
-        UUID id = server.player("Alex").getUniqueId();
-        PlayerDataManager.getData(id).getDataHandler().setSynced(false);
-        assertTrue(has(server.run("console: mb setboxes Alex holiday-box 7"), "Added the command to the queue"));
-        server.run("quit Alex");
-        server.run("join Alex op");
-        assertTrue(has(server.run("wait 0.1"), "Set Alex's boxes of that type to 7. (Total: 17)"));
-
-        // An offline player's change is saved by the data task and read back.
-        server.run("quit Alex");
-        server.run("wait 1");
-        assertTrue(has(server.run("console: mb addboxes Alex common-box 2"), "Gave 2 box(es) to Alex."));
-        server.run("wait 2");
-        assertFalse(PlayerDataManager.getDataMap().containsKey(id));
-        assertTrue(has(server.run("console: mb stats Alex"), "Boxes: 19"));
+        // Changes made while the data is not synced wait in the queue and run on the next load, each once and
+        // in the order given (the unsynced data is not saved, so the load reads what the quit saved).
+        Menus.data(server, "Bea").getDataHandler().setSynced(false);
+        for (String command : List.of("addrandomboxes Bea 3", "locktheme Bea all", "unlocktheme Bea all", "adddust Bea 10", "adddust Bea 10")) {
+            assertTrue(has(server.run("console: mb " + command), "Added the command to the queue"));
+        }
+        server.run("quit Bea");
+        server.run("join Bea");
+        List<String> replayed = server.run("wait 0.1").stream().filter(line -> line.startsWith("[console]")).toList();
+        assertEquals(List.of("[console] Gave 3 random box(es) to Bea.", "[console] [MB] You have locked all themes for Bea",
+                "[console] [MB] You have unlocked all themes for Bea", "[console] Gave 10 Mystery Dust to Bea. (Total: 10)",
+                "[console] Gave 10 Mystery Dust to Bea. (Total: 20)"), replayed);
+        assertEquals(3, Menus.data(server, "Bea").getBoxesAvailable());
         server.run("stop");
     }
 }

@@ -1,9 +1,14 @@
 package com.bellanex.mysteryboxes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
+
+import com.bellanex.mysteryboxes.core.vaults.VaultData;
+import com.bellanex.mysteryboxes.playerdata.data.statistics.StatisticType;
+import com.bellanex.mysteryboxes.playerdata.data.timestamps.TimestampType;
 
 import host.HostServer;
 
@@ -28,9 +33,12 @@ class CraftBoxesMenuTest {
         server.run("click Bob 22");
         assertTrue(server.run("click Bob 10").contains("[Bob] This vault is busy, please wait a moment."));
         server.run("close Bob");
-        server.run("wait 5");
+        server.run("wait 8");
         assertEquals(1, Menus.data(server, "Bob").getBoxes("common-box"));
         assertEquals(50, Menus.data(server, "Bob").getDust());
+        assertEquals(1, Menus.data(server, "Bob").getStatistics().get(StatisticType.BOXES_CRAFTED));
+        assertTrue(Menus.data(server, "Bob").getTimestamps().get(TimestampType.BOX_CRAFT) > 0);
+        assertNull(VaultData.getList().get(0).getVaultAction());
         server.run("stop");
     }
 }

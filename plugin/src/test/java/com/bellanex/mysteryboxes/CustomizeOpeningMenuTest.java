@@ -19,6 +19,9 @@ class CustomizeOpeningMenuTest {
         server.run("console: mb addboxes Alex common-box 5");
         Menus.data(server, "Alex").setUpgrade(Upgrade.TIME_BOX, 2);
         Menus.openVault(server);
+        server.run("Alex: /mb menu customize-opening");
+        assertTrue(Menus.shows(server, "Alex", "22: OAK_SIGN x1 \"⚠ Invalid Mystery Vault\""), "no box chosen yet");
+        server.run("Alex: /mb menu vault");
         server.run("click Alex 20");
         server.run("click Alex 10");
         for (int i = 0; i < 3; i++) server.run("click Alex 24");

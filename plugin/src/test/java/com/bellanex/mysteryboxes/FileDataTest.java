@@ -1,10 +1,10 @@
 package com.bellanex.mysteryboxes;
 
+import static com.bellanex.mysteryboxes.BoxCommandsTest.has;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -14,10 +14,6 @@ import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
 import host.HostServer;
 
 class FileDataTest {
-    private static boolean says(List<String> lines, String text) {
-        return lines.stream().anyMatch(line -> line.contains(text));
-    }
-
     @Test
     void countsSurviveQuitJoinOfflineSaveAndRestart() {
         File folder = Host.folder();
@@ -37,16 +33,15 @@ class FileDataTest {
         assertTrue(new File(folder, "plugins/MysteryBoxes/data/player-data/gifts/" + alex + ".yml").isFile());
 
         server.run("join Alex");
-        assertTrue(says(server.run("console: mb addboxes Alex common-box 1"), "(Total: 6)"));
-        assertTrue(says(server.run("console: mb addgifts Alex common-box 1"), "(Total: 4)"));
+        assertTrue(has(server.run("console: mb addboxes Alex common-box 1"), "(Total: 6)"));
+        assertTrue(has(server.run("console: mb addgifts Alex common-box 1"), "(Total: 4)"));
         server.run("stop");
 
-        PlayerDataManager.getDataMap().clear(); // a restart begins with nothing in memory
-        server = Host.start(folder);
+        server = Host.restart(folder);
         server.run("join Alex");
-        assertTrue(says(server.run("console: mb addboxes Alex common-box 1"), "(Total: 7)"));
-        assertTrue(says(server.run("console: mb addgifts Alex common-box 1"), "(Total: 5)"));
-        assertTrue(says(server.run("console: mb adddust Alex 1"), "(Total: 8)"));
+        assertTrue(has(server.run("console: mb addboxes Alex common-box 1"), "(Total: 7)"));
+        assertTrue(has(server.run("console: mb addgifts Alex common-box 1"), "(Total: 5)"));
+        assertTrue(has(server.run("console: mb adddust Alex 1"), "(Total: 8)"));
         server.run("stop");
     }
 }

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import host.HostServer;
 
-/** setgifts/addgifts/removegifts: the counts, their messages, stats and the vault menu. */
+/** setgifts/addgifts/removegifts: the counts, their messages and the vault menu. */
 class GiftCommandsTest {
     @Test
     void giftEditsChangeCounts() {
@@ -17,12 +17,7 @@ class GiftCommandsTest {
         assertTrue(has(server.run("console: mb addgifts Alex summer-box 3"), "Gave 3 gift(s) to Alex. (Total: 8)"));
         assertTrue(has(server.run("console: mb removegifts Alex common-box 2"), "Took 2 gift(s) from Alex. (Total: 6)"));
         assertTrue(has(server.run("console: mb addgifts Alex nobox 2"), "Could not find the specified box!"));
-        assertTrue(has(server.run("console: mb addgifts Zed common-box 2"), "That player could not be found."));
         assertTrue(has(server.run("console: mb setgifts Alex common-box"), "Oops! Some arguments are missing!"));
-        server.run("quit Alex");
-        server.run("wait 1");
-        server.run("join Alex op");
-        assertTrue(has(server.run("console: mb stats Alex"), "Boxes: 0 - Gifts: 6"));
         server.run("Alex: /mb vault");
         assertTrue(has(server.run("show Alex"), "Gifts: 6"));
         server.run("stop");

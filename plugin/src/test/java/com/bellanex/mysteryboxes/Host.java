@@ -5,6 +5,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
+import com.bellanex.mysteryboxes.core.vaults.VaultData;
+import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
+import com.bellanex.xer.libs.ConfigAPI;
+
 import host.HostServer;
 
 /**
@@ -33,6 +37,15 @@ final class Host {
     /** A server in the folder, which may hold the files of an earlier start. */
     static HostServer start(File folder, String... without) {
         return HostServer.start(folder, List.of(PLUGIN), List.of(without));
+    }
+
+    /** A server in the folder, with the plug-in's statics emptied as a new JVM begins them. */
+    static HostServer restart(File folder) {
+        PlayerDataManager.getDataMap().clear();
+        Plugin.setSessionId(null);
+        ConfigAPI.getConfigs().clear();
+        VaultData.getList().clear();
+        return start(folder);
     }
 
     /** Writes a file of the plug-in's data folder before the start. */

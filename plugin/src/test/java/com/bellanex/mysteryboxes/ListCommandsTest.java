@@ -5,13 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import com.bellanex.mysteryboxes.data.loots.LootManager;
+
 import host.HostServer;
 
-/** The lists: boxes, box info, loots, discovered loots, effects and the paged command list. */
+/** The start and stop, and the lists: boxes, box info, loots, discovered loots, effects and the paged command list. */
 class ListCommandsTest {
     @Test
-    void listsShowTheRegisteredData() {
+    void startsAndListsTheRegisteredData() {
         HostServer server = Host.start();
+        assertTrue(has(server.output(), "[MysteryBoxes] The plugin was enabled!"));
+        assertTrue(has(server.run("console: mb commands"), "/mb setboxes <player> <box> <amount>"));
         server.run("join Alex op");
         assertTrue(has(server.run("Alex: /mb listboxes"), "common-box - ✔OK [run_command: /mb boxinfo common-box]"));
         assertTrue(has(server.run("Alex: /mb boxinfo common-box"), "5.0%✦ common-netherite - ✔OK"));
@@ -20,11 +24,13 @@ class ListCommandsTest {
         assertTrue(has(server.run("console: mb loots"), "holiday-snow-globe - ✔OK"));
         assertTrue(has(server.run("console: mb listdiscovered"), "Only players can use this command."));
         assertTrue(has(server.run("console: mb listdiscovered Alex"), "common-box - 0/6 0%"));
+        Menus.data(server, "Alex").getLootDiscovered().add(LootManager.getLoot("common-dust-pouch"));
+        assertTrue(has(server.run("console: mb listdiscovered Alex"), "common-box - 1/6 17%"));
         assertTrue(has(server.run("console: mb discovered Zed"), "That player could not be found."));
         assertTrue(has(server.run("console: mb effects"), "firework-show (FIREWORK_SHOW) - ✔OK"));
         assertTrue(has(server.run("Alex: /mb commands 2"), "Click for the Next Page [run_command: /mb commands 3]"));
         assertTrue(has(server.run("console: mb list 9"), "Commands List (Page 5/5)"));
         assertTrue(has(server.run("console: mb nosuch"), "'nosuch' is not a valid argument!"));
-        server.run("stop");
+        assertTrue(has(server.run("stop"), "The plugin was disabled!"));
     }
 }

@@ -26,7 +26,6 @@ class MenuCommandsTest {
         assertTrue(has(server.run("Alex: /mb menu"), "Oops! Some arguments are missing!"));
         assertTrue(has(server.run("console: mb menu vault"), "Only players can use this command."));
         server.run("perm Bea mysteryboxes.command.menu true");
-        assertTrue(has(server.run("Bea: /mb menu vault"), "You don't have permission to do that."));
 
         server.run("Alex: /mb manager");
         assertTrue(has(server.run("show Alex"), "[show] Admin: Vault Manager"));

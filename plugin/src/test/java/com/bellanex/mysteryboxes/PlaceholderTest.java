@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
@@ -19,8 +22,10 @@ class PlaceholderTest {
     private static final File FOLDER = Host.folder();
 
     @Test
-    void expansionAnswersFromThePlayersData() {
-        HostServer server = Host.start(FOLDER);
+    void expansionAnswersFromThePlayersData() throws IOException {
+        String language = Files.readString(Path.of("target/classes/language.yml"));
+        Host.write(FOLDER, "config/language.yml", language.replace("(Total: {DUST_AVAILABLE})", "(Total: %mysteryboxes_dust_available%)"));
+        HostServer server = Host.restart(FOLDER);
         server.run("join Bea");
         server.run("console: mb addboxes Bea common-box 3");
         server.run("console: mb adddust Bea 250");
@@ -31,6 +36,11 @@ class PlaceholderTest {
                 + "%mysteryboxes_gifts_available% %mysteryboxes_dust_available% %mysteryboxes_statistic_MYSTERY_DUST% "
                 + "%mysteryboxes_timestamp_BOX_OPEN% %mysteryboxes_timestamp_BOX_CRAFT% %mysteryboxes_unknown%";
         assertEquals("3 3 4 0 250 250 09/09/2001 01:46:40 NULL %mysteryboxes_unknown%", PlaceholderAPI.setPlaceholders(bea, text));
+
+        // An offline player's placeholder is left as written.
+        server.run("quit Bea");
+        server.run("wait 1");
+        assertTrue(server.run("console: mb adddust Bea 5").contains("[console] Gave 5 Mystery Dust to Bea. (Total: %mysteryboxes_dust_available%)"));
         server.run("stop");
     }
 

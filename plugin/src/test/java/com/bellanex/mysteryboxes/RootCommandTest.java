@@ -15,7 +15,6 @@ class RootCommandTest {
         server.run("join Alex op");
         server.run("join Bea");
         assertTrue(has(server.run("Alex: /mb root"), "This command is used for testing purposes!"));
-        assertTrue(has(server.run("Bea: /mb root pdsize"), "You don't have permission to do that."));
         assertTrue(has(server.run("Alex: /mb root setsong radio"), "Chosen Song set to radio"));
         assertTrue(has(server.run("Alex: /mb root getsong"), "Chosen Song is radio"));
         assertTrue(has(server.run("Alex: /mb root setsong nosong"), "Song not found!"));

@@ -57,16 +57,19 @@ class SongPackTest {
     }
 
     @Test
-    void declinedPackBlocksSelectingASong() {
+    void failedOrDeclinedPackBlocksSelectingASong() {
         HostServer server = Host.start(FOLDER);
         server.run("join Cole op");
         server.run("console: mb unlocksong Cole all");
         server.run("Cole: /mb menu vault");
         assertEquals("http://localhost/songs.zip", server.player("Cole").resourcePack());
-        assertTrue(server.run("pack Cole declined").contains("[Cole] You declined the song pack, so you won't hear the songs."));
-
+        server.run("pack Cole failed");
         server.run("Cole: /mb menu songs");
-        server.run("click Cole " + slot(server, "Cole", "after-like"));
+        String notInstalled = "[Cole] The song pack is not installed, so songs can't be selected.";
+        assertTrue(server.run("click Cole " + slot(server, "Cole", "after-like")).contains(notInstalled));
+
+        assertTrue(server.run("pack Cole declined").contains("[Cole] You declined the song pack, so you won't hear the songs."));
+        assertTrue(server.run("click Cole " + slot(server, "Cole", "after-like") + " right").contains(notInstalled));
         assertNull(PlayerDataManager.getData(server.player("Cole").self()).getChosenSongId());
 
         server.run("pack Cole loaded");

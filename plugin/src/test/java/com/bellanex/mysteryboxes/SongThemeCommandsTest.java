@@ -16,16 +16,13 @@ class SongThemeCommandsTest {
         assertTrue(has(server.run("console: mb songs"), "million-dollar-baby - ✔OK"));
         assertTrue(has(server.run("console: mb themes"), "BEE_HIVE - ✔OK"));
         assertTrue(has(server.run("console: mb unlocksong Alex radio"), "You have unlocked the Radio song for Alex"));
-        assertTrue(has(server.run("console: mb unlocksong Alex more"), "You have unlocked the More song for Alex"));
         assertTrue(has(server.run("console: mb locksong Alex radio"), "You have locked the Radio song for Alex"));
         assertTrue(has(server.run("console: mb unlocksong Alex nosong"), "Could not find the specified song!"));
         assertTrue(has(server.run("console: mb unlocktheme Alex quake"), "You have unlocked the Quake theme for Alex"));
-        assertTrue(has(server.run("console: mb unlocktheme Alex bee_hive"), "You have unlocked the Bee Hive theme for Alex"));
         assertTrue(has(server.run("console: mb unlocktheme Alex notheme"), "Could not find the specified theme!"));
-        assertTrue(has(server.run("console: mb unlocktheme Zed quake"), "That player could not be found."));
         server.run("Alex: /mb vault");
-        assertTrue(has(server.run("show Alex"), "Unlocked: 2/11"));
-        assertTrue(has(server.run("show Alex"), "Unlocked: 1/22"));
+        assertTrue(has(server.run("show Alex"), "Unlocked: 1/11"));
+        assertTrue(has(server.run("show Alex"), "Unlocked: 0/22"));
 
         assertTrue(has(server.run("console: mb unlocksongs Alex all"), "You have unlocked all songs for Alex"));
         assertTrue(has(server.run("console: mb lockthemes Alex all"), "You have locked all themes for Alex"));

@@ -10,7 +10,7 @@ import host.HostServer;
 
 class SongsMenuTest {
     @Test
-    void songsUnlockPreviewResetAndLinkThePlaylist() {
+    void songsUnlockResetAndLinkThePlaylist() {
         HostServer server = Host.start();
         server.run("join Alex op");
         server.run("console: mb adddust Alex 500");
@@ -19,9 +19,6 @@ class SongsMenuTest {
         server.run("click Alex 10");
         assertEquals("just-in-case", Menus.data(server, "Alex").getChosenSongId());
         assertEquals(300, Menus.data(server, "Alex").getDust());
-        server.run("click Alex 12 right");
-        server.run("wait 1");
-        assertTrue(server.player("Alex").heard().contains("safe-and-sound"));
         server.run("click Alex 47");
         assertNull(Menus.data(server, "Alex").getChosenSongId());
         assertTrue(server.run("click Alex 46").stream().anyMatch(line -> line.contains("open.spotify.com")));

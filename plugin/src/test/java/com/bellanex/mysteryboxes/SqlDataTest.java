@@ -1,5 +1,6 @@
 package com.bellanex.mysteryboxes;
 
+import static com.bellanex.mysteryboxes.BoxCommandsTest.has;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -35,13 +36,9 @@ class SqlDataTest {
         return condition.getAsBoolean();
     }
 
-    private static boolean has(UUID playerId, int boxes) {
+    private static boolean hasBoxes(UUID playerId, int boxes) {
         PlayerData data = PlayerDataManager.getData(playerId);
         return data != null && data.getDataHandler().isSynced() && data.getBoxes("common-box") == boxes;
-    }
-
-    private static boolean says(List<String> lines, String text) {
-        return lines.stream().anyMatch(line -> line.contains(text));
     }
 
     @Test
@@ -57,7 +54,7 @@ class SqlDataTest {
 
         try (Connection database = DriverManager.getConnection(url, env("USER"), env("PASS"))) {
             HostServer server = Host.start(folder);
-            assertTrue(says(server.run("console: mb root iscon"), "is connected: true"));
+            assertTrue(has(server.run("console: mb root iscon"), "is connected: true"));
             server.run("join Alex op");
             UUID alex = server.player("Alex").getUniqueId();
             assertTrue(awaits(server, () -> PlayerDataManager.getData(alex).getDataHandler().isSynced()));
@@ -65,7 +62,7 @@ class SqlDataTest {
             server.run("quit Alex");
             server.run("wait 1");
             server.run("join Alex op");
-            assertTrue(awaits(server, () -> has(alex, 5)), "loaded back from MB_BOXES on join");
+            assertTrue(awaits(server, () -> hasBoxes(alex, 5)), "loaded back from MB_BOXES on join");
 
             // Another server changes the row; a release makes this one load it again.
             try (PreparedStatement update = database.prepareStatement("UPDATE MB_BOXES SET COMMON_BOX = ? WHERE PLAYER_ID = ?")) {
@@ -74,17 +71,14 @@ class SqlDataTest {
                 update.executeUpdate();
             }
             server.run("console: mb release");
-            assertTrue(awaits(server, () -> has(alex, 9)), "resynced after the release");
-            assertTrue(says(server.player("Alex").received(), "pushed the new Session ID"));
+            assertTrue(awaits(server, () -> hasBoxes(alex, 9)), "resynced after the release");
+            assertTrue(has(server.player("Alex").received(), "pushed the new Session ID"));
             server.run("console: mb addboxes Alex common-box 1");
             server.run("stop");
 
-            // a restart begins with nothing in memory
-            PlayerDataManager.getDataMap().clear();
-            Plugin.setSessionId(null);
-            server = Host.start(folder);
+            server = Host.restart(folder);
             server.run("join Alex");
-            assertTrue(awaits(server, () -> has(alex, 10)), "saved on disable, loaded after the restart");
+            assertTrue(awaits(server, () -> hasBoxes(alex, 10)), "saved on disable, loaded after the restart");
             server.run("stop");
         }
     }

@@ -9,15 +9,11 @@ import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
 
 import host.HostServer;
 
-/** stats: a known player's counts and progress, the syncing notice, unknown players and the permission. */
+/** stats: a player's counts and progress, the first visit too, the syncing notice, unknown players and the permission. */
 class StatsCommandTest {
     @Test
     void statsShowCountsOfKnownPlayers() {
         HostServer server = Host.start();
-        server.run("join Alex op");
-        assertTrue(has(server.run("console: mb stats Alex"), "That player could not be found."));
-        server.run("quit Alex");
-        server.run("wait 1");
         server.run("join Alex op");
         server.run("join Bea");
         server.run("console: mb setdust Alex 7");

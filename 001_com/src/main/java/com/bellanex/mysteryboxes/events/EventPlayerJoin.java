@@ -20,16 +20,17 @@ public class EventPlayerJoin implements Listener {
         // Caching player's data
         PlayerDataManager.createData(p.getUniqueId());
 
-        // Alerts go to operators only.
+        // Alerts go to operators only, unless the menu switched them off for everyone or the
+        // player switched them off with /mb alert.
         if (p.isOp()) {
             // Alert types
-            if (AlertType.WELCOME.isEnabled()) {
+            if (AlertType.WELCOME.isEnabled() && com.bellanex.mysteryboxes.core.alerts.AlertType.WELCOME.isEnabled(p.getUniqueId())) {
                 new WelcomeAlert(p).send();
             }
 
             // The update alert also needs an updater. UpdateAlert checks for it again itself.
             if (Plugin.getUpdater() != null) {
-                if (AlertType.UPDATE.isEnabled()) {
+                if (AlertType.UPDATE.isEnabled() && com.bellanex.mysteryboxes.core.alerts.AlertType.UPDATE.isEnabled(p.getUniqueId())) {
                     new UpdateAlert(p).send();
                 }
             }

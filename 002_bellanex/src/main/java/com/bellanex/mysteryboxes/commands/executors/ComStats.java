@@ -31,10 +31,10 @@ public class ComStats implements CommandInterface {
 			CommandFeedback.sendMessage(s, "Oops! Some arguments are missing!", c);
 			return false;
 		}
-		// The lookup is by name so offline players can be targeted. hasPlayedBefore then rejects
-		// names the server has never seen.
+		// The lookup is by name so offline players can be targeted. Names the server has never
+		// seen, neither online nor played before, are rejected.
 		OfflinePlayer op = Bukkit.getOfflinePlayer(args[1]);
-		if (!op.hasPlayedBefore()) {
+		if (!op.isOnline() && !op.hasPlayedBefore()) {
 			for (String msg : ConfigParser.getStringList(LanguageValue.GENERAL_PLAYER_NOT_FOUND)) {
 				s.sendMessage(msg);
 			}

@@ -28,8 +28,8 @@ public class SongPackEvent implements Listener {
             return;
         }
 
-        if(e.getStatus() == PlayerResourcePackStatusEvent.Status.SUCCESSFULLY_LOADED){
-            request.setStatus(PlayerResourcePackStatusEvent.Status.SUCCESSFULLY_LOADED);
+        if(e.getStatus() == PlayerResourcePackStatusEvent.Status.SUCCESSFULLY_LOADED || e.getStatus() == PlayerResourcePackStatusEvent.Status.FAILED_DOWNLOAD){
+            request.setStatus(e.getStatus());
         }
     }
 

@@ -59,7 +59,7 @@ public class GeneralPlaceholders {
         if (list == null || list.isEmpty()) return Collections.emptyList();
 
         // player-specific tokens are only resolved when a player id can be taken from object;
-        // {PLAYER} also needs an online Player
+        // {PLAYER} and PlaceholderAPI also need an online Player
         UUID playerId = PlayerUtils.idFromObject(object);
         Player player = PlayerUtils.playerFromObject(object);
         PlayerData data = playerId != null ? PlayerDataManager.getData(playerId) : null;
@@ -81,7 +81,7 @@ public class GeneralPlaceholders {
                 if (data != null) {
                     // PlaceholderAPI runs before the plugin's own parsers, so any tokens it
                     // expands into are then resolved by them too
-                    if (Depend.PLACEHOLDER_API.isLoaded()) {
+                    if (Depend.PLACEHOLDER_API.isLoaded() && player != null) {
                         s1 = PlaceholderAPI.setPlaceholders(Bukkit.getPlayer(playerId), s1);
                     }
 

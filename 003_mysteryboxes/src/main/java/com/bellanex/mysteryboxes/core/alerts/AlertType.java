@@ -1,7 +1,6 @@
 package com.bellanex.mysteryboxes.core.alerts;
 
-import com.bellanex.mysteryboxes.playerdata.sync.DataType;
-import com.bellanex.mysteryboxes.playerdata.sync.local.LocalDataFiles;
+import com.bellanex.mysteryboxes.playerdata.player.PlayerDataType;
 
 import java.util.UUID;
 
@@ -25,7 +24,7 @@ public enum AlertType {
 	
 	public boolean isEnabled(UUID uuid) {
 
-		FileConfiguration fc = LocalDataFiles.getFile(uuid, DataType.MISC);
+		FileConfiguration fc = PlayerDataType.MISC.getFile(uuid);
 		if (fc == null) return false;
 
 		// An alert counts as disabled when its key exists. If the player has no MISC file, it also
@@ -36,14 +35,14 @@ public enum AlertType {
 
 	public void setDisabled(UUID uuid, boolean disabled) {
 
-		FileConfiguration fc = LocalDataFiles.getFile(uuid, DataType.MISC);
+		FileConfiguration fc = PlayerDataType.MISC.getFile(uuid);
 		if (fc == null) return;
 
 		// The stored value is the time of disabling. Setting null removes the key, which
 		// re-enables the alert.
 		fc.set("alerts-disabled." + getId(),
 				disabled ? System.currentTimeMillis() : null);
-		LocalDataFiles.saveFile(uuid, DataType.MISC);
+		PlayerDataType.MISC.saveFile(uuid);
 
 	}
 

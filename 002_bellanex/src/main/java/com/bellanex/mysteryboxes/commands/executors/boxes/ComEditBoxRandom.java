@@ -4,10 +4,12 @@ import com.bellanex.mysteryboxes.Plugin;
 import com.bellanex.mysteryboxes.commands.Command;
 import com.bellanex.mysteryboxes.commands.CommandFeedback;
 import com.bellanex.mysteryboxes.commands.CommandInterface;
+import com.bellanex.mysteryboxes.commands.CommandQueue;
 import com.bellanex.mysteryboxes.config.handlers.ConfigParser;
 import com.bellanex.mysteryboxes.config.values.LanguageValue;
 import com.bellanex.mysteryboxes.data.boxes.Box;
 import com.bellanex.mysteryboxes.data.boxes.BoxManager;
+import com.bellanex.mysteryboxes.lang.Lang;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
 
@@ -37,8 +39,8 @@ public class ComEditBoxRandom implements CommandInterface {
 		}
 		String player = args[1];
 		OfflinePlayer op = Bukkit.getOfflinePlayer(player);
-		// hasPlayedBefore rejects names the server has never seen.
-		if (!op.hasPlayedBefore()) {
+		// Names the server has never seen, neither online nor played before, are rejected.
+		if (!op.isOnline() && !op.hasPlayedBefore()) {
 			for (String msg : ConfigParser.getStringList(LanguageValue.GENERAL_PLAYER_NOT_FOUND)) {
 				s.sendMessage(msg);
 			}
@@ -50,8 +52,10 @@ public class ComEditBoxRandom implements CommandInterface {
 			op.getPlayer().closeInventory();
 		}
 		PlayerData p = PlayerDataManager.getData(op.getUniqueId());
-		if (p.getDataHandler().isSynced()) {
-			
+		if (!p.getDataHandler().isSynced()) {
+			CommandQueue.addToQueue(p, Lang.PREFIX_NAME.get() + " " + String.join(" ", args));
+			Command.sendDataFetch(s);
+			return false;
 		}
 		List<Box> boxes = BoxManager.getList();
 		// The box type is picked before the amount is parsed. An invalid amount still returns

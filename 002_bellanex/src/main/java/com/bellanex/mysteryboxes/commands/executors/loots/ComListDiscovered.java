@@ -4,13 +4,12 @@ import com.bellanex.mysteryboxes.commands.Command;
 import com.bellanex.mysteryboxes.commands.CommandInterface;
 import com.bellanex.mysteryboxes.config.handlers.ConfigParser;
 import com.bellanex.mysteryboxes.config.values.LanguageValue;
-import com.bellanex.mysteryboxes.core.events.opening.loots.LootAcquired;
 import com.bellanex.mysteryboxes.data.boxes.Box;
 import com.bellanex.mysteryboxes.data.boxes.BoxManager;
 import com.bellanex.mysteryboxes.data.boxes.BoxStatus;
 import com.bellanex.mysteryboxes.data.loots.Loot;
-import com.bellanex.mysteryboxes.data.loots.LootReveal;
 import com.bellanex.mysteryboxes.lang.Lang;
+import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
 import com.bellanex.mysteryboxes.plugin.PluginColor;
 import com.bellanex.xer.messaging.MessageUtils;
 
@@ -78,11 +77,10 @@ public class ComListDiscovered implements CommandInterface
             int number = 0;
             int total = box.getLoots().size();
 
-            // number counts loots whose state is anything other than DISCOVERED, out of every loot
-            // in the box.
+            // number counts the loots the player has discovered, out of every loot in the box.
             for (Loot loot : box.getLoots().keySet())
             {
-                if (new LootAcquired(loot).getState(player) != LootReveal.DISCOVERED)
+                if (PlayerDataManager.getData(player).isLootDiscovered(loot))
                 {
                     number ++;
                 }

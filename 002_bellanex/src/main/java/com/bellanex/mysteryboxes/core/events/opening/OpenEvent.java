@@ -105,7 +105,6 @@ public class OpenEvent {
                 // default EVENT_STEP_START.
                 eventStep++;
                 if (!isContinue()) {
-                    openData.getOpenAnimation().stopTheme();
                     openData.getOpenAnimation().stopSong();
                     removeLeftovers();
                     cancel();

@@ -63,9 +63,9 @@ public class MenuCustomizeOpening extends MenuBuilder implements Listener {
 		
 		List<Integer> layoutSlots = Menu.parseLayout('X', ConfigParser.getStringList(CustomizeOpeningMenuValue.LAYOUT_SLOT_LAYOUT));
 		
-		// Without a clicked vault, only a warning sign in slot 22 is shown, and this.items keeps
-		// its previous contents.
-		if (playerData.getClickedVault() == null){
+		// Without a clicked vault or a chosen box, only a warning sign in slot 22 is shown, and
+		// this.items keeps its previous contents.
+		if (playerData.getClickedVault() == null || playerData.getPlayerOpening().getBoxToOpen() == null){
 			ItemStack item = ItemUtils.getItem(Material.OAK_SIGN, 1, true, "§c⚠ Invalid Mystery Vault", Arrays.asList(
 					"§7This menu can only be accessed",
 					"§7by clicking on a Mystery Vault."

@@ -155,8 +155,10 @@ public class MenuEventSendGifts implements MenuEvent {
         }
 
         PlayerData playerData = PlayerDataManager.getData(player);
-        // The box chosen in the gift step does the transfer, and the menu then closes.
+        // The box chosen in the gift step does the transfer, the gifting ends and the menu then
+        // closes.
         playerData.getPlayerGifting().getChosenGift().giftBox(player, receiver);
+        playerData.setPlayerGifting(null);
         player.closeInventory();
         return;
     }

@@ -107,8 +107,13 @@ public class MenuEventSongs implements MenuEvent {
         if(packDeclined && !packSystemEnabled) packDeclined = false;
         if(packFailed && !packSystemEnabled) packFailed = false;
         // With the pack system on, any state other than loaded refuses the click, including
-        // preview. That covers no request, pending, declined and failed.
+        // preview. That covers no request, pending, declined and failed; the last two are told so.
         if(!packReady){
+            if(packFailed || packDeclined){
+                for(String s : ConfigParser.getStringList(LanguageValue.SONG_PACK_INSTALL_FAILED)){
+                    player.sendMessage(s);
+                }
+            }
             Plugin.getSoundHandler().play(player, SoundType.PURCHASE_FAILED);
             return;
         }

@@ -117,7 +117,7 @@ public class MenuSongPack extends MenuBuilder {
             lores.add("§7songs folder is empty.");
             lores.add("");
             lores.add("§cPlease import '.ogg' files");
-            lores.add("§cto the §b/songpack/songs/ §cfolder.");
+            lores.add("§cto the §b/songpack/ogg/ §cfolder.");
         }
 
         inventory.setItem(STEP_ONE_SLOT + 1, ItemUtils.getItem(error ? Material.RED_STAINED_GLASS_PANE : Material.GREEN_STAINED_GLASS_PANE, 1, true, (error ? ChatColor.RED : ChatColor.GREEN) + "\ud83e\udc1a\ud83e\udc1a\ud83e\udc1a"));
@@ -295,8 +295,8 @@ public class MenuSongPack extends MenuBuilder {
             if (songFiles.isEmpty()) {
                 lores.add("§8• §7" + "Step #2 - Validation" + "❓");
             } else {
-                // Here a tick needs at least one file flagged true, not all of them.
-                if (songFiles.keySet().stream().anyMatch(file -> songFiles.get(file))) {
+                // As in step two, a tick needs every file flagged true.
+                if (songFiles.keySet().stream().allMatch(file -> songFiles.get(file))) {
                     lores.add("§8• §a" + "Step #2 - Validation" + "✔");
                 } else {
                     lores.add("§8• §c" + "Step #2 - Validation" + "✖");
