@@ -9,7 +9,6 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
-import org.bukkit.block.data.BlockData;
 
 public final class HostBlock implements Block {
     private final HostWorld world;
@@ -38,9 +37,6 @@ public final class HostBlock implements Block {
 
     @Override
     public void setType(Material type) { world.setType(x, y, z, type); }
-
-    @Override
-    public BlockData getBlockData() { return new HostBlockData(getType()); }
 
     @Override
     public Block getRelative(BlockFace face) {

@@ -23,12 +23,6 @@ public final class HostContainer implements PersistentDataContainer {
     }
 
     @Override
-    public synchronized <P, C> C get(NamespacedKey key, PersistentDataType<P, C> type) {
-        Object value = values.get(key);
-        return type.getComplexType().isInstance(value) ? type.getComplexType().cast(value) : null;
-    }
-
-    @Override
     public synchronized Set<NamespacedKey> getKeys() {
         return Set.copyOf(values.keySet());
     }

@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.FireworkEffect;
@@ -83,8 +82,6 @@ public final class HostItemMeta implements Stand.Base {
         return !Objects.equals(enchants.put(enchantment, level), level);
     }
 
-    public Map<Enchantment, Integer> getEnchants() { return new LinkedHashMap<>(enchants); }
-
     public boolean addStoredEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
         return !Objects.equals(storedEnchants.put(enchantment, level), level);
     }
@@ -92,8 +89,6 @@ public final class HostItemMeta implements Stand.Base {
     public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(List.of(itemFlags)); }
 
     public void removeItemFlags(ItemFlag... itemFlags) { flags.removeAll(List.of(itemFlags)); }
-
-    public Set<ItemFlag> getItemFlags() { return EnumSet.copyOf(flags); }
 
     public boolean addCustomEffect(PotionEffect effect, boolean overwrite) {
         customEffects.removeIf(old -> overwrite && old.getType() == effect.getType());

@@ -99,8 +99,6 @@ public final class HostPlayer extends HostEntity {
     @Override
     public boolean isOp() { return op; }
 
-    public void setOp(boolean op) { this.op = op; }
-
     void setPermission(String permission, boolean value) { permissions.put(permission.toLowerCase(), value); }
 
     @Override

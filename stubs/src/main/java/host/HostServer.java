@@ -459,9 +459,6 @@ public final class HostServer implements Server {
     public String getVersion() { return "host-stand-in (MC: 1.20.4)"; }
 
     @Override
-    public String getBukkitVersion() { return "1.20.4-R0.1-SNAPSHOT"; }
-
-    @Override
     public boolean getOnlineMode() { return false; }
 
     @Override
@@ -512,20 +509,10 @@ public final class HostServer implements Server {
     }
 
     @Override
-    public OfflinePlayer[] getOfflinePlayers() {
-        return known.getKeys(false).stream().map(id -> getOfflinePlayer(UUID.fromString(id))).toArray(OfflinePlayer[]::new);
-    }
-
-    @Override
     public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
 
     @Override
     public World getWorld(String name) { return worlds.get(name); }
-
-    @Override
-    public World getWorld(UUID id) {
-        return worlds.values().stream().filter(world -> world.getUID().equals(id)).findFirst().orElse(null);
-    }
 
     @Override
     public World createWorld(WorldCreator creator) {
@@ -587,18 +574,10 @@ public final class HostServer implements Server {
     public BlockData createBlockData(Material material) { return new HostBlockData(material); }
 
     @Override
-    public BlockData createBlockData(String data) {
-        return new HostBlockData(Material.valueOf(data.replaceFirst("^minecraft:", "").replaceAll("\\[.*", "").toUpperCase(Locale.ROOT)));
-    }
-
-    @Override
     public Iterator<KeyedBossBar> getBossBars() { return Collections.emptyIterator(); }
 
     @Override
     public ScoreboardManager getScoreboardManager() { return () -> new Scoreboard() { }; }
-
-    @Override
-    public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
 
     /** A player known to the server who is not online. */
     private record HostOfflinePlayer(UUID id, String name) implements OfflinePlayer {

@@ -19,13 +19,11 @@ import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.block.Block;
-import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Bee;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Firework;
 import org.bukkit.entity.Guardian;
 import org.bukkit.entity.Item;
@@ -45,12 +43,11 @@ public final class HostWorld implements World {
             Map.entry(Skeleton.class, EntityType.SKELETON), Map.entry(Villager.class, EntityType.VILLAGER),
             Map.entry(Witch.class, EntityType.WITCH), Map.entry(Firework.class, EntityType.FIREWORK),
             Map.entry(Item.class, EntityType.DROPPED_ITEM), Map.entry(Snowball.class, EntityType.SNOWBALL),
-            Map.entry(ThrownPotion.class, EntityType.SPLASH_POTION), Map.entry(FallingBlock.class, EntityType.FALLING_BLOCK),
+            Map.entry(ThrownPotion.class, EntityType.SPLASH_POTION),
             Map.entry(LightningStrike.class, EntityType.LIGHTNING));
 
     private final HostServer server;
     private final String name;
-    private final UUID uid;
     private final Environment environment;
     private final Map<List<Integer>, Material> blocks = new ConcurrentHashMap<>();
     private final List<Entity> entities = new CopyOnWriteArrayList<>();
@@ -59,14 +56,10 @@ public final class HostWorld implements World {
     HostWorld(HostServer server, String name, Environment environment) {
         this.server = server;
         this.name = name;
-        this.uid = UUID.nameUUIDFromBytes(("World:" + name).getBytes());
         this.environment = environment;
     }
 
     HostServer server() { return server; }
-
-    /** How often each thing was played in this world: sounds, particles, effects, fireworks, lightning. */
-    public Map<String, Integer> played() { return played; }
 
     void record(String what) {
         played.merge(what, 1, Integer::sum);
@@ -74,9 +67,6 @@ public final class HostWorld implements World {
 
     @Override
     public String getName() { return name; }
-
-    @Override
-    public UUID getUID() { return uid; }
 
     @Override
     public Location getSpawnLocation() { return new Location(this, 0.5, 64, 0.5); }
@@ -150,13 +140,6 @@ public final class HostWorld implements World {
     }
 
     @Override
-    public FallingBlock spawnFallingBlock(Location location, BlockData data) {
-        FallingBlock block = spawn(location, FallingBlock.class);
-        ((HostEntity) Stand.baseOf(block)).properties().put("BlockData", data);
-        return block;
-    }
-
-    @Override
     public LightningStrike strikeLightningEffect(Location location) {
         record("lightning");
         return Stand.of(new HostEntity(this, location, EntityType.LIGHTNING, UUID.randomUUID()), LightningStrike.class);
@@ -182,37 +165,12 @@ public final class HostWorld implements World {
     }
 
     @Override
-    public void spawnParticle(Particle particle, Location location, int count) {
-        record("particle " + particle);
-    }
-
-    @Override
-    public void spawnParticle(Particle particle, double x, double y, double z, int count) {
-        record("particle " + particle);
-    }
-
-    @Override
-    public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ) {
-        record("particle " + particle);
-    }
-
-    @Override
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
         record("particle " + particle);
     }
 
     @Override
     public void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra) {
-        record("particle " + particle);
-    }
-
-    @Override
-    public <T> void spawnParticle(Particle particle, Location location, int count, T data) {
-        record("particle " + particle);
-    }
-
-    @Override
-    public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
         record("particle " + particle);
     }
 

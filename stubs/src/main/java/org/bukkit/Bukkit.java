@@ -33,8 +33,6 @@ public final class Bukkit {
 
     public static String getVersion() { return server.getVersion(); }
 
-    public static String getBukkitVersion() { return server.getBukkitVersion(); }
-
     public static boolean getOnlineMode() { return server.getOnlineMode(); }
 
     public static Logger getLogger() { return server.getLogger(); }
@@ -45,19 +43,13 @@ public final class Bukkit {
 
     public static Player getPlayer(UUID id) { return server.getPlayer(id); }
 
-    public static Player getPlayerExact(String name) { return server.getPlayerExact(name); }
-
     public static OfflinePlayer getOfflinePlayer(UUID id) { return server.getOfflinePlayer(id); }
 
     public static OfflinePlayer getOfflinePlayer(String name) { return server.getOfflinePlayer(name); }
 
-    public static OfflinePlayer[] getOfflinePlayers() { return server.getOfflinePlayers(); }
-
     public static List<World> getWorlds() { return server.getWorlds(); }
 
     public static World getWorld(String name) { return server.getWorld(name); }
-
-    public static World getWorld(UUID id) { return server.getWorld(id); }
 
     public static World createWorld(WorldCreator creator) { return server.createWorld(creator); }
 
@@ -77,11 +69,7 @@ public final class Bukkit {
 
     public static BlockData createBlockData(Material material) { return server.createBlockData(material); }
 
-    public static BlockData createBlockData(String data) { return server.createBlockData(data); }
-
     public static Iterator<KeyedBossBar> getBossBars() { return server.getBossBars(); }
 
     public static ScoreboardManager getScoreboardManager() { return server.getScoreboardManager(); }
-
-    public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
 }

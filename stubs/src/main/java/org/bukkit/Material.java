@@ -49,11 +49,7 @@ public enum Material {
 
     public boolean isSolid() { return kind == 'S'; }
 
-    public boolean isAir() { return this == AIR; }
-
     public BlockData createBlockData() { return Bukkit.createBlockData(this); }
-
-    public NamespacedKey getKey() { return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT)); }
 
     /** The material of exactly that name, or null. */
     public static Material getMaterial(String name) {

@@ -19,8 +19,6 @@ public final class NamespacedKey {
         this(plugin.getName().toLowerCase(Locale.ROOT), key.toLowerCase(Locale.ROOT));
     }
 
-    public static NamespacedKey minecraft(String key) { return new NamespacedKey("minecraft", key); }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof NamespacedKey other && namespace.equals(other.namespace) && key.equals(other.key);

@@ -24,8 +24,6 @@ public interface Server {
 
     String getVersion();
 
-    String getBukkitVersion();
-
     boolean getOnlineMode();
 
     Logger getLogger();
@@ -42,13 +40,9 @@ public interface Server {
 
     OfflinePlayer getOfflinePlayer(String name);
 
-    OfflinePlayer[] getOfflinePlayers();
-
     List<World> getWorlds();
 
     World getWorld(String name);
-
-    World getWorld(UUID id);
 
     World createWorld(WorldCreator creator);
 
@@ -68,11 +62,7 @@ public interface Server {
 
     BlockData createBlockData(Material material);
 
-    BlockData createBlockData(String data);
-
     Iterator<KeyedBossBar> getBossBars();
 
     ScoreboardManager getScoreboardManager();
-
-    boolean isPrimaryThread();
 }

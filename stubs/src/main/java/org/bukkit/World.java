@@ -2,13 +2,10 @@
 package org.bukkit;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Consumer;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LightningStrike;
 import org.bukkit.entity.Player;
@@ -20,8 +17,6 @@ public interface World {
     }
 
     String getName();
-
-    UUID getUID();
 
     Location getSpawnLocation();
 
@@ -41,8 +36,6 @@ public interface World {
 
     Item dropItem(Location location, ItemStack item);
 
-    FallingBlock spawnFallingBlock(Location location, BlockData data);
-
     LightningStrike strikeLightningEffect(Location location);
 
     void playSound(Location location, Sound sound, float volume, float pitch);
@@ -51,17 +44,7 @@ public interface World {
 
     <T> void playEffect(Location location, Effect effect, T data);
 
-    void spawnParticle(Particle particle, Location location, int count);
-
-    void spawnParticle(Particle particle, double x, double y, double z, int count);
-
-    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ);
-
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
 
     void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra);
-
-    <T> void spawnParticle(Particle particle, Location location, int count, T data);
-
-    <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
 }

@@ -23,9 +23,4 @@ public final class StandInProtocolManager implements ProtocolManager {
     public void sendServerPacket(Player receiver, PacketContainer packet) {
         sent.computeIfAbsent(receiver.getUniqueId(), id -> new CopyOnWriteArrayList<>()).add(packet);
     }
-
-    /** The packets sent to a player, oldest first. */
-    public List<PacketContainer> sent(UUID player) {
-        return sent.getOrDefault(player, List.of());
-    }
 }

@@ -4,7 +4,6 @@ package org.bukkit.block;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.block.data.BlockData;
 
 public interface Block {
     World getWorld();
@@ -16,8 +15,6 @@ public interface Block {
     Material getType();
 
     void setType(Material type);
-
-    BlockData getBlockData();
 
     Block getRelative(BlockFace face);
 

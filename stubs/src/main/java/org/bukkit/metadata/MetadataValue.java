@@ -4,11 +4,5 @@ package org.bukkit.metadata;
 import org.bukkit.plugin.Plugin;
 
 public interface MetadataValue {
-    Object value();
-
-    boolean asBoolean();
-
-    String asString();
-
     Plugin getOwningPlugin();
 }

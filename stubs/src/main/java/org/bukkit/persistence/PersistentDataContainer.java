@@ -10,8 +10,6 @@ public interface PersistentDataContainer {
 
     <P, C> boolean has(NamespacedKey key, PersistentDataType<P, C> type);
 
-    <P, C> C get(NamespacedKey key, PersistentDataType<P, C> type);
-
     Set<NamespacedKey> getKeys();
 
     boolean isEmpty();

@@ -25,8 +25,6 @@ public class RegisteredListener {
         method.setAccessible(true);
     }
 
-    public Listener getListener() { return listener; }
-
     public Plugin getPlugin() { return plugin; }
 
     public EventPriority getPriority() { return priority; }

@@ -9,10 +9,6 @@ public class PotionEffect {
     private final boolean particles;
     private final boolean icon;
 
-    public PotionEffect(PotionEffectType type, int duration, int amplifier) {
-        this(type, duration, amplifier, false, true, true);
-    }
-
     public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
         this(type, duration, amplifier, ambient, particles, particles);
     }

@@ -9,17 +9,10 @@ public class Vector implements Cloneable {
     protected double y;
     protected double z;
 
-    public Vector() {
-    }
-
     public Vector(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public Vector(int x, int y, int z) {
-        this((double) x, y, z);
     }
 
     public double getX() { return x; }
@@ -27,19 +20,6 @@ public class Vector implements Cloneable {
     public double getY() { return y; }
 
     public double getZ() { return z; }
-
-    public Vector setX(double x) { this.x = x; return this; }
-
-    public Vector setY(double y) { this.y = y; return this; }
-
-    public Vector setZ(double z) { this.z = z; return this; }
-
-    public Vector add(Vector v) {
-        x += v.x;
-        y += v.y;
-        z += v.z;
-        return this;
-    }
 
     public Vector subtract(Vector v) {
         x -= v.x;

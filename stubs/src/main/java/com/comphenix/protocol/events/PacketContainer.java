@@ -19,8 +19,6 @@ public class PacketContainer {
         this.type = type;
     }
 
-    public PacketType getType() { return type; }
-
     public StructureModifier<BlockPosition> getBlockPositionModifier() { return blockPositions; }
 
     public StructureModifier<Integer> getIntegers() { return integers; }

@@ -11,8 +11,4 @@ public class StructureModifier<T> {
         values.put(index, value);
         return this;
     }
-
-    public synchronized T read(int index) {
-        return values.get(index);
-    }
 }

@@ -15,11 +15,7 @@ public class BlockPosition {
         this.z = z;
     }
 
-    public int getX() { return x; }
-
     public int getY() { return y; }
-
-    public int getZ() { return z; }
 
     public Location toLocation(World world) { return new Location(world, x, y, z); }
 }

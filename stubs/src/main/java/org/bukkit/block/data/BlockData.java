@@ -6,7 +6,5 @@ import org.bukkit.Material;
 public interface BlockData extends Cloneable {
     Material getMaterial();
 
-    String getAsString();
-
     BlockData clone();
 }

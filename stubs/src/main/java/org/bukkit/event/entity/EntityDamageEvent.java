@@ -20,8 +20,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
         this.damage = damage;
     }
 
-    public DamageCause getCause() { return cause; }
-
     private boolean cancelled;
 
     @Override

@@ -39,12 +39,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
         return clicked == null ? null : clicked.getItem(getSlot());
     }
 
-    public boolean isLeftClick() { return click.isLeftClick(); }
-
-    public boolean isRightClick() { return click.isRightClick(); }
-
-    public boolean isShiftClick() { return click.isShiftClick(); }
-
     public InventoryAction getAction() { return action; }
 
     private boolean cancelled;

@@ -2,8 +2,6 @@
 package org.bukkit.inventory.meta;
 
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
@@ -26,13 +24,9 @@ public interface ItemMeta extends PersistentDataHolder, Cloneable {
 
     boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
 
-    Map<Enchantment, Integer> getEnchants();
-
     void addItemFlags(ItemFlag... flags);
 
     void removeItemFlags(ItemFlag... flags);
-
-    Set<ItemFlag> getItemFlags();
 
     ItemMeta clone();
 }

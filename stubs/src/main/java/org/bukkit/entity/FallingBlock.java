@@ -1,5 +1,0 @@
-/* Stand-in for the Bukkit API's org.bukkit.entity.FallingBlock. */
-package org.bukkit.entity;
-
-public interface FallingBlock extends Entity {
-}
