@@ -10,7 +10,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.bukkit.FireworkEffect;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -191,9 +190,8 @@ public class HostEntity implements Stand.Base {
         if (explodesAt != null && tick >= (Long) explodesAt && !removed) detonate();
     }
 
-    /** A firework explodes: its effects are recorded in the world and it is gone. */
+    /** A firework explodes: it is gone. */
     public void detonate() {
-        for (FireworkEffect effect : getFireworkMeta().getEffects()) world.record("firework " + effect.getType());
         remove();
     }
 

@@ -1,6 +1,6 @@
 /*
  * Part of the host stand-in: a world. The ground is flat (grass at y 63, dirt below, stone from y 59 down to
- * -64); placed blocks, entities and the sounds, particles and effects played are kept.
+ * -64); placed blocks and entities are kept, sounds go to the players in range, particles and effects are not shown.
  */
 package host;
 
@@ -51,7 +51,6 @@ public final class HostWorld implements World {
     private final Environment environment;
     private final Map<List<Integer>, Material> blocks = new ConcurrentHashMap<>();
     private final List<Entity> entities = new CopyOnWriteArrayList<>();
-    private final Map<String, Integer> played = new ConcurrentHashMap<>();
 
     HostWorld(HostServer server, String name, Environment environment) {
         this.server = server;
@@ -60,10 +59,6 @@ public final class HostWorld implements World {
     }
 
     HostServer server() { return server; }
-
-    void record(String what) {
-        played.merge(what, 1, Integer::sum);
-    }
 
     @Override
     public String getName() { return name; }
@@ -141,7 +136,6 @@ public final class HostWorld implements World {
 
     @Override
     public LightningStrike strikeLightningEffect(Location location) {
-        record("lightning");
         return Stand.of(new HostEntity(this, location, EntityType.LIGHTNING, UUID.randomUUID()), LightningStrike.class);
     }
 
@@ -152,7 +146,6 @@ public final class HostWorld implements World {
 
     @Override
     public void playSound(Location location, String sound, float volume, float pitch) {
-        record("sound " + sound);
         double range = Math.max(1, volume) * 16;
         for (HostPlayer player : server.players()) {
             if (player.getWorld() == this && player.getLocation().distance(location) <= range) player.hear(sound);
@@ -161,17 +154,14 @@ public final class HostWorld implements World {
 
     @Override
     public <T> void playEffect(Location location, Effect effect, T data) {
-        record("effect " + effect + " " + data);
     }
 
     @Override
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
-        record("particle " + particle);
     }
 
     @Override
     public void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra) {
-        record("particle " + particle);
     }
 
     @Override
