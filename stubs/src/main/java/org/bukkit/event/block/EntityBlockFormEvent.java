@@ -2,7 +2,6 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -10,12 +9,10 @@ import org.bukkit.event.HandlerList;
 public class EntityBlockFormEvent extends BlockEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private final Entity entity;
-    private final BlockState newState;
 
-    public EntityBlockFormEvent(Entity entity, Block block, BlockState newState) {
+    public EntityBlockFormEvent(Entity entity, Block block) {
         super(block);
         this.entity = entity;
-        this.newState = newState;
     }
 
     public Entity getEntity() { return entity; }

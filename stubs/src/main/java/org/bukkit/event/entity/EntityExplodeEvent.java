@@ -1,10 +1,7 @@
 /* Stand-in for the Bukkit API's org.bukkit.event.entity.EntityExplodeEvent. */
 package org.bukkit.event.entity;
 
-import java.util.List;
-
 import org.bukkit.Location;
-import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -12,12 +9,10 @@ import org.bukkit.event.HandlerList;
 public class EntityExplodeEvent extends EntityEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private final Location location;
-    private final List<Block> blocks;
 
-    public EntityExplodeEvent(Entity what, Location location, List<Block> blocks) {
+    public EntityExplodeEvent(Entity what, Location location) {
         super(what);
         this.location = location;
-        this.blocks = blocks;
     }
 
     public Location getLocation() { return location; }

@@ -7,11 +7,9 @@ import org.bukkit.event.HandlerList;
 
 public class ItemMergeEvent extends EntityEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
-    private final Item target;
 
-    public ItemMergeEvent(Item item, Item target) {
+    public ItemMergeEvent(Item item) {
         super(item);
-        this.target = target;
     }
 
     @Override
