@@ -32,7 +32,6 @@ import java.util.regex.Pattern;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
-import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 import utils.PlayerUtils;
@@ -82,7 +81,7 @@ public class GeneralPlaceholders {
                     // PlaceholderAPI runs before the plugin's own parsers, so any tokens it
                     // expands into are then resolved by them too
                     if (Depend.PLACEHOLDER_API.isLoaded() && player != null) {
-                        s1 = PlaceholderAPI.setPlaceholders(Bukkit.getPlayer(playerId), s1);
+                        s1 = PlaceholderAPI.setPlaceholders(player, s1);
                     }
 
                     // box-specific tokens in parseBoxes are left as-is when box is null, and loot

@@ -9,6 +9,7 @@ import com.bellanex.mysteryboxes.data.boxes.BoxManager;
 import com.bellanex.mysteryboxes.data.boxes.BoxStatus;
 import com.bellanex.mysteryboxes.data.loots.Loot;
 import com.bellanex.mysteryboxes.lang.Lang;
+import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
 import com.bellanex.mysteryboxes.plugin.PluginColor;
 import com.bellanex.xer.messaging.MessageUtils;
@@ -63,6 +64,8 @@ public class ComListDiscovered implements CommandInterface
             MessageUtils.sendCentered(sender, "§cThere are no Mystery Boxes registered!");
         }
 
+        PlayerData data = PlayerDataManager.getData(player);
+
         for (Box box : BoxManager.getList())
         {
             String s = "§8• §r" + box.getId() + (box.isFromSync() ? Lang.SYMBOL_FROM_SYNC.get() : "") + " §8- ";
@@ -80,7 +83,7 @@ public class ComListDiscovered implements CommandInterface
             // number counts the loots the player has discovered, out of every loot in the box.
             for (Loot loot : box.getLoots().keySet())
             {
-                if (PlayerDataManager.getData(player).isLootDiscovered(loot))
+                if (data.isLootDiscovered(loot))
                 {
                     number ++;
                 }

@@ -104,8 +104,6 @@ public class MenuEventSongs implements MenuEvent {
         boolean packSystemEnabled = ConfigParser.getBoolean(SongPackValue.PACK_ENABLED);
         // Pack state is ignored when the song pack is disabled
         if(!packReady && !packSystemEnabled) packReady = true;
-        if(packDeclined && !packSystemEnabled) packDeclined = false;
-        if(packFailed && !packSystemEnabled) packFailed = false;
         // With the pack system on, any state other than loaded refuses the click, including
         // preview. That covers no request, pending, declined and failed; the last two are told so.
         if(!packReady){
@@ -161,13 +159,6 @@ public class MenuEventSongs implements MenuEvent {
                     Plugin.getSoundHandler().play(player, SoundType.ERROR);
                 }
                 else {
-                    if(packFailed || packDeclined){
-                        for(String s : ConfigParser.getStringList(LanguageValue.SONG_PACK_INSTALL_FAILED)){
-                            player.sendMessage(s);
-                        }
-                        Plugin.getSoundHandler().play(player, SoundType.ERROR);
-                        return;
-                    }
                     playerData.setChosenSongId(songId);
                     menu.update();
                     Plugin.getSoundHandler().play(player, SoundType.SELECT);
