@@ -23,7 +23,11 @@ public class Updater {
         try {
             final HttpsURLConnection connection = (HttpsURLConnection) buildUrl(resourceId).openConnection();
             // Only the first line of the response is kept as the latest version.
-            this.latestBase = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                this.latestBase = reader.readLine();
+            } finally {
+                connection.disconnect();
+            }
             this.currentBase = "v" + Main.getPlugin().getDescription().getVersion();
         } catch (Exception ValidationException) {
             Main.getPlugin().getLogger().warning("Failed to check for updates.");
