@@ -52,8 +52,8 @@ public class CommandEvent implements CommandExecutor {
                 }
             }
         }
-        // Returning false makes Bukkit also send the command's usage text from plugin.yml, if one
-        // is defined.
-        return false;
+        // Returning true keeps Bukkit from also sending the command's usage text from plugin.yml,
+        // if one is defined.
+        return true;
     }
 }
