@@ -110,7 +110,7 @@ public class CommandUtils {
         // With message set, a non-player sender is sent the must-be-player lines and false is
         // returned.
         if (!(sender instanceof Player)) {
-            if (!message) return true;
+            if (!message) return false;
             for (String s : ConfigParser.getStringList(LanguageValue.GENERAL_MUST_BE_PLAYER)) {
                 sender.sendMessage(s);
             }
