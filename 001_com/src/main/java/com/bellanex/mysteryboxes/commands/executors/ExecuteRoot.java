@@ -100,7 +100,9 @@ public class ExecuteRoot implements CommandInterface {
 			// Expects msg[2] as a box id and msg[3] as a count. A non-numeric count makes parseInt
 			// throw.
 			if (use.equalsIgnoreCase("testpercentage")) {
+				if(msg.length < 4) { sender.sendMessage("§cMissing arguments!"); return false; }
 				Box box = BoxManager.getBox(msg[2]);
+				if(box == null) { sender.sendMessage("§cBox not found!"); return false; }
 				int opening = Integer.parseInt(msg[3]);
 
 				sender.sendMessage("§7Test: §aBOX PERCENTAGE");
@@ -380,21 +382,31 @@ public class ExecuteRoot implements CommandInterface {
 			if(use.equalsIgnoreCase("tpworld")) {
 				// The world must already be loaded, for example through loadworld. getWorld
 				// returns null for a name that is not loaded.
-				player.teleport(Bukkit.getWorld(msg[2]).getSpawnLocation());
+				World world = msg.length > 2 ? Bukkit.getWorld(msg[2]) : null;
+				if(world == null) { sender.sendMessage("§cWorld not found!"); return false; }
+				player.teleport(world.getSpawnLocation());
 			}
 
 			if(use.equalsIgnoreCase("checkversion")) {
-				try {
-					HttpsURLConnection con = (HttpsURLConnection) new URL(
-							"https://api.spigotmc.org/legacy/update.php?resource=" + "12330"
-							).openConnection();
-					// Only the first line of the response is read and broadcast.
-					Bukkit.broadcastMessage("latestBase " + new BufferedReader(new InputStreamReader(con.getInputStream())).readLine());
-				} catch (Exception ex) {
-					// Any failure while connecting or reading is reduced to this one warning.
-					Main.getPlugin().getLogger()
-					.warning("[UPDATER] Failed to check for updates!");
-				}
+				Bukkit.getScheduler().runTaskAsynchronously(Main.getPlugin(), () -> {
+					HttpsURLConnection con = null;
+					try {
+						con = (HttpsURLConnection) new URL(
+								"https://api.spigotmc.org/legacy/update.php?resource=" + "12330"
+								).openConnection();
+						// Only the first line of the response is read and broadcast.
+						try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+							String line = reader.readLine();
+							Bukkit.getScheduler().runTask(Main.getPlugin(), () -> Bukkit.broadcastMessage("latestBase " + line));
+						}
+					} catch (Exception ex) {
+						// Any failure while connecting or reading is reduced to this one warning.
+						Main.getPlugin().getLogger()
+						.warning("[UPDATER] Failed to check for updates!");
+					} finally {
+						if(con != null) con.disconnect();
+					}
+				});
 			}
 
 			if(use.equalsIgnoreCase("listconfigs")) {
