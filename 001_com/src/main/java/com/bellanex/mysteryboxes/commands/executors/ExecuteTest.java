@@ -126,10 +126,14 @@ public class ExecuteTest implements CommandInterface{
             }.runTaskTimer(Main.getPlugin(), 0, 8);
         }
 
-        // args[2] is a box id and args[3] the number of draws. An unknown id leaves box null, and
-        // the name lookup below throws.
+        // args[2] is a box id and args[3] the number of draws. An unknown id is reported and the
+        // subcommand stops.
         if (firstArgument.equalsIgnoreCase("lootdrop")) {
             Box box = BoxManager.getBox(args[2]);
+            if (box == null) {
+                sender.sendMessage("§cUnknown box id: §f" + args[2]);
+                return false;
+            }
             int boxesToOpen = Integer.parseInt(args[3]);
 
             sender.sendMessage(MessageUtils.getSeparator(Variables.SEPARATOR_COLOR));
@@ -244,9 +248,11 @@ public class ExecuteTest implements CommandInterface{
                     }
 
                     // Fade-in 0, stay 20, fade-out 60 ticks. Re-sending every tick keeps the title
-                    // up. After step 100 the fields no longer change, so the same final title
-                    // keeps being sent.
+                    // up. After the step 100 frame is sent the task is cancelled.
                     player.sendTitle(topToDisplay, bottomToDisplay, 0, 20, 60);
+                    if (step >= 100) {
+                        this.cancel();
+                    }
                 }
             }.runTaskTimer(Main.getPlugin(), 0, 1);
         }
