@@ -85,10 +85,11 @@ public class ExecuteSongPack implements CommandInterface {
                 List<String> list = new ArrayList<>();
                 for (File songFile : files) list.add(songFile.getName().replace(".ogg", ""));
                 for (SongData songData : SongManager.getList()) {
-                    // contains compares case-sensitively, so a song is shown as matched only when
-                    // its id equals the file name exactly.
-                    if (list.contains(songData.getSongId())) {
-                        String songFileName = songData.getSongId() + ".ogg";
+                    // Names are compared ignoring case, the same way as the match check above.
+                    String matchedName = null;
+                    for (String name : list) if (name.equalsIgnoreCase(songData.getSongId())) matchedName = name;
+                    if (matchedName != null) {
+                        String songFileName = matchedName + ".ogg";
                         sender.sendMessage("§a§l✔ §a" + songData.getSongId() + " §7↔ §f" + songFileName);
                     } else {
                         sender.sendMessage("§c§l✘ §c" + songData.getSongId());
