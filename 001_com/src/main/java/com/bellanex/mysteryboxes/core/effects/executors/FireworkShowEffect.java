@@ -50,8 +50,7 @@ public class FireworkShowEffect {
 			}
 			this.status = EffectStatus.VALID;
 			
-			// period 0 would divide by zero in playEffect. amount 0 would never equal effectStep,
-			// which is at least 1, so the task would never cancel.
+			// period 0 would divide by zero in playEffect. amount 0 would launch no fireworks.
 			if(this.enabled && (this.amount == 0 || this.period == 0)) {
 				this.status = EffectStatus.INVALID;
 			}
@@ -66,7 +65,7 @@ public class FireworkShowEffect {
 
 	public void playEffect(OpenEvent event, Location location) {
 		// Set the delay of reward spawning.
-		event.setRevealDelay(((amount / period) * 20 + 20));		
+		event.setRevealDelay(amount * period + 20);		
 		BukkitRunnable runnable = new BukkitRunnable() {
 			
 			int effectStep = 0;
@@ -74,13 +73,13 @@ public class FireworkShowEffect {
 			@Override
 			public void run() {
 				
-				this.effectStep++;
-				
 				//Cancel task when firework show ends.
 				if(this.effectStep == amount) {
 					this.cancel();
 					return;
 				}
+				
+				this.effectStep++;
 				
 				FireworkData fireworkData = null;
 				
@@ -98,6 +97,11 @@ public class FireworkShowEffect {
 					Color colorOne = Color.fromBGR(Main.getRandom().nextInt(255), Main.getRandom().nextInt(255), Main.getRandom().nextInt(255));
 					Color colorTwo = Color.fromBGR(Main.getRandom().nextInt(255), Main.getRandom().nextInt(255), Main.getRandom().nextInt(255));
 					fireworkData = new FireworkData(type, flicker, trail, 1, Collections.singletonList(colorOne), Collections.singletonList(colorTwo));
+				}
+				
+				if(fireworkData == null) {
+					this.cancel();
+					return;
 				}
 				
 				WorldUtils.spawnFirework(
