@@ -124,6 +124,7 @@ public class LootHandler {
             }
 
             // Adding loot messages
+            duplicateDustToGive = 0;
             for(LootAcquired lootAcquired : lootAcquireds){
                 Loot loot = lootAcquired.getLoot();
                 LootReveal lootReveal = lootAcquired.getLootReveal();
