@@ -39,6 +39,7 @@ public class ApocalypseTheme implements ThemeExecutor {
     private List<Block> meteorTargets;
     private Map<ArmorStand, Vector> meteorEntities;
     private Map<ArmorStand, Long> meteorTimeSpans;
+    private boolean meteorsSpawned;
 
     @Override
     public void startTheme(OpenEvent openEvent) {
@@ -63,6 +64,7 @@ public class ApocalypseTheme implements ThemeExecutor {
         meteorTargets = new ArrayList<>();
         meteorEntities = new HashMap<>();
         meteorTimeSpans = new HashMap<>();
+        meteorsSpawned = false;
         eventLocation = openEvent.getEventLocation();
 
         // Moving the location to the block below the vault
@@ -167,7 +169,7 @@ public class ApocalypseTheme implements ThemeExecutor {
                 }
 
                 animationStep++;
-                if(animationStep == 10) cancel(); // Stopping after 10 pulses
+                if(animationStep == 10) { meteorsSpawned = true; cancel(); } // Stopping after 10 pulses
             }
         }.runTaskTimer(Main.getPlugin(), 0, 12);
     }
@@ -250,9 +252,9 @@ public class ApocalypseTheme implements ThemeExecutor {
                         if(meteorTimeSpans.get(meteor) > 100) meteor.remove(); // If the fired meteor is still alive after 100 ticks
                         if(meteor.isDead()) firedMeteors++;
                     }
-                    // Finished once every meteor spawned so far is dead. This is checked only
+                    // Finished once all pulses have spawned and every meteor is dead. This is checked only
                     // after at least one meteor exists.
-                    if(firedMeteors == meteorEntities.size()) finished = true;
+                    if(meteorsSpawned && firedMeteors == meteorEntities.size()) finished = true;
                 }
             }
         }.runTaskTimer(Main.getPlugin(), 0, 1);
