@@ -117,12 +117,12 @@ public class HalloweenTheme implements ThemeExecutor {
                 if(terrainStep == 1){
                     spawnSkeletons();
                     spawnBats();
-                    // The vault is shown as a pumpkin to every online player, not only nearby
+                    // The vault is shown as a pumpkin to every player in its world, not only nearby
                     // ones. Recording it before the cube pass keeps that pass from overwriting it
                     // and lets stopTheme restore it.
                     if(openEvent.getOpenData().vault != null){
                         Location vaultLoc = openEvent.getOpenData().vault.getVaultLoc();
-                        for(Player player : Bukkit.getOnlinePlayers())
+                        for(Player player : vaultLoc.getWorld().getPlayers())
                             player.sendBlockChange(vaultLoc, Bukkit.createBlockData(Material.PUMPKIN));
                         terrainBlocks.put(vaultLoc.getBlock(), Material.PUMPKIN);
                     }
