@@ -158,6 +158,7 @@ public class HolidayTheme implements ThemeExecutor {
                         material = Material.WARPED_STAIRS;
                         blockData = Bukkit.createBlockData(material);
 
+                        ((Stairs) blockData).setHalf(((Stairs) block.getBlockData()).getHalf());
                         ((Stairs) blockData).setShape(((Stairs) block.getBlockData()).getShape());
                         ((Stairs) blockData).setFacing(((Stairs) block.getBlockData()).getFacing());
                     }
@@ -241,13 +242,13 @@ public class HolidayTheme implements ThemeExecutor {
                     location.getWorld().spawnParticle(Particle.CLOUD, location, 5, 0D, 0D, 0D, 0.15000000596046448D);
 
                     // A landing turns painted blocks within 3 of the impact to snow for every
-                    // online player.
+                    // player near the event.
                     for(Block block : LocationUtils.getCube(location, 3)) {
 
                         if(!terrainBlocks.containsKey(block))
                             continue;
 
-                        for(Player player : Bukkit.getOnlinePlayers())
+                        for(Player player : PlayerUtils.getNearbyPlayers(eventLocation, VISIBILITY_RADIUS))
                             player.sendBlockChange(block.getLocation(), blockData);
                     }
                 }
