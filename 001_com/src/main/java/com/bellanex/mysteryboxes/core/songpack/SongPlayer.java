@@ -112,7 +112,7 @@ public class SongPlayer {
                 for (int i = 0; i < listeners.size(); i++) {
                     Player listener = listeners.get(i);
                     if (!listener.isOnline()) {
-                        listeners.remove(listener);
+                        listeners.remove(i--);
                         continue;
                     }
                     MessageUtils.sendBar(listener, "§eNow Playing §7- " + scroll);
@@ -125,7 +125,7 @@ public class SongPlayer {
                         continue;
                     }
                     listener.stopSound(songData.getSongId());
-                    listeners.remove(listener);
+                    listeners.remove(i--);
                 }
             }
         }.runTaskTimer(Main.getPlugin(), 0, 10);
