@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.logging.Level;
 
 import misc.EffectsParser;
 
@@ -108,7 +109,7 @@ public class Vault {
             }
             return true;
         } catch (final Exception exception) {
-            Main.getPlugin().getLogger().warning("[VAULT] Failed to open a Mystery Vault due to invalid Menu ID.");
+            Main.getPlugin().getLogger().log(Level.WARNING, "[VAULT] Failed to open a Mystery Vault.", exception);
             return false;
         }
     }
