@@ -2,6 +2,7 @@ package com.bellanex.mysteryboxes.core.vaults;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.bukkit.Location;
@@ -34,7 +35,7 @@ public class VaultData {
     }
 
     /**
-     * Matches on block x, y and z only, and the world is not compared. The first matching vault in
+     * Matches on world and block x, y and z. The first matching vault in
      * list order wins.
      */
     public static Vault getVault(final Location vaultLoc) {
@@ -42,7 +43,8 @@ public class VaultData {
             final boolean blockX = vault.getVaultLoc().getBlockX() == vaultLoc.getBlockX();
             final boolean blockY = vault.getVaultLoc().getBlockY() == vaultLoc.getBlockY();
             final boolean blockZ = vault.getVaultLoc().getBlockZ() == vaultLoc.getBlockZ();
-            if (!blockX || !blockY || !blockZ) continue;
+            final boolean world = Objects.equals(vault.getVaultLoc().getWorld(), vaultLoc.getWorld());
+            if (!world || !blockX || !blockY || !blockZ) continue;
             return vault;
         }
         return null;
