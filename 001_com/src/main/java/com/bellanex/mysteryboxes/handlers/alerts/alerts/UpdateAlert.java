@@ -68,9 +68,10 @@ public class UpdateAlert implements AlertInterface {
         TextComponent utc = this.createUpdateClick();
         TextComponent uoc = this.createOffClick();
 
-        // Only the two extracted numbers are compared. With current {2, 3} and latest {2, 4} the
-        // alert is shown, but with {2, 4} against {2, 3} it is not.
-        if (currentVersion[0] < latestVersion[0] || (currentVersion[0] == latestVersion[0] && currentVersion[1] < latestVersion[1])) {
+        // The three extracted numbers are compared in order. With current {1, 2, 3} and latest {1, 2, 4}
+        // the alert is shown, but with {1, 2, 4} against {1, 2, 3} it is not.
+        if (currentVersion[0] < latestVersion[0] || (currentVersion[0] == latestVersion[0] && (currentVersion[1] < latestVersion[1]
+                || (currentVersion[1] == latestVersion[1] && currentVersion[2] < latestVersion[2])))) {
             player.sendMessage(MessageUtils.getSeparator(Variables.SEPARATOR_COLOR));
             player.sendMessage("");
             MessageUtils.sendCentered(player, "§f§l" + Main.getPlugin().getDescription().getName());
@@ -88,17 +89,18 @@ public class UpdateAlert implements AlertInterface {
     }
 
     /**
-     * Turns dots into separators, strips "v" and takes segments 1 and 2, so "v1.2.3" becomes
-     * "1;2;3" and gives {2, 3}. Fewer than three segments throw ArrayIndexOutOfBoundsException,
+     * Turns dots into separators, strips "v" and takes segments 0, 1 and 2, so "v1.2.3" becomes
+     * "1;2;3" and gives {1, 2, 3}. Fewer than three segments throw ArrayIndexOutOfBoundsException,
      * and non-numeric ones throw NumberFormatException.
      */
     private int[] extractVersion(String string) {
         string = string.replace(".", ";")
                 .replace("v", "");
         String[] stringList = string.split(";");
-        int major = Integer.parseInt(stringList[1]);
-        int minor = Integer.parseInt(stringList[2]);
-        return new int[] {major, minor};
+        int major = Integer.parseInt(stringList[0]);
+        int minor = Integer.parseInt(stringList[1]);
+        int patch = Integer.parseInt(stringList[2]);
+        return new int[] {major, minor, patch};
     }
 
     private TextComponent createUpdateClick() {
