@@ -58,6 +58,8 @@ public class BoxManager {
             }
 
             for (File file : files) {
+                if (!file.isFile() || !file.getName().endsWith(".yml")) continue;
+
                 // Every ".yml" and every space is removed from the file name to form the ID.
                 String boxId = file.getName().replace(".yml", "").replace(" ", "").trim();
                 String configId = "box_" + boxId;
