@@ -59,23 +59,24 @@ public class LootManager {
                 Main.getPlugin().getLogger().warning("The loot files array is null.");
                 return;
             }
+            List<String> registeredFileIds = new ArrayList<>();
             for (File file : lootFiles) {
-                // Every file in the folder is read, not only .yml files. "My Loot.yml" gives the
-                // id "MyLoot".
+                if (!file.isFile() || !file.getName().endsWith(".yml")) continue;
+
+                // "My Loot.yml" gives the id "MyLoot".
                 String lootId = file.getName().replace(".yml", "").replace(" ", "").trim();
                 String registerName = "loot_" + lootId;
                 if (!lootId.isEmpty()) {
-                    // The file-derived id is checked against loot entry ids already loaded from
-                    // earlier files, not against earlier file names.
-                    if (getLoot(lootId) == null) {
+                    // The file-derived id is checked against the ids of earlier files.
+                    if (!registeredFileIds.contains(lootId)) {
+                        registeredFileIds.add(lootId);
                         ConfigAPI.registerConfig(registerName, file.getName(), folder.getPath(), false, Main.getPlugin());
                         ConfigAPI.Config config = ConfigAPI.getConfig(registerName);
                         FileConfiguration configFile = config != null ? config.getFileConfig() : null;
                         if (config != null) {
                             ConfigurationSection section = configFile.getConfigurationSection("loot-creator");
-                            // This returns from the whole method, so files after one without a
-                            // loot-creator section are never loaded.
-                            if (section == null) return;
+                            // A file without a loot-creator section is skipped and the next file is read.
+                            if (section == null) continue;
                             // Every key becomes a Loot whatever its status. Ids repeated across
                             // files are all added, and getLoot returns the first.
                             for (String id : section.getKeys(false)) {
