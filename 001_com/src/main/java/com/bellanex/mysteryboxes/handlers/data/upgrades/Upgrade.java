@@ -69,7 +69,7 @@ public enum Upgrade {
      */
     public boolean canUpgrade(Object object) {
         UpgradeData upgradeData = UpgradeManager.getData(this);
-        if (upgradeData == null) return false;
+        if (upgradeData == null || upgradeData.getInterface() == null) return false;
 
         int level = PlayerDataManager.getData((object instanceof UUID) ? (UUID) object : ((Player) object).getUniqueId()).getUpgrade(this);
         int maxLevel = upgradeData.getInterface().getMaxLevel();
@@ -79,7 +79,7 @@ public enum Upgrade {
 
     public int getDustCost(Object object) {
         UpgradeData upgradeData = UpgradeManager.getData(this);
-        if (upgradeData == null) return 0;
+        if (upgradeData == null || upgradeData.getInterface() == null) return 0;
 
         PlayerData playerData = PlayerDataManager.getData((object instanceof UUID) ? (UUID) object : ((Player) object).getUniqueId());
         Map<Integer, Integer> dustCost = upgradeData.getInterface().getDustMap();
