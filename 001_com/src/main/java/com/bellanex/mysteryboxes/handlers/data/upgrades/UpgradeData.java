@@ -37,10 +37,10 @@ public class UpgradeData {
         // A DISABLED upgrade still gets its icon and interface built.
         this.iconBuilder = new IconBuilder();
 
-        // A failed construction is only printed: the interface stays null and the status is
-        // unchanged.
+        // A failed construction is printed: the interface stays null and the status is set to
+        // ERROR_GENERAL_SETTINGS, the status whose interface is already expected to be null.
         try { this.upgradeInterface = (UpgradeInterface) this.upgrade.getClassInstance().getConstructor(Upgrade.class).newInstance(upgrade); }
-        catch (Exception e) { e.printStackTrace(); }
+        catch (Exception e) { e.printStackTrace(); this.upgradeStatus = UpgradeStatus.ERROR_GENERAL_SETTINGS; }
     }
 
     /**
