@@ -230,7 +230,7 @@ public class GeneralPlaceholders {
         while((matcher = pattern.matcher(string)).find() || (matcher = pattern2.matcher(string)).find()) {
             int id = Integer.parseInt(matcher.group(1));
 
-            if (id > list.size()) {
+            if (id < 1 || id > list.size()) {
             	// Pattern.quote is needed because the braces in the token are regex
             	// metacharacters.
             	string = string.replaceAll(Pattern.quote(matcher.group()), "???");
@@ -241,7 +241,7 @@ public class GeneralPlaceholders {
             
             if(matcher.pattern() == pattern) {
             	String lootName = historyData.getLootName() != null ? historyData.getLootName() : "???";
-            	string = string.replaceAll(Pattern.quote(matcher.group()), lootName);
+            	string = string.replaceAll(Pattern.quote(matcher.group()), Matcher.quoteReplacement(lootName));
             }
             if(matcher.pattern() == pattern2) {
             	Date acquireDate = new Date(historyData.getAcquireTime());
