@@ -102,7 +102,7 @@ public class ItemBuilder {
         }
 
         // Keys are taken in config order. The first non-integer key stops the loop, so later
-        // frames are ignored. If the first key is not an integer, no frame is added.
+        // frames are ignored. If the first key is not an integer, one frame at index 0 is used.
         for(String indexString : section.getKeys(false)) {
             if(!PluginUtils.isInteger(indexString)) break;
             int index = Integer.parseInt(indexString);
@@ -110,6 +110,11 @@ public class ItemBuilder {
                     ? new ItemData(itemConfig, itemId, pathPrefix, index)
                     : new ItemData(itemConfig, itemId, index);
             items.add(item);
+        }
+        if(items.isEmpty()) {
+            items.add(pathPrefix != null
+                    ? new ItemData(itemConfig, itemId, pathPrefix, 0)
+                    : new ItemData(itemConfig, itemId, 0));
         }
     }
 
