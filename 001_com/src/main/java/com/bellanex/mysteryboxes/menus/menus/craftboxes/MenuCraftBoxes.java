@@ -171,7 +171,7 @@ public class MenuCraftBoxes extends MenuBuilder implements Listener {
                 newList.add(builder);
                 continue;
             }
-            if (startIndex < index - layout.size() && builder.equalsTrigger(MenuTrigger.NEXT_PAGE)) {
+            if (slotIndex >= layout.size() && builder.equalsTrigger(MenuTrigger.NEXT_PAGE)) {
                 builder.build();
                 newList.add(builder);
                 continue;
