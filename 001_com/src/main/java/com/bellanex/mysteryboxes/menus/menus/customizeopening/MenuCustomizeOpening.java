@@ -87,7 +87,7 @@ public class MenuCustomizeOpening extends MenuBuilder implements Listener {
         // With UNLOCK_BOXES on, every unlocked slot counts as owned. Example: a bonus of 2.6
         // rounds to 3, so owning 1 is treated as owning 4.
         if (unlockBoxes) {
-            if (boxesOwned < timeBoxUnlock) {
+            if (boxesOwned < timeBoxUnlock + 1) {
                 boxesOwned = timeBoxUnlock + 1;
             }
         }
@@ -101,15 +101,15 @@ public class MenuCustomizeOpening extends MenuBuilder implements Listener {
                 boxesToOpen = timeBoxUnlock + 1;
             }
             openingData.setBoxesToOpen(boxesToOpen);
-            menuData.setAdjustBoxes(false);
         }
+        menuData.setAdjustBoxes(false);
 
         // Slots are filled in layout order: the boxes to open first, then unlocked empty slots,
         // then locked ones. The fill stops after boxSlots + 1 entries or when the layout runs out.
         int placed = 0;
         for (int slot = 0; slot < inventory.getSize(); slot++) {
             if (placed >= boxSlots + 1) break;
-            if (placed == slotLayout.size()) break;
+            if (placed >= slotLayout.size() || slot >= slotLayout.size()) break;
 
             ItemStack item = BoxItemBuilder.getItem(player, chosenBox, true);
 
