@@ -64,8 +64,6 @@ public class MenuEventCustomizeOpening implements Listener {
         int boxesOwned = playerData.getBoxes(chosenBox);
         boolean unlockBoxes = ConfigParser.getBoolean(ConfigValue.UNLOCK_BOXES);
 
-        if (UpgradeManager.getData(Upgrade.TIME_BOX) == null) return;
-
         int timeBoxUnlock = 0;
         int boxSlots = 0;
 
@@ -78,7 +76,7 @@ public class MenuEventCustomizeOpening implements Listener {
 
         // This matches the rule in the menu's update, so button states and click results agree.
         if (unlockBoxes) {
-            if (boxesOwned < timeBoxUnlock) {
+            if (boxesOwned < timeBoxUnlock + 1) {
                 boxesOwned = timeBoxUnlock + 1;
             }
         }
