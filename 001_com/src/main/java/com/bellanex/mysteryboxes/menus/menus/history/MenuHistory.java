@@ -113,7 +113,7 @@ public class MenuHistory extends MenuBuilder implements Listener {
             if (page > 1 && builder.equalsTrigger(MenuTrigger.PREVIOUS_PAGE)) {
                 builder.build();
                 items.add(builder);
-            } else if (minimum < historyList.size() - layout.size() && builder.equalsTrigger(MenuTrigger.NEXT_PAGE)) {
+            } else if (layout.size() * page < historyList.size() && builder.equalsTrigger(MenuTrigger.NEXT_PAGE)) {
                 builder.build();
                 items.add(builder);
             }
