@@ -98,11 +98,11 @@ public class MenuSendGifts extends MenuBuilder implements Listener {
             if (page > 1) {
                 slotOffset++; // shifted by one after the first page
             }
-            // size only decides whether the next arrow is shown. It is counted over the whole gift
-            // map (one per box when merged, one per gift otherwise), not over the filtered list.
+            // size only decides whether the next arrow is shown. It is counted over the listed
+            // boxes (one per box when merged, one per gift otherwise).
             int size = 0;
             Map<Box, Integer> boxGifts = playerData.getGifts();
-            for (Box b : boxGifts.keySet()) {
+            for (Box b : tempMap.keySet()) {
                 int gifts = playerData.getGifts(b);
                 if (unlockEnabled && gifts == 0) {
                     gifts = 1;
@@ -247,9 +247,9 @@ public class MenuSendGifts extends MenuBuilder implements Listener {
                 }
 
                 boolean nextPage = item.equalsTrigger(MenuTrigger.NEXT_PAGE);
-                // With 10 slots and size 25, page 2 has offset 11 < 15, so the arrow shows. Page 3
-                // has 21 ≥ 15 and hides it after showing entries 20 to 24.
-                if (nextPage && slotOffset >= (size-layout.size())) {
+                // With 10 slots and size 25, page 2 ends at 20 < 25, so the arrow shows. Page 3
+                // ends at 30 ≥ 25 and hides it after showing entries 20 to 24.
+                if (nextPage && layout.size()*page >= size) {
                     continue;
                 }
 
@@ -336,7 +336,7 @@ public class MenuSendGifts extends MenuBuilder implements Listener {
                 }
 
                 boolean nextPage = item.equalsTrigger(MenuTrigger.NEXT_PAGE);
-                if (nextPage && slotOffset >= (players.size()-playerLayout.size())) {
+                if (nextPage && playerLayout.size()*page >= players.size()) {
                     continue;
                 }
 
