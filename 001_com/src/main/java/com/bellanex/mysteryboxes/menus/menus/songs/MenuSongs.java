@@ -168,7 +168,7 @@ public class MenuSongs extends MenuBuilder implements Listener {
             if (page > 1 && item.equalsTrigger(MenuTrigger.PREVIOUS_PAGE)) {
                 item.build();
                 items.add(item);
-            } else if (offset < allSongs.size() - layout.size() && item.equalsTrigger(MenuTrigger.NEXT_PAGE)) {
+            } else if ((page > 1 ? offset - 1 : offset) < allSongs.size() - layout.size() && item.equalsTrigger(MenuTrigger.NEXT_PAGE)) {
                 item.build();
                 items.add(item);
             }
