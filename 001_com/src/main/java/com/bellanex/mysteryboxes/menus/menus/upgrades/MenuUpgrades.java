@@ -149,7 +149,7 @@ public class MenuUpgrades extends MenuBuilder implements Listener {
                 updatedItems.add(itemBuilder);
 
             // Add next page item
-            } else if(startIndex < enabledUpgrades.size() - upgradeSlots.size() && itemBuilder.equalsTrigger(MenuTrigger.NEXT_PAGE)){
+            } else if((page > 1 ? startIndex - 1 : startIndex) < enabledUpgrades.size() - upgradeSlots.size() && itemBuilder.equalsTrigger(MenuTrigger.NEXT_PAGE)){
                 itemBuilder.build();
                 updatedItems.add(itemBuilder);
             }
