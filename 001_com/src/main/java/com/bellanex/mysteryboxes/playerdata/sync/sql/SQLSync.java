@@ -377,7 +377,7 @@ public class SQLSync {
 				}
 				
 				ResultSet res = sqlConnection.query("SELECT " + lootId + " FROM " + DataType.LOOTS.getTable() + " WHERE PLAYER_ID='" + playerId + "';");			
-				if(res != null && res.next()) {
+				if(res != null && res.next() && res.getLong(lootId) != 0) {
 					playerData.getLootDiscovered().add(loot);
 				}
 			}
@@ -514,6 +514,8 @@ public class SQLSync {
 				if (res != null && !res.next()) {
 					// The stored value is the time of this save in epoch milliseconds.
 					sqlConnection.update("INSERT INTO " + DataType.LOOTS.getTable() + "(PLAYER_ID, " + lootId + ") VALUES ('" + playerId + "', " + System.currentTimeMillis() + ");");
+				} else if (res != null && res.getLong(lootId) == 0) {
+					sqlConnection.update("UPDATE " + DataType.LOOTS.getTable() + " SET " + lootId + "=" + System.currentTimeMillis() + " WHERE PLAYER_ID='" + playerId + "';");
 				}
 			}
 		} catch (SQLException ex) {
