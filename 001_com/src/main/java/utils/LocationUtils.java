@@ -2,6 +2,7 @@ package utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -173,7 +174,7 @@ public class LocationUtils
 		
 		// Every number is rounded to two decimals, so 10.456 is read back as 10.46.
 		config.set(path, 
-				String.format("%s;%.2f;%.2f;%.2f;%.2f;%.2f", 
+				String.format(Locale.ROOT, "%s;%.2f;%.2f;%.2f;%.2f;%.2f", 
 						world.getName(), 
 						location.getX(),
 		    			location.getY(),
@@ -239,7 +240,7 @@ public class LocationUtils
 	    for (int x = bx - radius; x <= bx + radius; x++) 
 	    	for (int y = by - radius; y <= by + radius; y++) 
 	    		for (int z = bz - radius; z <= bz + radius; z++) 
-		            if ((bx-x) * (bx-x) + (bz-z) * (bz-z) <= radiusSquared) 
+		            if ((bx-x) * (bx-x) + (by-y) * (by-y) + (bz-z) * (bz-z) <= radiusSquared) 
 		            	blocks.add(new Location(location.getWorld(), x, y, z));
 	    return blocks;
 	}
@@ -254,7 +255,7 @@ public class LocationUtils
 	    int by = location.getBlockY();
 	    int bz = location.getBlockZ();
 	    int radiusSquared = radius * radius;
-	    int radiusHollowSquared = hollow ? ((radius - 1) * (radius - 1)) : radiusSquared;
+	    int radiusHollowSquared = hollow ? ((radius - 1) * (radius - 1)) : 0;
 	
 	    for(int x = bx - radius; x <= bx + radius; x++) 
 	    	for(int y = by - radius; y <= by + radius; y++) 
