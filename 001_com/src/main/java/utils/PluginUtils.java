@@ -1,6 +1,8 @@
 package utils;
 
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
@@ -42,24 +44,25 @@ public class PluginUtils
 	}
 	 
 	/*
-	 * Equal values never compare as 0 so that entries with the same value are kept.
+	 * Equal values are ordered by the key's position in the given map so that entries with the same value are kept.
 	 */
 	public static <K, V extends Comparable<V>> Map<K, V> valueSort(final Map<K, V> map) 
 	{
+        final List<K> keyOrder = new ArrayList<K>(map.keySet());
         Comparator<K> valueComparator = new Comparator<K>() 
         {
             public int compare(K arg0, K arg1) 
             {
                 int compare = map.get(arg0).compareTo(map.get(arg1));
                 if (compare == 0)
-                    return 1;
+                    return keyOrder.indexOf(arg0) - keyOrder.indexOf(arg1);
                 else 
                 {
                     return compare;
                 }
             }
         };
-        // Iteration runs in ascending value order. Because ties compare as greater, an entry with
+        // Iteration runs in ascending value order. Because ties follow the given map's order, an entry with
         // an equal value goes after those already inserted. A null value throws
         // NullPointerException.
         Map<K, V> sortedByValue = new TreeMap<K, V>(valueComparator);
