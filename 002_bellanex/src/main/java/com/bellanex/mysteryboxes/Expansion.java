@@ -91,7 +91,7 @@ public class Expansion extends PlaceholderExpansion {
         if (identifier.contains("timestamp")) {
             PlayerData data = PlayerDataManager.getData(player);
             String format = ConfigParser.getString(ConfigValue.TIME_FORMAT);
-            if (format == null) format = "NULL";
+            if (format == null) format = "'NULL'";
             String timeZone = ConfigParser.getString(ConfigValue.TIME_ZONE);
 
             // A new SimpleDateFormat per request, since instances are not thread-safe and must not
