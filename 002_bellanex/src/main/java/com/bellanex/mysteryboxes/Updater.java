@@ -21,10 +21,12 @@ public class Updater {
             URL url = buildUrl(pluginID);
 
             HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-            BufferedReader input = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-
-            // Only the first line of the response is kept.
-            latestBase = input.readLine();
+            try (BufferedReader input = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                // Only the first line of the response is kept.
+                latestBase = input.readLine();
+            } finally {
+                conn.disconnect();
+            }
             // Prefixed with "v", so any comparison with latestBase needs the same form.
             currentBase = "v" + Main.getPlugin().getDescription().getVersion();
         } catch (Exception exception) {
