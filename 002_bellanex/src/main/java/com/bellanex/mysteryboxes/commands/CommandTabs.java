@@ -139,7 +139,7 @@ public class CommandTabs implements TabCompleter {
         // If the current slot gives nothing, the previous slot's handler is tried against the
         // previous word.
         if (emptyReturn.isEmpty() && index > 0) {
-            parseArguments(emptyReturn, index - 1 < arguments.length ? arguments[index - 1] : "", args[index]);
+            parseArguments(emptyReturn, index - 1 < arguments.length ? arguments[index - 1].replace("<", "").replace(">", "").replace("[", "").replace("]", "").replace("{", "").replace("}", "") : "", args[index]);
         }
 
         if (emptyReturn.isEmpty()) {
