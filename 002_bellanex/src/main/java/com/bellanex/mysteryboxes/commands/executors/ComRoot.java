@@ -64,6 +64,7 @@ import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.util.Vector;
 
 import utils.LocationUtils;
+import utils.PluginUtils;
 
 /**
  * Handles the root subcommands. Each block is a separate if rather than an else-if, so the order
@@ -156,7 +157,26 @@ public class ComRoot implements CommandInterface {
         /** TEST BOX PERCENTAGE **/
         if (command.equalsIgnoreCase("testpercentage")) {
 
+            if (label.length < 4) {
+
+                sender.sendMessage("§cMissing arguments!");
+                return false;
+
+            }
+
             Box targetBox = BoxManager.getBox(label[2]);
+            if (targetBox == null) {
+
+                sender.sendMessage("§cBox not found!");
+                return false;
+
+            }
+            if (!PluginUtils.isInteger(label[3])) {
+
+                sender.sendMessage("§cInvalid amount!");
+                return false;
+
+            }
             int boxesToOpen = Integer.parseInt(label[3]);
 
             sender.sendMessage("§7Test: §aBOX PERCENTAGE");
@@ -451,7 +471,15 @@ public class ComRoot implements CommandInterface {
         /** TELEPORT TO WORLD */
         if (command.equalsIgnoreCase("tpworld")) {
 
-            player.teleport(Bukkit.getWorld(label[2]).getSpawnLocation());
+            World world = label.length > 2 ? Bukkit.getWorld(label[2]) : null;
+            if (world == null) {
+
+                sender.sendMessage("§cWorld not found!");
+                return false;
+
+            }
+
+            player.teleport(world.getSpawnLocation());
 
         }
 
