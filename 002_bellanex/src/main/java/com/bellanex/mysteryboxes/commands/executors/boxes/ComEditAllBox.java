@@ -73,8 +73,8 @@ public class ComEditAllBox implements CommandInterface {
 				break;
 			case REMOVEBOXESALL:
 				for (PlayerData p : onlinePlayers) {
-					// Nothing here sets a lower bound. For example, a player with 2 boxes and an
-					// amount of 5 is stored as -3.
+					// setBoxes stores a count below zero as 0. For example, a player with 2 boxes
+					// and an amount of 5 is stored as 0.
 					p.setBoxes(b.getId(), p.getBoxes(b.getId()) - amount);
 				}
 				for (String msg : ConfigParser.getStringList(LanguageValue.BOX_REMOVE_ALL)) {
