@@ -25,8 +25,14 @@ public class TabRange implements TabHandler {
 
         String[] range = add.split(";");
 
-        // CHECK IF NUMBER OR RANGE (removing ; accepts ranges and single numbers with the same check)
-        if (!PluginUtils.isInteger(add.replace(";", ""))) {
+        // CHECK IF NUMBER OR RANGE (every part between ; must be a number)
+        boolean valid = range.length > 0;
+        for (String part : range) {
+            if (part.isEmpty() || !PluginUtils.isInteger(part)) {
+                valid = false;
+            }
+        }
+        if (!valid) {
             toAdd.add(TabLang.TAB_INVALID_NUM_OR_RANGE.get());
             return;
         }
