@@ -120,9 +120,8 @@ public class FireworkShowEffect implements EffectData
 	public void playEffect(OpenEvent openEvent, Location location)
 	{
 		
-		// This uses integer division: fireworks 10 and period 4 give 10/4 = 2, so the delay is
-		// 2*20+20 = 60.
-		openEvent.setRevealDelay((fireworks/period)*20+20);
+		// The delay spans the whole show: fireworks 10 and period 4 give 10*4+20 = 60.
+		openEvent.setRevealDelay(fireworks*period+20);
 		
 		new BukkitRunnable()
 		{
@@ -133,10 +132,10 @@ public class FireworkShowEffect implements EffectData
 			public void run()
 			{
 				
-				// The run that reaches fireworks cancels before spawning, so fireworks 5 spawns on
-				// runs 1 to 4 only.
+				// The run after fireworks cancels before spawning, so fireworks 5 spawns on
+				// runs 1 to 5.
 				effectStep++;
-				if(effectStep == fireworks)
+				if(effectStep > fireworks)
 				{
 					cancel();
 					return;
