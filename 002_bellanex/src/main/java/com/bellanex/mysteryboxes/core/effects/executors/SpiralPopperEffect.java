@@ -50,7 +50,7 @@ public class SpiralPopperEffect implements EffectData
 			String path = id + ".";
 			
 			this.duration = config.getInt(path + "duration");
-			this.itemStack = (new StackBuilder(config, path + ".item-builder")).getStack();
+			this.itemStack = (new StackBuilder(config, path + "item-builder")).getStack();
 			
 			this.status = EffectStatus.VALID;
 			
