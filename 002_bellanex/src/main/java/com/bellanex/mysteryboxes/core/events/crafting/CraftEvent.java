@@ -37,7 +37,7 @@ public class CraftEvent extends BukkitRunnable {
     private Box box;
     private Vault vault;
     private int eventStep;
-    private int soundStep;
+    private int soundStep = -1;
     private boolean eventCancelled;
     private boolean eventFinished;
     private ArmorStand anvilEntity;
