@@ -151,8 +151,8 @@ public class LootHandler
 		//send loot messages for each loots
 		String lootPlacehodler = "{LOOT_PLACEHOLDER}";
 		Boolean compensateDust = false;
-		// This is never reset, so it sums duplicate dust over every template line that holds the
-		// placeholder.
+		// This is reset for each template line that holds the placeholder, so it sums duplicate
+		// dust once over all loots.
 		long dustToGive = 0L;
 		List<String> allMessages = new ArrayList<String>(lootMessages.size());
 		
@@ -166,11 +166,12 @@ public class LootHandler
 			}
 			
 			//iterate all loots and replace placeholder
+			dustToGive = 0L;
 			for (LootAcquired lootAcquired : allLoots)
 			{
-				// This is the stored state only, while buildLootLine uses getState(player), so the
-				// line text and the compensation can disagree.
-				LootReveal state = lootAcquired.getState();
+				// This is the same state buildLootLine uses, so the line text and the compensation
+				// agree.
+				LootReveal state = lootAcquired.getState(player);
 				long rdmDust = lootAcquired.calculateDustToGive(player);
 				
 				//if duplicate
