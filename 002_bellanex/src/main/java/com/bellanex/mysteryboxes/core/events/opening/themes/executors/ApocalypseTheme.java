@@ -36,6 +36,7 @@ public class ApocalypseTheme extends VaultTheme {
 	private List<Block> meteorTargets;
 	private Map<ArmorStand, Vector> meteorEntities;
 	private Map<ArmorStand, Long> meteorLifetime;
+	private boolean spawningDone;
 	
 	@Override
 	public void start(OpenEvent event) {
@@ -44,6 +45,7 @@ public class ApocalypseTheme extends VaultTheme {
 		meteorTargets = new ArrayList<>();
 		meteorEntities = new HashMap<>();
 		meteorLifetime = new HashMap<>();
+		spawningDone = false;
 		generateTerrain();
 	}
 
@@ -95,8 +97,10 @@ public class ApocalypseTheme extends VaultTheme {
 					spawnMeteor(spawnLocation, targetLocation);
 				}
 				animationStep++;
-				if (animationStep == 10)
+				if (animationStep == 10) {
+					spawningDone = true;
 					cancel();
+				}
 			}
 		}.runTaskTimer(Main.getPlugin(), 0, 12);
 	}
@@ -142,9 +146,9 @@ public class ApocalypseTheme extends VaultTheme {
 							if (!terrainBlocks.containsKey(block))
 								continue;
 							Material material = Plugin.getRandom().nextBoolean() ? Material.OBSIDIAN : Material.MAGMA_BLOCK;
-							// Only players online at the moment of impact get the change. The
+							// Only players in the world at the moment of impact get the change. The
 							// server blocks stay as they were.
-							for (Player player : Bukkit.getOnlinePlayers()) {
+							for (Player player : block.getWorld().getPlayers()) {
 								BlockData data = Bukkit.createBlockData(material);
 								player.sendBlockChange(block.getLocation(), data);
 							}
@@ -171,8 +175,8 @@ public class ApocalypseTheme extends VaultTheme {
 						if (stand.isDead())
 							finishedCount++;
 					}
-					// Finished only when every meteor spawned so far is dead.
-					if (finishedCount == meteorEntities.size())
+					// Finished only when spawning is over and every meteor is dead.
+					if (spawningDone && finishedCount == meteorEntities.size())
 						finished = true;
 				}
 			}
