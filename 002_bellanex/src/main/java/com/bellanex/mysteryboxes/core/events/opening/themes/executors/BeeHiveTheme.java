@@ -78,7 +78,6 @@ public class BeeHiveTheme extends VaultTheme {
 			circleIndexes.put(bee, loc);
 			bee.getWorld().spawnParticle(Particle.EXPLOSION_LARGE, bee.getEyeLocation(), 1, 0, 0, 0, 1);
 		}
-		startTask();
 	}
 
 	private void startTask() {
