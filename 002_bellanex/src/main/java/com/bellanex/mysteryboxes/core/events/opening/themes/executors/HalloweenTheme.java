@@ -7,6 +7,7 @@ import com.bellanex.mysteryboxes.core.events.opening.themes.VaultTheme;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -155,11 +156,14 @@ public class HalloweenTheme extends VaultTheme {
 					// A new bat starts at a random point on the circle at height 0.
 					circleIndexes.put(bat, Plugin.getRandom().nextInt(CIRCLE_POINTS));
 				}
-				for (LivingEntity bat : bats.keySet()) {
+				for (Iterator<LivingEntity> it = bats.keySet().iterator(); it.hasNext();) {
+					LivingEntity bat = it.next();
 					// Height climbs 0.15 per run, and the bat is removed once past 7.0. That takes
 					// 47 steps to reach 7.05, about 94 ticks.
 					if (bats.get(bat) > 7.0) {
 						bat.remove();
+						it.remove();
+						circleIndexes.remove(bat);
 						continue;
 					}
 					int circleIndex = circleIndexes.get(bat);
