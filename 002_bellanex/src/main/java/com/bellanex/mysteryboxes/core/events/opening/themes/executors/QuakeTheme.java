@@ -140,7 +140,8 @@ public class QuakeTheme extends VaultTheme {
 					return;
 				}
 
-				// The cubes list still holds removed cubes, so only live ones are counted.
+				// Removed cubes are dropped from the list first, so only live ones are counted.
+				cubes.removeIf(ArmorStand::isDead);
 				int cubeAmount = 0;
 				for (ArmorStand cube : cubes) {
 					if (cube.isDead())
