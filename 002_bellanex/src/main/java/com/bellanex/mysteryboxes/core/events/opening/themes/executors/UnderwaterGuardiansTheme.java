@@ -86,8 +86,6 @@ public class UnderwaterGuardiansTheme extends VaultTheme {
         Location l = this.eventLocation.clone().add(0, 1, 0);
         for (Location loc : LocationUtils.getSphere(l, 7, true))
             sendBlockChange(loc, blockData, true);
-
-        startTask();
     }
 
     private void startTask() {
