@@ -38,6 +38,7 @@ public class HolidaySong extends BukkitRunnable {
         }
 
 
+        deepNoteStep++;
         if (deepNoteStep == 4) {
             world.playSound(
                     eventLocation,
