@@ -127,10 +127,10 @@ public class HolidayTheme extends VaultTheme {
                                 0.15f
                         );
                         // Each landing snows only nearby blocks that belong to the terrain, and
-                        // shows them to every online player.
+                        // shows them to every player in the event's world.
                         for (Block block : LocationUtils.getCube(eventLoc, 3)) {
                             if (!terrainBlocks.containsKey(block)) continue;
-                            for (Player player : Bukkit.getOnlinePlayers()) {
+                            for (Player player : block.getWorld().getPlayers()) {
                                 player.sendBlockChange(block.getLocation(), blockData);
                             }
                         }
@@ -198,6 +198,8 @@ public class HolidayTheme extends VaultTheme {
                     // about 7.05, roughly 47 steps up the spiral.
                     if (particles.get(armorStand) > 7) {
                         armorStand.remove();
+                        iterator.remove();
+                        circleIndexes.remove(armorStand);
                         continue;
                     }
 
