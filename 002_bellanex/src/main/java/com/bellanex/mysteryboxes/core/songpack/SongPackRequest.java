@@ -34,8 +34,12 @@ public class SongPackRequest {
             return;
         }
 
-        assert shaHash != null;
-        byte[] hash = hexStringToByteArray(shaHash);
+        // A blank hash, or one of odd length, also marks the request failed.
+        if(shaHash == null || shaHash.trim().isEmpty() || shaHash.trim().length() % 2 != 0){
+            this.status = PlayerResourcePackStatusEvent.Status.FAILED_DOWNLOAD;
+            return;
+        }
+        byte[] hash = hexStringToByteArray(shaHash.trim());
         Component description = MiniMessage.miniMessage().deserialize("<yellow>Click <green>Yes <yellow>for a better experience in <b><aqua>" + Main.getPlugin().getName());
         // Passing false leaves the pack optional, so the player may decline. The status stays null
         // until the client answers.
