@@ -2,6 +2,7 @@ package com.bellanex.mysteryboxes.core.vaults;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.bukkit.Location;
@@ -32,14 +33,15 @@ public class VaultData {
     }
 
     /**
-     * Compares block x, y and z only. The first vault in list order that matches is returned.
+     * Compares world and block x, y and z. The first vault in list order that matches is returned.
      */
     public static Vault getVault(Location location) {
         for (Vault vault : VAULT_LIST) {
             boolean isMatchX = vault.getLocation().getBlockX() == location.getBlockX();
             boolean isMatchY = vault.getLocation().getBlockY() == location.getBlockY();
             boolean isMatchZ = vault.getLocation().getBlockZ() == location.getBlockZ();
-            if (isMatchX && isMatchY && isMatchZ) {
+            boolean isMatchWorld = Objects.equals(vault.getLocation().getWorld(), location.getWorld());
+            if (isMatchX && isMatchY && isMatchZ && isMatchWorld) {
                 return vault;
             }
         }
