@@ -192,6 +192,7 @@ public class Hologram {
 
             String translatedLine = parsedLines.get(i);
             hologramEntity.setCustomName(translatedLine);
+            hologramEntity.setCustomNameVisible(!translatedLine.isEmpty());
             hologramEntity.setVisible(false);
             hologramEntity.setGravity(false);
             // The stands are kept when no player is near, so they stay until removed here or by a
