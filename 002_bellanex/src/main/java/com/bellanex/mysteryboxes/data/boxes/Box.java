@@ -220,7 +220,8 @@ public class Box {
                 name = ConfigParser.getString(configFile, path + "name");
                 // Placeholder name so a missing name is visible in menus.
                 if (name == null || name.isEmpty()) name = "§c⚠ name=null";
-                type = Material.matchMaterial(ConfigParser.getString(configFile, path + "type"));
+                String typeName = ConfigParser.getString(configFile, path + "type");
+                type = typeName != null ? Material.matchMaterial(typeName) : null;
                 head = configFile.getString(path + "head");
                 // BARRIER is used only when there is neither a valid material nor a head. With a
                 // head set, type may stay null and getItem relies on the head.
