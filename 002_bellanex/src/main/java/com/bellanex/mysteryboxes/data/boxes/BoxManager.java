@@ -61,6 +61,8 @@ public class BoxManager {
                 return;
             }
             for (File file : boxFiles) {
+                if (!file.isFile() || !file.getName().endsWith(".yml"))
+                    continue;
                 // Removes ".yml" and all spaces, so "my box.yml" becomes "mybox".
                 String fileName = file.getName().replace(".yml", "").replace(" ", "").trim(); // Remove spaces
                 String configId = "box_" + fileName;
