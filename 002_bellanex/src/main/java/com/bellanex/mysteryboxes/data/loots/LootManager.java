@@ -6,6 +6,7 @@ import com.bellanex.mysteryboxes.config.values.ConfigValue;
 import com.bellanex.xer.libs.ConfigAPI;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
@@ -65,12 +66,15 @@ public class LootManager {
             }
 
             // Goes through each file in the loots folder.
+            Set<String> registeredIds = new HashSet<>();
             for (File lootFile : lootFiles) {
+                if (!lootFile.isFile() || !lootFile.getName().endsWith(".yml"))
+                    continue;
                 // Removes ".yml" and every space, e.g. "My Loots.yml" gives the key loot_MyLoots.
                 String id = lootFile.getName().replace(".yml", "").replace(" ", "").trim();
                 String configKey = "loot_"+id;
 
-                if (getLoot(id) != null) {
+                if (!registeredIds.add(id.toLowerCase())) {
                     Main.getPlugin().getLogger().log(Level.WARNING, "LOOT: '"+id+"' is already registered.");
                     continue;
                 }
