@@ -67,7 +67,7 @@ public enum Upgrade {
      */
     public boolean canUpgrade(Object object) {
         UpgradeData data = UpgradeManager.getData(this);
-        if (data == null) { return false; }
+        if (data == null || data.getInstance() == null) { return false; }
 
         PlayerData playerData = PlayerDataManager.getData(object instanceof UUID ? (UUID)object : ((Player)object).getUniqueId());
         int level = playerData.getUpgrade(this);
@@ -81,7 +81,7 @@ public enum Upgrade {
      */
     public int getDustCost(Object object) {
         UpgradeData data = UpgradeManager.getData(this);
-        if (data == null) { return 0; }
+        if (data == null || data.getInstance() == null) { return 0; }
 
         PlayerData playerData = PlayerDataManager.getData(object instanceof UUID ? (UUID)object : ((Player)object).getUniqueId());
         Map<Integer, Integer> map = data.getInstance().getDustMap();
