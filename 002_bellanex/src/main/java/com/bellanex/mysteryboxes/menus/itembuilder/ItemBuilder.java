@@ -3,6 +3,7 @@ package com.bellanex.mysteryboxes.menus.itembuilder;
 import com.bellanex.mysteryboxes.Main;
 import com.bellanex.mysteryboxes.handlers.placeholders.GeneralPlaceholders;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +38,7 @@ public class ItemBuilder {
 	private String trigger;
 	private List<Integer> slots;
 	private Map<String, String> tags;
-	private Map<String, ItemCommand> commands;
+	private List<Map.Entry<String, ItemCommand>> commands;
 
 	public ItemBuilder(String itemId, FileConfiguration configFile, Player player, Inventory inventory) {
 		this(itemId, null, configFile, player, inventory);
@@ -51,7 +52,7 @@ public class ItemBuilder {
 		this.player = player;
 		this.slots = new ArrayList<>();
 		this.tags = new HashMap<>();
-		this.commands = new HashMap<>();
+		this.commands = new ArrayList<>();
 		// Parsing runs in the constructor, so config values are read once per builder.
 		register();
 	}
@@ -186,15 +187,15 @@ public class ItemBuilder {
 			// Strip the source prefixes and store the command
 			String resolved = command.replace("player->", "")
 					.replace("console->", "");
-			// Keyed by command text, so duplicate commands collapse into one entry, and HashMap
-			// order decides run order.
-			commands.put(resolved, source);
+			// The list keeps every command, repeats included, in config order, which is the run
+			// order.
+			commands.add(new AbstractMap.SimpleEntry<>(resolved, source));
 		}
 	}
 
 	// Command executing method
 	public void executeCommands() {
-		for (Map.Entry<String, ItemCommand> entry : commands.entrySet()) {
+		for (Map.Entry<String, ItemCommand> entry : commands) {
 			// Apply placeholders
 			String command = GeneralPlaceholders.translate(player, entry.getKey());
 			if (entry.getValue() == ItemCommand.AS_PLAYER) {
