@@ -119,7 +119,7 @@ public class StackBuilder {
 		if (type == Material.POTION || type == Material.SPLASH_POTION || type == Material.LINGERING_POTION) {
 			stack = ItemUtils.getPotionItem(type, amount, potions);
 		}
-		else {
+		else if (type != null) {
 			stack = new ItemStack(type);
 		}
 		// Player Heads
