@@ -45,15 +45,16 @@ public class MenuAdminTools extends MenuBuilder {
 
         List<Integer> itemSlots = new ArrayList<>();
         int baseSlot = 22;
-        int size = AlertType.values().length;
+        List<ItemStack> toolItems = buildItems();
+        int size = toolItems.size();
 
-        // Centring is based on the AlertType count, not on how many items buildItems returns. With
-        // a size of 3: start 20, so the items land at 19, 21 and 23.
+        // Centring is based on how many items buildItems returns. With
+        // a size of 3: start 20, so the items land at 20, 22 and 24.
         int startSlot = (size <= 4 ? baseSlot - (size - 1) : baseSlot - (size / 2));
-        for (ItemStack item : buildItems()) {
-            // Each item goes one slot left of startSlot.
-            inventory.setItem(startSlot - 1, item);
-            itemSlots.add(startSlot - 1);
+        for (ItemStack item : toolItems) {
+            // Each item goes in startSlot.
+            inventory.setItem(startSlot, item);
+            itemSlots.add(startSlot);
             // This works out to startSlot plus 2 when size is 4 or less, and plus 1 otherwise.
             startSlot = baseSlot + (startSlot - baseSlot) + (size <= 4 ? 2 : 1);
         }
