@@ -114,10 +114,10 @@ class MenuOpenBoxes extends MenuBuilder implements Listener
         if (page > 1) startIndex += 1;
 
         int amountAvailable = 0;
-        // Sizes the next-page check. Under MERGE_BOXES each stored box id counts once; otherwise
-        // every owned box counts. For example, ids holding 3 and 2 give 2 or 5.
-        for (String asset : playerData.getBoxes().keySet()){
-            int a = playerData.getBoxes(asset);
+        // Sizes the next-page check. Under MERGE_BOXES each listed box counts once; otherwise
+        // every owned copy of a listed box counts. For example, boxes holding 3 and 2 give 2 or 5.
+        for (Box listed : map.keySet()){
+            int a = playerData.getBoxes(listed.getId());
 
             if (filter == BoxFilter.MERGE_BOXES) {
                 amountAvailable++;
