@@ -116,12 +116,12 @@ public class MenuSendGifts extends MenuBuilder implements Listener {
                 start ++;
             }
 
-            // Counted over every entry of getGifts(): one per box id in merge mode, otherwise the
+            // Counted over the listed boxes: one per box in merge mode, otherwise the
             // sum of the amounts. Only the next-page check uses it.
             int totalGifts = 0;
 
-            for (String boxId : playerData.getGifts().keySet()) {
-                int amount = playerData.getGifts(boxId);
+            for (Box listedBox : boxes.keySet()) {
+                int amount = playerData.getGifts(listedBox.getId());
 
                 if (boxFilter == BoxFilter.MERGE_BOXES) {
                     totalGifts ++;
