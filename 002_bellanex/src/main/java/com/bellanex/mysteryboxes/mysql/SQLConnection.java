@@ -133,7 +133,7 @@ public class SQLConnection {
     public List<String> getMissingColumns(String table, Set<String> requiredColumns) {
         if (!isConnected()) return new ArrayList<>(requiredColumns);
 
-        String query = "SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = '"
+        String query = "SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = DATABASE() AND TABLE_NAME = '"
                 + table + "' AND COLUMN_NAME IN ('" + String.join("','", requiredColumns) + "');";
         List<Map<String, Object>> results = query(query);
         Set<Object> existingColumns = results.stream()
@@ -165,7 +165,7 @@ public class SQLConnection {
         } catch (SQLException e) {
             if (e.getErrorCode() == 1054) return new ArrayList<>();
             Main.getPlugin().getLogger().log(Level.WARNING, "MYSQL: Failed to execute a query: " + query, e);
-            this.status = SQLStatus.ERROR_OCCURRED;
+            if (dataSource.isClosed()) this.status = SQLStatus.ERROR_OCCURRED;
             return Collections.emptyList();
         }
     }
@@ -179,7 +179,7 @@ public class SQLConnection {
             statement.executeUpdate();
         } catch (SQLException e) {
             Main.getPlugin().getLogger().log(Level.WARNING, "MYSQL: Failed to execute an update: " + query, e);
-            this.status = SQLStatus.ERROR_OCCURRED;
+            if (dataSource.isClosed()) this.status = SQLStatus.ERROR_OCCURRED;
         }
     }
 
@@ -194,7 +194,7 @@ public class SQLConnection {
             statement.executeBatch();
         } catch (Exception e) {
             Main.getPlugin().getLogger().log(Level.WARNING, "MYSQL: Failed to execute a batch update (Size of " + updateQueue.size() + ").", e);
-            this.status = SQLStatus.ERROR_OCCURRED;
+            if (dataSource.isClosed()) this.status = SQLStatus.ERROR_OCCURRED;
         }
     }
 
