@@ -67,7 +67,7 @@ public class SQLFileLoots extends SQLFileSync {
                 ConfigurationSection lootSection = yaml.getConfigurationSection("loot-creator");
 
                 if (lootSection == null) {
-                    return;
+                    continue;
                 }
 
                 // Only top-level keys count. For example, a section with keys a and b adds two
