@@ -213,8 +213,9 @@ public class PlayerDataHandler {
     	try {
         	Player player = Bukkit.getPlayer(playerId);
         	
-        	// An offline player returns here, before anything is cancelled or saved.
+        	// An offline player has no inventory to close, so its data is only saved before returning.
         	if (player == null) {
+        		saveData();
         		return;
         	}
         	
