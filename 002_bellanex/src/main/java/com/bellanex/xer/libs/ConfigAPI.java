@@ -56,7 +56,7 @@ public class ConfigAPI {
 
 	        // An id already registered keeps its existing entry, and nothing is added to the list.
 	        for (Config sc : configs) {
-                if (sc.equals(config)) return config;
+                if (sc.equals(config)) return sc;
             }
 
 	        configs.add(config);
