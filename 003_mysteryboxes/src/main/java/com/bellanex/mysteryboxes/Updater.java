@@ -19,7 +19,11 @@ public class Updater {
 	public Updater(int id) {
 		try {
 			HttpsURLConnection urlConnection = (HttpsURLConnection) buildUrl(id).openConnection();
-			latestBase = new BufferedReader(new InputStreamReader(urlConnection.getInputStream())).readLine();
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+				latestBase = reader.readLine();
+			} finally {
+				urlConnection.disconnect();
+			}
 			// Plugin version 1.2 gives "v1.2".
 			currentBase = "v" + Main.getPlugin().getDescription().getVersion();
 		} catch(Exception e) {
