@@ -22,9 +22,9 @@ public class ExecuteCommands implements CommandInterface {
 		
 		Player player = (Player)sender;
 		
-		int pages = CommandType.values().length / 7;
-		// Round up so a partial last page counts: 15 commands give 15 / 7 = 2, then 3 pages.
-		if(((double)CommandType.values().length / 7d) > pages) pages++;
+		int pages = CommandType.values().length / 6;
+		// Round up so a partial last page counts: 15 commands give 15 / 6 = 2, then 3 pages.
+		if(((double)CommandType.values().length / 6d) > pages) pages++;
 		int page = 1;
 		if(args.length > 1) {
 			try {
