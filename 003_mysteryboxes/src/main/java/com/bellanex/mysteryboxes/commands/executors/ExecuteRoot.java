@@ -82,17 +82,21 @@ public class ExecuteRoot implements CommandInterface {
                 Bukkit.broadcastMessage("Done -> registerVaults();");
             }
 
-            if (command.equalsIgnoreCase("registervaults")) {
-                Bukkit.broadcastMessage("Forcing -> registerVaults();");
-                VaultManager.registerVaults();
-                Bukkit.broadcastMessage("Done -> registerVaults();");
-            }
-
             // Needs rawArgs[2] as a box id and rawArgs[3] as an integer count of simulated
             // openings.
             if (command.equalsIgnoreCase("testpercentage")) {
-                Box box = BoxManager.getBox(rawArgs[2]);
-                int boxesToOpen = Integer.parseInt(rawArgs[3]);
+                Box box = rawArgs.length > 3 ? BoxManager.getBox(rawArgs[2]) : null;
+                if (box == null) {
+                    sender.sendMessage("§cBox not found!");
+                    return false;
+                }
+                int boxesToOpen;
+                try {
+                    boxesToOpen = Integer.parseInt(rawArgs[3]);
+                } catch (NumberFormatException e) {
+                    sender.sendMessage("§cInvalid amount!");
+                    return false;
+                }
                 sender.sendMessage("§7Test: §aBOX PERCENTAGE");
                 sender.sendMessage("");
                 sender.sendMessage("§7boxName = §f" + ChatColor.stripColor(box.getBoxSettings().name));
@@ -452,21 +456,35 @@ public class ExecuteRoot implements CommandInterface {
             // The world must already be loaded, for example with loadworld, because
             // Bukkit.getWorld returns null for unloaded worlds.
             if (command.equalsIgnoreCase("tpworld")) {
-                ((Player) sender).teleport(Bukkit.getWorld(rawArgs[2]).getSpawnLocation());
+                World world = rawArgs.length > 2 ? Bukkit.getWorld(rawArgs[2]) : null;
+                if (world == null) {
+                    sender.sendMessage("§cWorld not found!");
+                    return false;
+                }
+                ((Player) sender).teleport(world.getSpawnLocation());
             }
 
             if (command.equalsIgnoreCase("checkversion")) {
-                try {
-                    int resourceId = 12330;
-                    HttpsURLConnection con = (HttpsURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId).openConnection();
-                    // Only the first line of the response is read and broadcast. Any failure only
-                    // logs a warning, and nothing is broadcast.
-                    String latestBase = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+                Bukkit.getScheduler().runTaskAsynchronously(Main.getPlugin(), () -> {
+                    HttpsURLConnection con = null;
+                    try {
+                        int resourceId = 12330;
+                        con = (HttpsURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId).openConnection();
+                        // Only the first line of the response is read and broadcast. Any failure only
+                        // logs a warning, and nothing is broadcast.
+                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                            String latestBase = reader.readLine();
 
-                    Bukkit.broadcastMessage("latestBase " + latestBase);
-                } catch (Exception e) {
-                    Main.getPlugin().getLogger().log(Level.WARNING, "[UPDATER] Failed to check for updates!");
-                }
+                            Bukkit.getScheduler().runTask(Main.getPlugin(), () -> Bukkit.broadcastMessage("latestBase " + latestBase));
+                        }
+                    } catch (Exception e) {
+                        Main.getPlugin().getLogger().log(Level.WARNING, "[UPDATER] Failed to check for updates!");
+                    } finally {
+                        if (con != null) {
+                            con.disconnect();
+                        }
+                    }
+                });
             }
 
             if (command.equalsIgnoreCase("listconfigs")) {
