@@ -32,6 +32,8 @@ public class ExecuteTest implements CommandInterface {
 
     @Override
     public boolean execute(CommandSender sender, CommandType commandType, String[] args) {
+        if(args.length < 2)
+            return false;
         String test = args[1];
 
         if(test.equalsIgnoreCase("testrgb")) {
@@ -40,6 +42,8 @@ public class ExecuteTest implements CommandInterface {
 
         if(test.equalsIgnoreCase("testparticls")) {
 
+            if(!(sender instanceof Player))
+                return false;
             Location location = ((Player) sender).getLocation();
             // Particle test arguments: args[2] is how many particles are spawned, args[3] divides
             // the random offset, args[4] scales the extra speed, and args[5] is passed in the
@@ -71,6 +75,8 @@ public class ExecuteTest implements CommandInterface {
 
         if(test.equalsIgnoreCase("testmusic")) {
 
+            if(!(sender instanceof Player))
+                return false;
             Player player = (Player) sender;
 
             // Runs every 8 ticks. The deep chime plays on runs 1, 5, 9 and 13. The melody plays on
@@ -150,6 +156,8 @@ public class ExecuteTest implements CommandInterface {
 
         if(test.equalsIgnoreCase("testscenario")) {
 
+            if(!(sender instanceof Player))
+                return false;
             Player player = (Player) sender;
 
             Map<String, String> scenarios = new HashMap<>();
@@ -228,6 +236,8 @@ public class ExecuteTest implements CommandInterface {
                     // The title is sent again every tick with a 20-tick stay, so it stays on
                     // screen without flicker.
                     player.sendTitle(topToDisplay, botToDisplay, 0, 20, 60);
+                    if(step >= 100)
+                        cancel();
                 }
 
             }.runTaskTimer(Main.getPlugin(), 0, 1);
