@@ -140,6 +140,9 @@ public class ExecuteSongPack implements CommandInterface {
             // The songs go under assets/minecraft/sounds/songs, the path that the "songs/<name>"
             // entries in sounds.json point to.
             FileUtils.copyFolder(songsDir, folder);
+            for (File copied : folder.listFiles()) {
+                copied.renameTo(new File(folder, copied.getName().toLowerCase()));
+            }
 
             File mcmeta = new File(outputFile, "pack.mcmeta");
             mcmeta.createNewFile();
@@ -157,9 +160,9 @@ public class ExecuteSongPack implements CommandInterface {
             StringBuilder jsonString = new StringBuilder();
             jsonString.append("{");
 
-            // One sound event per file. The key is the lowercased name, and the sound path keeps
-            // the original case. For example, "MySong.ogg" gives
-            // "mysong":{"category":"master","sounds":["songs/MySong"]}.
+            // One sound event per file. The key and the sound path both use the lowercased name,
+            // matching the lowercased copies. For example, "MySong.ogg" gives
+            // "mysong":{"category":"master","sounds":["songs/mysong"]}.
             for (File songFile : songs) {
                 String fileName = songFile.getName().replace(".ogg", "");
                 // A comma goes before every entry after the first, which is known because the
@@ -167,7 +170,7 @@ public class ExecuteSongPack implements CommandInterface {
                 if (jsonString.length() > 1) jsonString.append(",");
                 jsonString.append("\"").append(fileName.toLowerCase())
                         .append("\":{\"category\":\"master\",")
-                        .append("\"sounds\":[\"songs/").append(fileName).append("\"]}");
+                        .append("\"sounds\":[\"songs/").append(fileName.toLowerCase()).append("\"]}");
             }
 
             jsonString.append("}");
