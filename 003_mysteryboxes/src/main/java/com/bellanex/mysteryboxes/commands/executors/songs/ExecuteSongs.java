@@ -88,7 +88,7 @@ public class ExecuteSongs implements CommandInterface {
                         playerData.getSongsUnlocked().put(song1.getSongId(), System.currentTimeMillis());
                     }
                     sender.sendMessage("§7[§dMB§7] §r§eYou have unlocked all songs for §b" + playerName);
-                    return false;
+                    break;
                 }
                 playerData.getSongsUnlocked().put(song.getSongId(), System.currentTimeMillis());
                 sender.sendMessage("§7[§dMB§7] §r§eYou have unlocked the §a" + song.getGeneralSettings().name + " §esong for §b" + playerName);
@@ -99,7 +99,7 @@ public class ExecuteSongs implements CommandInterface {
                         playerData.getSongsUnlocked().remove(song1.getSongId());
                     }
                     sender.sendMessage("§7[§dMB§7] §r§eYou have locked all songs for §b" + playerName);
-                    return false;
+                    break;
                 }
                 // Removing a song that was never unlocked leaves the map unchanged.
                 playerData.getSongsUnlocked().remove(song.getSongId());
