@@ -56,7 +56,7 @@ public class ExecuteThemes implements CommandInterface {
         PlayerData playerData;
         String playerName = args[1];
 
-        Player playerTarget = Bukkit.getPlayer(playerName);
+        Player playerTarget = Bukkit.getPlayerExact(playerName);
         // An offline player is accepted when PlayerNames already knows the name.
         if (playerTarget == null && PlayerNames.readPlayerId(playerName) == null) {
             for (String line : ConfigParser.getStringList(LanguageValue.GENERAL_PLAYER_NOT_FOUND)) {
