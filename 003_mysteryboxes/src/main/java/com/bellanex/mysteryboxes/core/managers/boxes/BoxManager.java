@@ -61,20 +61,21 @@ public class BoxManager {
 
             File[] m_BoxFiles = boxFiles;
             for (File m_Box : m_BoxFiles) {
-                // Every file in the folder is read as a box. "Summer Box!.yml" gives "summerbox";
+                if (!m_Box.isFile() || !m_Box.getName().endsWith(".yml")) {
+                    continue;
+                }
+                // Every .yml file in the folder is read as a box. "Summer Box!.yml" gives "summerbox";
                 // only letters, digits and hyphens survive.
                 String m_BoxId = m_Box.getName().replace(".yml", "").trim().toLowerCase().replaceAll("[^a-zA-Z0-9-]", "");
                 if (m_BoxId.isEmpty()) {
                     Main.getPlugin().getLogger().warning("[BOX] Failed to register " + m_BoxId);
                     Main.getPlugin().getLogger().warning("[BOX] The ID must only contain letters and numbers");
-                    // This returns, so one bad file name stops registration of every file after
-                    // it.
-                    return;
+                    // This file is skipped; the files after it are still registered.
+                    continue;
                 }
 
-                // Registration uses the cleaned ID's file name, which may differ from the file
-                // just listed.
-                ConfigAPI.registerConfig("box_" + m_BoxId, m_BoxId + ".yml", boxesFolder.getPath(), false, Main.getPlugin());
+                // Registration uses the name of the file just listed.
+                ConfigAPI.registerConfig("box_" + m_BoxId, m_Box.getName(), boxesFolder.getPath(), false, Main.getPlugin());
                 ConfigAPI.Config boxConfig = ConfigAPI.getConfig("box_" + m_BoxId);
                 if (boxConfig == null) {
                     Main.getPlugin().getLogger().warning("[BOX] Failed to register " + m_BoxId);
