@@ -74,7 +74,7 @@ public class SongManager {
 				if (songId.isEmpty()) {
 					Main.getPlugin().getLogger().warning("[SONG] Failed to register " + songId);
 					Main.getPlugin().getLogger().warning("[SONG] The ID must only contain letters and numbers");
-					return;
+					continue;
 				}
 				ConfigAPI.registerConfig("song_" + songId, songId + ".yml", songFile.getPath(), false, Main.getPlugin());
 				ConfigAPI.Config config = ConfigAPI.getConfig("song_" + songId);
