@@ -31,10 +31,10 @@ public class ConfettiEffect {
             @Override
             public void run() {
                 stayStep ++;
-                // Cleanup runs only when stayStep equals stay×6 exactly. A stay of 0 or less never
-                // matches, so the task never ends. A stay shorter than the duration stops drops
+                // Cleanup runs once stayStep reaches stay×6. A stay of 0 or less ends the task on
+                // the first run. A stay shorter than the duration stops drops
                 // early.
-                if (stayStep == (data.getEffectStayDuration(lootRevealType) * 6)) {
+                if (stayStep >= (data.getEffectStayDuration(lootRevealType) * 6)) {
                     for (Item item : items) {
                         item.remove();
                     }
