@@ -22,20 +22,19 @@ public class FireworkShowEffect {
     public static void playEffect(OpenExecutor openExecutor, ArmorStand boxEntity, Loot loot, Loot.LootRevealType lootRevealType) {
         FireworkShowData data = loot.getEffectSettings().fireworkShowData;
 
-        // Integer division happens before the multiply: amount 10 and period 4 give 10 / 4 = 2,
-        // then 2 * 20 + 20 = 60 ticks.
-        openExecutor.setRevealDelay(data.getEffectAmount(lootRevealType) / data.getEffectPeriod(lootRevealType) * 20 + 20);
+        // The delay spans the whole show: amount 10 and period 4 give 10 * 4 + 20 = 60 ticks.
+        openExecutor.setRevealDelay(data.getEffectAmount(lootRevealType) * data.getEffectPeriod(lootRevealType) + 20);
 
         // Runs on the main thread, first immediately and then every effect-period ticks.
         new BukkitRunnable() {
             int effectStep = 0;
             @Override
             public void run() {
-                // The step is incremented before the check, so only amount - 1 fireworks spawn: an
-                // amount of 5 gives 4, and an amount of 1 gives none.
+                // The step is incremented before the check, so exactly amount fireworks spawn: an
+                // amount of 5 gives 5, and an amount of 1 gives one.
                 effectStep++;
 
-                if(effectStep == data.getEffectAmount(lootRevealType)) {
+                if(effectStep > data.getEffectAmount(lootRevealType)) {
                     this.cancel();
                     return;
                 }
@@ -58,6 +57,11 @@ public class FireworkShowEffect {
                     Color color1 = Color.fromBGR(Main.getRandom().nextInt(255), Main.getRandom().nextInt(255), Main.getRandom().nextInt(255));
 
                     definedFirework = new FireworkObject(type, flicker, trail, 1, Collections.singletonList(color), Collections.singletonList(color1));
+                }
+
+                if(definedFirework == null) {
+                    this.cancel();
+                    return;
                 }
 
                 WorldUtils.spawnFirework(boxEntity.getEyeLocation(), definedFirework.getType(), definedFirework.isFlicker(), definedFirework.isTrail(), definedFirework.getPower(), definedFirework.getColors(), definedFirework.getFadeColors());
