@@ -237,6 +237,10 @@ public class OpenExecutor {
             int boxEntityIndex = 0;
 
             public void run() {
+                if (isEventCancelled()) {
+                    cancel();
+                    return;
+                }
                 Location location = circleLocs.get(boxEntityIndex);
                 World world = circleLocs.get(boxEntityIndex).getWorld();
                 ArmorStand boxEntity = (ArmorStand) world.spawn(location.clone().subtract(0.0D, 3.0D, 0.0D), ArmorStand.class);
