@@ -43,6 +43,7 @@ public class ApocalypseOpenTheme implements OpenThemeExecutor {
     private List<Block> meteorTargets;
     private Map<ArmorStand, Vector> meteorEntities;
     private Map<ArmorStand, Long> meteorTimeSpans;
+    private boolean meteorsSpawned;
 
     @Override
     public void startTheme(OpenExecutor openExecutor) {
@@ -72,6 +73,7 @@ public class ApocalypseOpenTheme implements OpenThemeExecutor {
         meteorTargets = new ArrayList<>();
         meteorEntities = new HashMap<>();
         meteorTimeSpans = new HashMap<>();
+        meteorsSpawned = false;
         eventLocation = openExecutor.getEventLocation();
         if (openExecutor.getOpenData().vault != null) { //Lower location by 1 block when using a vault
             //We need to spawn some land underneath the player if he is on a vault
@@ -170,7 +172,10 @@ public class ApocalypseOpenTheme implements OpenThemeExecutor {
                 }
 
                 animationStep++;
-                if (animationStep == 10) cancel();
+                if (animationStep == 10) {
+                    meteorsSpawned = true;
+                    cancel();
+                }
             }
         }.runTaskTimer(Main.getPlugin(), 0L, 12L);
     }
@@ -250,7 +255,7 @@ public class ApocalypseOpenTheme implements OpenThemeExecutor {
                 }
 
                 //Finish once all meteors hit the ground or timed out and have been removed
-                if (!finished && meteorEntities.size() > 0) {
+                if (!finished && meteorsSpawned && meteorEntities.size() > 0) {
                     int deadEntities = 0;
                     for (ArmorStand entity : meteorEntities.keySet()) {
                         if (meteorTimeSpans.get(entity) > 100) {
