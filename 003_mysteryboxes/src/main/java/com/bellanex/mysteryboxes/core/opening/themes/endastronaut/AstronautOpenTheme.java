@@ -161,6 +161,7 @@ public class AstronautOpenTheme implements OpenThemeExecutor {
 						Stairs stData = (Stairs) Bukkit.createBlockData(type);
 						stData.setShape(stairs.getShape());
 						stData.setFacing(stairs.getFacing());
+						stData.setHalf(stairs.getHalf());
 						data = stData;
 					}
 					
