@@ -178,6 +178,7 @@ public class HalloweenOpenTheme implements OpenThemeExecutor {
 						type = Material.NETHER_BRICK_STAIRS;
 						
 						Stairs stData = (Stairs) Bukkit.createBlockData(type);
+						stData.setHalf(stairs.getHalf());
 						stData.setShape(stairs.getShape());
 						stData.setFacing(stairs.getFacing());
 						data = stData;
