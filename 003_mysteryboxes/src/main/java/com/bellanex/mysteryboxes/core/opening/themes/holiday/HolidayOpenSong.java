@@ -38,6 +38,7 @@ public class HolidayOpenSong extends BukkitRunnable {
             return;
         }
 
+        deepNoteStep++;
         if(deepNoteStep == 4) {
             world.playSound(eventLocation,  Sound.BLOCK_NOTE_BLOCK_CHIME, 1f, notePitch-0.25f);
             deepNoteStep = 0;
