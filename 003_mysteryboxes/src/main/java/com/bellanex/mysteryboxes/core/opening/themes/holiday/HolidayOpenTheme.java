@@ -209,7 +209,7 @@ public class HolidayOpenTheme implements OpenThemeExecutor {
                             if(!terrainBlocks.containsKey(block)) {
                                 continue;
                             }
-                            for(Player player : Bukkit.getOnlinePlayers()) {
+                            for(Player player : PlayerUtils.getNearbyPlayers(eventLocation, VISIBILITY_RADIUS)) {
                                 player.sendBlockChange(block.getLocation(), blockData);
                             }
                         }
