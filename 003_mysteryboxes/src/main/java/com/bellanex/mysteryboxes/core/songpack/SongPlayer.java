@@ -65,7 +65,7 @@ public class SongPlayer {
         }
 
         PlayerData playerData = PlayerDataManager.getData(player);
-        Location eventLocation = player.getLocation();
+        Location eventLocation = openExecutor != null ? openExecutor.getEventLocation() : player.getLocation();
 
         if (openExecutor != null) {
             openExecutor.getEventLocation();
@@ -125,7 +125,7 @@ public class SongPlayer {
 
                 String text = colorScroll.next();
 
-                for (int i = 0; i < listeners.size(); ++i) {
+                for (int i = listeners.size() - 1; i >= 0; --i) {
                     Player p = listeners.get(i);
 
                     if (!p.isOnline()) {
