@@ -8,6 +8,7 @@ import com.bellanex.mysteryboxes.utils.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.bukkit.Location;
@@ -38,12 +39,13 @@ public class VaultManager {
 
         for (Vault vault : vaultList) {
 
-            // Matches on block X, Y and Z, so any point within the vault's block finds it.
+            // Matches on world and block X, Y and Z, so any point within the vault's block finds it.
+            boolean worldLoc = Objects.equals(vault.getVaultLoc().getWorld(), location.getWorld());
             boolean xLoc = vault.getVaultLoc().getBlockX() == location.getBlockX();
             boolean yLoc = vault.getVaultLoc().getBlockY() == location.getBlockY();
             boolean zLoc = vault.getVaultLoc().getBlockZ() == location.getBlockZ();
 
-            if (xLoc && yLoc && zLoc) {
+            if (worldLoc && xLoc && yLoc && zLoc) {
                 return vault;
             }
 
