@@ -5,7 +5,9 @@ import com.bellanex.mysteryboxes.Plugin;
 import com.bellanex.mysteryboxes.databases.mysql.MySQLDatabase.MySQLStatus;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.logging.Level;
 
 /**
@@ -87,10 +89,11 @@ public class MySQLExecutor {
                 return;
             }
 
-            mySQLDatabase
+            try (PreparedStatement statement = mySQLDatabase
                     .getConnection()
-                    .prepareStatement(sql)
-                    .execute();
+                    .prepareStatement(sql)) {
+                statement.execute();
+            }
         } catch (Exception e) {
             Main.getPlugin().getLogger().log(Level.WARNING, "[MYSQL] An unexpected error has occurred!");
             Main.getPlugin().getLogger().log(Level.WARNING, "[MYSQL] Send this error to the developer:");
@@ -123,7 +126,9 @@ public class MySQLExecutor {
                     + columnName.replace("\\", "\\\\").replace("'", "''") + "';");
             // No matching row means missing, and so does a null result from executeQuery. The LIKE
             // wildcards % and _ in columnName still match patterns.
-            return resultSet == null || !resultSet.next();
+            try (Statement statement = resultSet == null ? null : resultSet.getStatement()) {
+                return resultSet == null || !resultSet.next();
+            }
         } catch (Exception e) {
             Main.getPlugin().getLogger().log(Level.WARNING, "[MYSQL] An unexpected error has occurred!");
             Main.getPlugin().getLogger().log(Level.WARNING, "[MYSQL] Send this error to the developer:");
