@@ -53,6 +53,8 @@ public class ConfigAPI {
                     file.getParentFile().mkdirs();
                 }
                 copyConfig(stream, file);
+            } else if(stream != null) {
+                stream.close();
             }
             // The file is parsed even if it was not generated. A missing file yields an empty
             // config.
