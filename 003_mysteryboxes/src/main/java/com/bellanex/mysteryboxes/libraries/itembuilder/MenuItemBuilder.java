@@ -153,7 +153,7 @@ public class MenuItemBuilder {
                 lore.add(ChatColor.GRAY + "The plugin failed to parse the material.");
                 lore.add(ChatColor.GRAY + "Please change the type to a valid value.");
                 ItemStack itemStack = ItemUtils.getItem(Material.BARRIER, 1, true, ChatColor.RED + "\u26a0 Failed to parse the material", lore);
-                inventory.setItem(slot, itemStack);
+                (inventory == null ? player.getInventory() : inventory).setItem(slot, itemStack);
                 return;
             }
         }
@@ -176,7 +176,7 @@ public class MenuItemBuilder {
             lore.add(ChatColor.GRAY + "The plugin failed to parse the meta-builder.");
             lore.add(ChatColor.GRAY + "Please make sure you used a valid meta-builder.");
             ItemStack itemStack = ItemUtils.getItem(Material.BARRIER, 1, true, ChatColor.RED + "\u26a0 Failed to parse the meta-builder", lore);
-            inventory.setItem(slot, itemStack);
+            (inventory == null ? player.getInventory() : inventory).setItem(slot, itemStack);
             return;
         }
         MenuItem menuItem = menuItems.get(0);
@@ -246,7 +246,7 @@ public class MenuItemBuilder {
             return;
         }
         destroyed = true;
-        inventory.setItem(slot, null);
+        (inventory == null ? player.getInventory() : inventory).setItem(slot, null);
     }
 
     public List<MenuItem> getMenuItems() {
