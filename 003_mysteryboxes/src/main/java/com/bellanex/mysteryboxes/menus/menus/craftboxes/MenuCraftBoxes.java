@@ -230,7 +230,7 @@ public class MenuCraftBoxes implements MenuInterface, Listener {
         }
 
         //go to next page item
-        if (!(firstBox >= boxesCount - boxSlots.size())) {
+        if (slotsUsed >= boxSlots.size()) {
             for (MenuItemBuilder item : items) {
                 if (!item.equalsTrigger(MenuTriggers.MenuTrigger.GO_TO_NEXT_PAGE)) continue;
                 item.build();
