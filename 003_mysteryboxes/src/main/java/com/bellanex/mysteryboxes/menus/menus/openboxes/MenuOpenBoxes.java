@@ -162,8 +162,8 @@ public class MenuOpenBoxes implements MenuInterface, Listener {
 
         // Set the maximum index.
         int maxIndex = 0;
-        // Counts every box in the player's data: one per box when merging, its amount otherwise.
-        for (Box box : playerData.getBoxes().keySet()) {
+        // Counts every box that is displayed: one per box when merging, its amount otherwise.
+        for (Box box : boxes.keySet()) {
             int amount = playerData.getBoxes(box);
             // If unlock boxes is enabled, give the player one of every active Mystery Box.
             if(unlockBoxes && amount == 0) {
@@ -291,7 +291,7 @@ public class MenuOpenBoxes implements MenuInterface, Listener {
         }
 
         // If there is another page, add a function to view the next page.
-        if (initialIndex < maxIndex - itemSlots.size()) {
+        if (itemSlots.size() * page < maxIndex) {
             for (MenuItemBuilder item : allItems) {
                 if (item.equalsTrigger(MenuTriggers.MenuTrigger.GO_TO_NEXT_PAGE)) {
                     item.build();
