@@ -122,7 +122,7 @@ public class MenuOpeningHistory implements MenuInterface, Listener {
         }
         // Adds a next page only if entries remain after this page. With 28 slots, 30 entries gives
         // 0 < 2 on page 1, and exactly 28 entries gives 0 < 0, so no next page.
-        if (fromIndex < histories.size() - freeSlots.size()) {
+        if (freeSlots.size() * (page - 1) < histories.size() - freeSlots.size()) {
             for (MenuItemBuilder itemBuilder : itemBuilders) {
                 if (!itemBuilder.equalsTrigger(MenuTriggers.MenuTrigger.GO_TO_NEXT_PAGE)) continue;
                 itemBuilder.build();
