@@ -140,7 +140,7 @@ public class MenuEventSendGifts implements Listener {
             // General placeholders here are filled for the receiver, not the sender.
             receiverPlayer.sendMessage(translatePlaceholders(player, receiverPlayer, chosenGift, GeneralPlaceholders.translate(receiverPlayer, chosenGift, line)));
         }
-        receiverPlayer.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 1, 2);
+        receiverPlayer.playSound(receiverPlayer.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 1, 2);
     }
 
     /**
