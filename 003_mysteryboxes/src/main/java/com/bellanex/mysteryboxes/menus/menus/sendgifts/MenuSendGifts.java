@@ -23,6 +23,7 @@ import com.bellanex.mysteryboxes.playerdata.player.PlayerData;
 import com.bellanex.mysteryboxes.playerdata.player.PlayerDataManager;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -113,7 +114,7 @@ public class MenuSendGifts implements MenuInterface, Listener {
         boolean unlockGifts = ConfigParser.getBoolean(ConfigValue.UNLOCK_GIFTS);
 
         if (giftingData.getGiftingState() == GiftingData.GiftingState.CHOOSE_GIFT) {
-            // Keys give the display order: insertion order, or accumulated box priority when sorting
+            // Keys give the display order: insertion order, re-keyed by box priority when sorting
             TreeMap<Integer, Box> boxMap = new TreeMap<>();
             for (Box box : BoxManager.getBoxList()) {
                 int gifts = playerData.getGifts(box);
@@ -127,11 +128,20 @@ public class MenuSendGifts implements MenuInterface, Listener {
                         if (!sortGifts) {
                             boxMap.put(boxMap.isEmpty() ? 0 : boxMap.lastKey() + 1, box);
                         } else {
-                            // With sorting on, keys accumulate priorities. For example, priorities
-                            // 5 and 3 give keys 5 and 8.
-                            boxMap.put(boxMap.isEmpty() ? box.getBoxSettings().priority : boxMap.lastKey() + box.getBoxSettings().priority, box);
+                            // With sorting on, boxes are added in list order and ordered by
+                            // priority after this loop.
+                            boxMap.put(boxMap.isEmpty() ? 0 : boxMap.lastKey() + 1, box);
                         }
                     }
+                }
+            }
+
+            if (sortGifts) {
+                List<Box> sortedBoxes = new ArrayList<>(boxMap.values());
+                sortedBoxes.sort(Comparator.comparingInt(sortedBox -> sortedBox.getBoxSettings().priority));
+                boxMap.clear();
+                for (Box sortedBox : sortedBoxes) {
+                    boxMap.put(boxMap.size(), sortedBox);
                 }
             }
 
@@ -145,11 +155,11 @@ public class MenuSendGifts implements MenuInterface, Listener {
                 start += 1;
             }
 
-            // Counts the boxes in playerData, not the filtered boxMap, and is used only to decide
+            // Counts the listed boxes in boxMap and is used only to decide
             // whether the next-page button shows. Merged mode counts one per box, otherwise one
             // per gift.
             int maxGifts = 0;
-            for (Box box : playerData.getBoxes().keySet()) {
+            for (Box box : boxMap.values()) {
                 int gifts = playerData.getGifts(box);
                 if (unlockGifts && gifts == 0) {
                     gifts = 1;
@@ -260,9 +270,9 @@ public class MenuSendGifts implements MenuInterface, Listener {
                 }
 
                 if (item.equalsTrigger(MenuTriggers.MenuTrigger.GO_TO_NEXT_PAGE)) {
-                    // With 10 slots and 25 gifts: page 1 (start 0) and page 2 (start 11) are below
-                    // 15, so the button shows; page 3 (start 21) hides it.
-                    if (start >= maxGifts - giftLayout.size()) {
+                    // With 10 slots and 25 gifts: pages 1 and 2 end at 10 and 20, below 25, so
+                    // the button shows; page 3 ends at 30 and hides it.
+                    if (giftLayout.size() * page >= maxGifts) {
                         continue;
                     }
                 }
@@ -344,7 +354,7 @@ public class MenuSendGifts implements MenuInterface, Listener {
                 }
 
                 if (item.equalsTrigger(MenuTriggers.MenuTrigger.GO_TO_NEXT_PAGE)) {
-                    if (start >= onlinePlayers.size() - playerLayout.size()) {
+                    if (playerLayout.size() * page >= onlinePlayers.size()) {
                         continue;
                     }
                 }
