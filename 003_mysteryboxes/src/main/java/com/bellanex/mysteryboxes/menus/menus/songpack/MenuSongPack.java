@@ -127,7 +127,8 @@ public class MenuSongPack implements MenuInterface, Listener {
 		if (!songsFolder.exists()) {
 			songsFolder.mkdirs();
 		}
-		if (songsFolder.listFiles() == null || songsFolder.listFiles().length == 0) {
+		boolean noFilesFound = songsFolder.listFiles() == null || songsFolder.listFiles().length == 0;
+		if (noFilesFound) {
 			importedLore.add("§c⚠ Could not find any files!");
 			importedLore.add("§8• §7Import your §b'.ogg' §7files to");
 			importedLore.add("  §7the §b'/songpack/songs' §7folder");	
@@ -148,7 +149,7 @@ public class MenuSongPack implements MenuInterface, Listener {
 			importedLore.add("");
 			importedLore.add("§c⚠ Invalid file format found!");
 			importedLore.add("§8• §7Files must be in the §b'.ogg' §7format");
-		} else {
+		} else if (!noFilesFound) {
 			importedLore.add("");
 			importedLore.add("§aEverything's ready!");
 			importedLore.add("§7Confirm to generate.");
