@@ -133,8 +133,8 @@ public class MenuEventSongs implements Listener {
 			
 			// A right click always returns here, so it never unlocks. Previews are limited to one
 			// every 5 seconds, and clicks during the cooldown are silently ignored.
-			if (event.getAction() == InventoryAction.PICKUP_HALF && hasInstalledSongPack) {
-				if (!playerData.isOnCooldown("songPreview")) {
+			if (event.getAction() == InventoryAction.PICKUP_HALF) {
+				if (hasInstalledSongPack && !playerData.isOnCooldown("songPreview")) {
 					SongPlayer songPlayer = new SongPlayer(player, songId, 5);
 					songPlayer.playSong();
 					playerData.setCooldown("songPreview", TimeUnit.SECONDS, 5L);
