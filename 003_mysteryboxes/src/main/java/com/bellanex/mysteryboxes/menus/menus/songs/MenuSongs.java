@@ -117,17 +117,19 @@ public class MenuSongs implements MenuInterface, Listener {
             }
         }
 
-        // With the ALL filter, every song passes.
+        // Disabled and unique songs are never listed. With the ALL filter, every other song passes.
         List<Song> filteredSongs = new ArrayList<>();
         for (Song song : SongManager.getSongList()) {
+            if (song == null || song.getSongStatus() != Song.SongStatus.ENABLED || song.getGeneralSettings().unique) continue;
             FilterType filterType = menuData.getFilterType();
+            boolean owned = playerData.getSongsUnlocked().containsKey(song.getSongId()) || song.getUnlockSettings().unlockedByDefault;
 
             if (filterType == FilterType.OWNED) {
-                if (!playerData.getSongsUnlocked().containsKey(song.getSongId())) {
+                if (!owned) {
                     continue;
                 }
             } else if (filterType == FilterType.UNOWNED) {
-                if (playerData.getSongsUnlocked().containsKey(song.getSongId())) {
+                if (owned) {
                     continue;
                 }
             }
@@ -251,9 +253,9 @@ public class MenuSongs implements MenuInterface, Listener {
             }
         }
 
-        // With 28 slots and 30 songs, page 1 gives 0 < 2 and the next button is shown. Page 2
-        // gives 29 < 2, so it is not.
-        if (songsRequiredFromCurrentPage < size - slots.size()) {
+        // With 28 slots and 30 songs, page 1 gives 28 < 30 and the next button is shown. Page 2
+        // gives 56 < 30, so it is not.
+        if (slots.size() * this.page < size) {
             for (MenuItemBuilder menuItem : menuItems) {
                 if (!menuItem.equalsTrigger(MenuTrigger.GO_TO_NEXT_PAGE)) continue;
 
