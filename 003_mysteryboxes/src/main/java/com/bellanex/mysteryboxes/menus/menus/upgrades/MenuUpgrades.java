@@ -156,9 +156,9 @@ public class MenuUpgrades implements MenuInterface, Listener {
 
             UpgradeData upgradeData = upgrade.getUpgradeData();
             if (upgradeData == null) {
-                // This is return, not continue. One upgrade without data ends the whole update:
-                // later upgrades and static items are not placed and clearMenu is not reached.
-                return;
+                // An upgrade without data is skipped; later upgrades and static items are still
+                // placed.
+                continue;
             }
 
             //Check requirements for the item
