@@ -88,7 +88,7 @@ public class MenuVaultList implements MenuInterface, Listener {
         menuFiller.append("OXXXXXXXO");
         menuFiller.append("OOOOOOOOO");
 
-        for(int i = 0; i < menuFiller.length(); i++){
+        for(int i = 0; i < Math.min(menuFiller.length(), inventory.getSize()); i++){
             char charPosition = menuFiller.charAt(i);
             if(charPosition == 'O') continue;
             fillerSlots.add(i);
