@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
@@ -19,7 +20,7 @@ import org.bukkit.entity.Player;
 
 public class PlayerDataManager {
 	
-	private static List<PlayerData> dataList = new ArrayList<PlayerData>();
+	private static List<PlayerData> dataList = new CopyOnWriteArrayList<PlayerData>();
 	
 	public static List<PlayerData> getDataList() {
 		return dataList;
@@ -89,9 +90,11 @@ public class PlayerDataManager {
 		
 		Iterator<PlayerData> players = dataList.iterator();
 		
-		while (players.hasNext())
-			if (players.next().getPlayerId().equals(playerId))
-				players.remove();
+		while (players.hasNext()) {
+			PlayerData data = players.next();
+			if (data.getPlayerId().equals(playerId))
+				dataList.remove(data);
+		}
 		
 		//By the way, remove the MenuData
 		if (Main.getPlugin().isEnabled())
