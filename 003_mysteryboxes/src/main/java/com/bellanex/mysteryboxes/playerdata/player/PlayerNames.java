@@ -38,7 +38,9 @@ public class PlayerNames {
 						" (PLAYER_ID VARCHAR(255), PLAYER_NAME VARCHAR(255));");
 				ResultSet res = MySQLExecutor.executeQuery("SELECT PLAYER_NAME FROM "+DataType.PLAYERS.getTable()+" WHERE PLAYER_ID='"+playerId+"';");
 				if (res != null && res.next()) {
-					return res.getString("PLAYER_NAME");
+					String name = res.getString("PLAYER_NAME");
+					res.close();
+					return name;
 				}
 				if (res != null) {res.close();}
 				return null;
@@ -104,7 +106,9 @@ public class PlayerNames {
 						" (PLAYER_ID VARCHAR(255), PLAYER_NAME VARCHAR(255));");
 				ResultSet res = MySQLExecutor.executeQuery("SELECT PLAYER_ID FROM "+DataType.PLAYERS.getTable()+" WHERE PLAYER_NAME='"+escape(playerName)+"';");
 				if (res != null && res.next()) {
-					return UUID.fromString(res.getString("PLAYER_ID"));
+					String id = res.getString("PLAYER_ID");
+					res.close();
+					return UUID.fromString(id);
 				}
 				if (res != null) {res.close();}
 				return null;
