@@ -148,7 +148,7 @@ public class MySQLSync {
 				}
 				
 				ResultSet rsLoots = MySQLExecutor.executeQuery("SELECT " + lootColumn + " FROM " + DataType.LOOTS.getTable() + " WHERE PLAYER_ID='" + playerId + "';");
-				if (rsLoots != null && rsLoots.next()) {
+				if (rsLoots != null && rsLoots.next() && rsLoots.getLong(lootColumn) != 0) {
 					data.getLootsDiscovered().add(loot);
 				}
 			}
@@ -258,9 +258,10 @@ public class MySQLSync {
 				
 				String boxType = data1[3];
 				
-				// If the material lookup throws, the box type falls back to ENDER_CHEST.
+				// If the material lookup throws or finds nothing, the box type falls back to ENDER_CHEST.
 				try {
-					newHistory.setBoxType(Material.getMaterial(boxType));
+					Material material = Material.getMaterial(boxType);
+					newHistory.setBoxType(material != null ? material : Material.ENDER_CHEST);
 				} catch (Exception e) {
 					newHistory.setBoxType(Material.ENDER_CHEST);
 				}
@@ -409,8 +410,8 @@ public class MySQLSync {
 			
 			//LOOTS
 			for (Loot loot : data.getLootsDiscovered()) {
-				// A discovered loot is recorded by inserting the current time in milliseconds.
-				// Rows are not updated afterwards.
+				// A discovered loot is recorded by writing the current time in milliseconds.
+				// Values already written are not updated afterwards.
 				if (loot.getLootStatus() != Loot.LootStatus.ENABLED) {continue;}
 				
 				String lootColumn = loot.getLootId().replace("-", "_");
@@ -422,7 +423,13 @@ public class MySQLSync {
 				}
 				
 				ResultSet rsLoots = MySQLExecutor.executeQuery("SELECT " + lootColumn + " FROM " + DataType.LOOTS.getTable() + " WHERE PLAYER_ID='" + playerId + "';");
-				if ((rsLoots == null || rsLoots.next())) {continue;}
+				if (rsLoots == null) {continue;}
+				if (rsLoots.next()) {
+					if (rsLoots.getLong(lootColumn) == 0) {
+						MySQLExecutor.executeUpdate("UPDATE " + DataType.LOOTS.getTable() + " SET " + lootColumn + "=" + System.currentTimeMillis() + " WHERE PLAYER_ID='" + playerId + "';");
+					}
+					continue;
+				}
 				
 				MySQLExecutor.executeUpdate("INSERT INTO " + DataType.LOOTS.getTable() + "(PLAYER_ID, " + lootColumn + ") VALUES ('" + playerId + "', " + System.currentTimeMillis() + ");");
 			}
