@@ -19,7 +19,7 @@ public class EntityUtils {
 
         return location.getWorld().getEntities().stream()
                 .filter(entity -> !Arrays.asList(ignores).contains(entity))
-                .filter(entity -> entity.getLocation().distanceSquared(location) <= maxDistance)
+                .filter(entity -> entity.getLocation().distanceSquared(location) <= maxDistance * maxDistance)
                 .collect(Collectors.toList());
     }
 
