@@ -168,7 +168,7 @@ public class ItemUtils {
             if(split.length == 1) {
                 item = NBTEditor.set(item, true, split[0]);
             } else {
-                item = NBTEditor.set(item, split[0], split[1]);
+                item = NBTEditor.set(item, split[1], split[0]);
             }
         }
         return item;
