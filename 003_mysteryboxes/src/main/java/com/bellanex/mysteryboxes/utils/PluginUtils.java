@@ -3,6 +3,7 @@ package com.bellanex.mysteryboxes.utils;
 import com.bellanex.mysteryboxes.Main;
 
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -97,7 +98,7 @@ public class PluginUtils {
 
         final Map<K, V> sorted = new TreeMap<K, V>(valueComparator);
         sorted.putAll(map);
-        return sorted;
+        return new LinkedHashMap<K, V>(sorted);
     }
 
     /**
@@ -110,6 +111,9 @@ public class PluginUtils {
 
         // Split on words
         for(final String s : input.split("\\s")) {
+            if(s.isEmpty()) {
+                continue;
+            }
             // Don't care about anything past first character, just don't change it
             output.append(Character.toUpperCase(s.charAt(0))).append(s.substring(1)).append(" ");
         }
