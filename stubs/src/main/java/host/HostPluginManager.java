@@ -107,7 +107,8 @@ public final class HostPluginManager implements PluginManager {
             List<String> aliasList = new ArrayList<>();
             if (aliases instanceof List<?> list) list.forEach(alias -> aliasList.add(alias.toString()));
             else if (aliases != null) aliasList.add(aliases.toString());
-            PluginCommand command = new PluginCommand(entry.getKey(), aliasList, plugin);
+            Object usage = entry.getValue() == null ? null : entry.getValue().get("usage");
+            PluginCommand command = new PluginCommand(entry.getKey(), aliasList, usage == null ? "/" + entry.getKey() : usage.toString(), plugin);
             commands.put(entry.getKey().toLowerCase(Locale.ROOT), command);
             server.register(command);
         }

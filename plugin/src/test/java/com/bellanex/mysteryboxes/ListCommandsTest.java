@@ -1,7 +1,10 @@
 package com.bellanex.mysteryboxes;
 
 import static com.bellanex.mysteryboxes.BoxCommandsTest.has;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,7 +31,9 @@ class ListCommandsTest {
         assertTrue(has(server.run("console: mb listdiscovered Alex"), "common-box - 1/6 17%"));
         assertTrue(has(server.run("console: mb discovered Zed"), "That player could not be found."));
         assertTrue(has(server.run("console: mb effects"), "firework-show (FIREWORK_SHOW) - ✔OK"));
-        assertTrue(has(server.run("Alex: /mb commands 2"), "Click for the Next Page [run_command: /mb commands 3]"));
+        List<String> page = server.run("Alex: /mb commands 2");
+        assertTrue(has(page, "Click for the Next Page [run_command: /mb commands 3]"));
+        assertFalse(page.contains("[Alex] /mysteryboxes"), "a command that ran gets no usage text");
         assertTrue(has(server.run("console: mb list 9"), "Commands List (Page 5/5)"));
         assertTrue(has(server.run("console: mb nosuch"), "'nosuch' is not a valid argument!"));
         assertTrue(has(server.run("stop"), "The plugin was disabled!"));

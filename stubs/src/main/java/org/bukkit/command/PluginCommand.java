@@ -1,4 +1,5 @@
-/* Stand-in for the Bukkit API's org.bukkit.command.PluginCommand: a plugin.yml command with its executor and tab completer. */
+/* Stand-in for the Bukkit API's org.bukkit.command.PluginCommand: a plugin.yml command with its executor and tab completer;
+   an executor that returns false gets the usage text sent back, "/<name>" when plugin.yml sets none. */
 package org.bukkit.command;
 
 import java.util.List;
@@ -9,9 +10,11 @@ public final class PluginCommand extends Command {
     private final Plugin owner;
     private CommandExecutor executor;
     private TabCompleter completer;
+    private final String usage;
 
-    public PluginCommand(String name, List<String> aliases, Plugin owner) {
+    public PluginCommand(String name, List<String> aliases, String usage, Plugin owner) {
         super(name, aliases);
+        this.usage = usage;
         this.owner = owner;
     }
 
@@ -23,7 +26,11 @@ public final class PluginCommand extends Command {
 
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor != null && executor.onCommand(sender, this, label, args);
+        boolean success = executor != null && executor.onCommand(sender, this, label, args);
+        if (!success && !usage.isEmpty()) {
+            for (String line : usage.replace("<command>", label).split("\n")) sender.sendMessage(line);
+        }
+        return success;
     }
 
     public List<String> tabComplete(CommandSender sender, String label, String[] args) {

@@ -16,7 +16,8 @@ import org.bukkit.entity.Player;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Entry point for the root command. Every path returns false.
+ * Entry point for the root command. Every path returns true, so Bukkit never adds the command's
+ * usage text.
  */
 public class CommandExecutor implements org.bukkit.command.CommandExecutor {
     @Override
@@ -24,7 +25,7 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor {
         // A bare command with no arguments shows the command list.
         if (args.length == 0) {
             Command.COMMANDS.execute(sender, args);
-            return false;
+            return true;
         }
         // Hyphens become underscores before lookup. The replaced text is also what gets echoed
         // back in the invalid-argument message.
@@ -33,7 +34,7 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor {
         if (command.isPresent()) {
             // The full args array is passed on, including the subcommand word at index 0.
             command.get().execute(sender, args);
-            return false;
+            return true;
         }
 
         TextComponent cmdComp = new TextComponent(MessageUtils.formatCenter("§6§nClick§e for the list of commands"));
@@ -52,6 +53,6 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor {
         }
         sender.sendMessage("");
         sender.sendMessage(MessageUtils.getSeparator(PluginColor.PLUGIN.get()));
-        return false;
+        return true;
     }
 }
