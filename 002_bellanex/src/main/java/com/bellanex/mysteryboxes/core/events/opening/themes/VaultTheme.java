@@ -153,7 +153,7 @@ public abstract class VaultTheme implements ThemeExecutor
 				//maybe close vault
 				if (vaultLoc != null && vaultBlock != null)
 				{
-					for (Player player : Bukkit.getOnlinePlayers())
+					for (Player player : vaultLoc.getWorld().getPlayers())
 					{
 						BlockData blockData = Bukkit.createBlockData(vaultBlock);
 						player.sendBlockChange(vaultLoc, blockData);
@@ -195,7 +195,7 @@ public abstract class VaultTheme implements ThemeExecutor
 		if (freeBlock && !loc.getBlock().isEmpty()) {return;}
 
 		//send change and add to list
-		for (Player player : Bukkit.getOnlinePlayers())
+		for (Player player : loc.getWorld().getPlayers())
 		{
 			player.sendBlockChange(loc, blockData);
 		}
