@@ -107,7 +107,7 @@ public class SongPlayer {
                 for(int i = 0; i < listeners.size(); i++){
                     Player p = listeners.get(i);
                     if(!p.isOnline()){
-                        listeners.remove(p);
+                        listeners.remove(i--);
                         continue;
                     }
 
@@ -121,7 +121,7 @@ public class SongPlayer {
                     if(pLocation.getWorld() != location.getWorld()) { continue; }
                     if(pLocation.distance(location) <= 15.0) { continue; }
                     p.stopSound(songData.getId());
-                    listeners.remove(p);
+                    listeners.remove(i--);
                 }
             }
         }.runTaskTimer(Main.getPlugin(), 0L, 10L);
