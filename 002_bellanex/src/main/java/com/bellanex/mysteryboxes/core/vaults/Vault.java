@@ -114,7 +114,7 @@ public class Vault {
             event.setCancelled(true);
 
         } catch (Exception exception) {
-            Main.getPlugin().getLogger().log(Level.WARNING, "VAULT: Failed to open due to invalid Menu ID.");
+            Main.getPlugin().getLogger().log(Level.WARNING, "VAULT: Failed to open.", exception);
         }
     }
 
