@@ -53,8 +53,9 @@ public class UpdateAlert implements AlertInterface {
         TextComponent offClick = createOffClick();
 
         // The alert shows only if latest is higher in the first number, or equal there and higher
-        // in the second. The third number is never compared.
-        if (currentVersion[0] < latestVersion[0] || (currentVersion[0] == latestVersion[0] && currentVersion[1] < latestVersion[1])) {
+        // in the second, or equal in both and higher in the third.
+        if (currentVersion[0] < latestVersion[0] || (currentVersion[0] == latestVersion[0] && (currentVersion[1] < latestVersion[1]
+                || (currentVersion[1] == latestVersion[1] && currentVersion[2] < latestVersion[2])))) {
             player.sendMessage(MessageUtils.getSeparator(PluginColor.PLUGIN.get()));
             player.sendMessage("");
             MessageUtils.sendCentered(player, "§f§l" + Main.getPlugin().getDescription().getName());
@@ -69,15 +70,16 @@ public class UpdateAlert implements AlertInterface {
         }
     }
 
-    // Reads the second and third numbers of a dotted version string
+    // Reads the three numbers of a dotted version string
     private int[] extractVersion(String version) {
         // Dots become ';' before splitting, and every 'v' is dropped. For example "v1.4.2" becomes
-        // "1;4;2" and yields {4, 2}. Fewer than three parts throws ArrayIndexOutOfBoundsException,
+        // "1;4;2" and yields {1, 4, 2}. Fewer than three parts throws ArrayIndexOutOfBoundsException,
         // and a non-numeric part throws NumberFormatException.
         String[] parts = version.replace(".", ";").replace("v", "").split(";");
-        int major = Integer.parseInt(parts[1]);
-        int minor = Integer.parseInt(parts[2]);
-        return new int[]{major, minor};
+        int major = Integer.parseInt(parts[0]);
+        int minor = Integer.parseInt(parts[1]);
+        int patch = Integer.parseInt(parts[2]);
+        return new int[]{major, minor, patch};
     }
 
     private TextComponent createUpdateClick() {
