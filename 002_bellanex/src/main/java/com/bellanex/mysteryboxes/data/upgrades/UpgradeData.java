@@ -88,10 +88,12 @@ public class UpgradeData {
         try {
             Class<? extends UpgradeInterface> clazz = upgrade.getClassInstance();
             // Each upgrade class needs a public constructor taking Upgrade. On failure the error
-            // is logged and instance stays null.
+            // is logged, instance stays null and the status is ERROR_GENERAL_SETTINGS, the status
+            // whose instance is already expected to be null.
             instance = (UpgradeInterface) clazz.getConstructor(Upgrade.class).newInstance(upgrade);
         } catch(Exception e) {
             Main.getPlugin().getLogger().log(Level.WARNING, "Failed to set the upgrade interface for: " + upgrade.name(), e);
+            status = UpgradeStatus.ERROR_GENERAL_SETTINGS;
         }
     }
     
