@@ -240,12 +240,11 @@ public enum Command {
     }
 
     /**
-     * Returns true only when the sender is not a player and send is true. With send false it
-     * returns false even for the console.
+     * Returns true when the sender is not a player; only with send true is the sender told.
      */
     public static boolean isNotPlayer(CommandSender sender, boolean send) {
         if (sender instanceof Player) return false;
-        if (!send) return false;
+        if (!send) return true;
         for (String message : ConfigParser.getStringList(LanguageValue.GENERAL_MUST_BE_PLAYER)) {
             sender.sendMessage(message);
         }
