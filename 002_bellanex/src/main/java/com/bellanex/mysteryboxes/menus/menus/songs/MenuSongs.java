@@ -65,8 +65,8 @@ public class MenuSongs extends MenuBuilder implements Listener {
             if(songData == null || songData.getStatus() != SongStatus.ENABLED) continue;
             if(songData.getGeneralSettings().unique) continue;
             FilterType filterType = menuData.getFilterType();
-            if(filterType == FilterType.OWNED && !playerData.isSongUnlocked(songData)) continue;
-            if(filterType == FilterType.UNOWNED && playerData.isSongUnlocked(songData)) continue;
+            if(filterType == FilterType.OWNED && !songData.isUnlocked(this.player)) continue;
+            if(filterType == FilterType.UNOWNED && songData.isUnlocked(this.player)) continue;
             songs.add(songData);
         }
         int itemsAdded = -1;
