@@ -68,9 +68,9 @@ public class MenuThemes extends MenuBuilder implements Listener {
             if (themeData.getGeneralSettings().unique)
                 continue;
             FilterType filterType = menuData.getFilterType();
-            if (filterType == FilterType.OWNED && !playerData.isThemeUnlocked(theme))
+            if (filterType == FilterType.OWNED && !theme.isUnlocked(player))
                 continue;
-            if (filterType == FilterType.UNOWNED && playerData.isThemeUnlocked(theme))
+            if (filterType == FilterType.UNOWNED && theme.isUnlocked(player))
                 continue;
             enabledThemes.add(theme);
         }
