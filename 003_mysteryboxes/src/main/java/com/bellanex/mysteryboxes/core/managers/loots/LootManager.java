@@ -57,6 +57,9 @@ public class LootManager {
 			}
 
 			for (File lootFile : fileList) {
+				if (!lootFile.isFile() || !lootFile.getName().endsWith(".yml")) {
+					continue;
+				}
 				// For example, "My Loot!.yml" becomes "myloot". Different file names can reduce to
 				// the same id.
 				String lootId = lootFile.getName().replace(".yml", "").trim().toLowerCase()
