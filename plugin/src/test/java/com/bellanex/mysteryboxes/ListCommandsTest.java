@@ -4,6 +4,7 @@ import static com.bellanex.mysteryboxes.BoxCommandsTest.has;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -16,15 +17,21 @@ import host.HostServer;
 class ListCommandsTest {
     @Test
     void startsAndListsTheRegisteredData() {
-        HostServer server = Host.start();
+        File folder = Host.folder();
+        Host.write(folder, "config/boxes/backup/common-box.yml", "");
+        Host.write(folder, "config/loots/backup/common-loot-group.yml", "");
+        HostServer server = Host.start(folder);
         assertTrue(has(server.output(), "[MysteryBoxes] The plugin was enabled!"));
         assertTrue(has(server.run("console: mb commands"), "/mb setboxes <player> <box> <amount>"));
         server.run("join Alex op");
-        assertTrue(has(server.run("Alex: /mb listboxes"), "common-box - ✔OK [run_command: /mb boxinfo common-box]"));
+        List<String> boxes = server.run("Alex: /mb listboxes");
+        assertTrue(has(boxes, "common-box - ✔OK [run_command: /mb boxinfo common-box]"));
+        assertTrue(has(boxes, "summer-box - ✔OK") && !has(boxes, "backup"), "a folder among the box files is no box");
         assertTrue(has(server.run("Alex: /mb boxinfo common-box"), "5.0%✦ common-netherite - ✔OK"));
         assertTrue(has(server.run("console: mb box summer-box"), "ID: summer-box"));
         assertTrue(has(server.run("console: mb boxinfo nobox"), "Could not find the specified box!"));
-        assertTrue(has(server.run("console: mb loots"), "holiday-snow-globe - ✔OK"));
+        List<String> loots = server.run("console: mb loots");
+        assertTrue(has(loots, "holiday-snow-globe - ✔OK") && !has(loots, "backup"), "a folder among the loot files is no loot file");
         assertTrue(has(server.run("console: mb listdiscovered"), "Only players can use this command."));
         assertTrue(has(server.run("console: mb listdiscovered Alex"), "common-box - 0/6 0%"));
         Menus.data(server, "Alex").getLootDiscovered().add(LootManager.getLoot("common-dust-pouch"));
