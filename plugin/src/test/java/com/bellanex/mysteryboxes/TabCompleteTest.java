@@ -30,6 +30,8 @@ class TabCompleteTest {
         assertEquals(List.of(TabLang.TAB_NUMBER_REQUIRED.get()), server.tabComplete(alex, "/mb setboxes Alex common-box x"));
         assertEquals(List.of(TabLang.TAB_NUMBER_OR_RANGE_EXAMPLE.get()), server.tabComplete(alex, "/mb addrandomboxes Alex 2;5"));
         assertEquals(List.of(TabLang.TAB_RANGE_MIN_MORE_MAX.get()), server.tabComplete(alex, "/mb addrandomboxes Alex 5;2"));
+        assertEquals(List.of(TabLang.TAB_INVALID_NUM_OR_RANGE.get()), server.tabComplete(alex, "/mb addrandomboxes Alex ;5"));
+        assertEquals(List.of(TabLang.TAB_RANGE_CANT_NEGATIVE.get()), server.tabComplete(alex, "/mb addrandomboxes Alex 2;-5"));
         assertEquals(List.of("vault-manager"), server.tabComplete(alex, "/mb menu vault-m"));
         assertEquals(List.of(TabLang.TAB_INVALID_MENU.get()), server.tabComplete(alex, "/mb menu zz"));
         assertEquals(List.of("radio"), server.tabComplete(alex, "/mb unlocksong Alex rad"));
