@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.Statement;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -73,6 +74,18 @@ class SqlDataTest {
             server.run("console: mb release");
             assertTrue(awaits(server, () -> hasBoxes(alex, 9)), "resynced after the release");
             assertTrue(has(server.player("Alex").received(), "pushed the new Session ID"));
+
+            // A brief outage: the save on quit fails while the table is away; later queries still run.
+            try (Statement statement = database.createStatement()) {
+                statement.execute("RENAME TABLE MB_BOXES TO MB_BOXES_AWAY");
+                server.run("console: mb addboxes Alex common-box 1");
+                server.run("quit Alex");
+                server.run("wait 2");
+                statement.execute("RENAME TABLE MB_BOXES_AWAY TO MB_BOXES");
+            }
+            assertTrue(has(server.run("console: mb root iscon"), "is connected: true"), "one failed query keeps the connection");
+            server.run("join Alex op");
+            assertTrue(awaits(server, () -> hasBoxes(alex, 9)), "loaded after the outage");
             server.run("console: mb addboxes Alex common-box 1");
             server.run("stop");
 
