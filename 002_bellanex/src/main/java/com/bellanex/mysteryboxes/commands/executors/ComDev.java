@@ -26,6 +26,7 @@ public class ComDev implements CommandInterface {
 
         // Toggles vault editor mode for the sender based on the player's current vault action.
         if (args[1].equalsIgnoreCase("vaulteditor")) {
+            if (Command.isNotPlayer(sender, true)) return false;
             Player player = (Player) sender;
             // Closes any open inventory before the editor state changes.
             player.closeInventory();
