@@ -105,7 +105,7 @@ public class MenuCustomizeOpening extends MenuBuilder implements Listener {
 		
 		int filled = 0;
 		// Fills at most fillMax + 1 layout slots, and never more slots than the layout has.
-		for (int i = 0; i < inventory.getSize() && filled < (fillMax + 1) && filled != layoutSlots.size(); i++){
+		for (int i = 0; i < layoutSlots.size() && filled < (fillMax + 1); i++){
 			ItemStack item = boxToOpen.getItem(player, true);
 			
 			// The first boxesToOpen layout slots show the box item itself.
