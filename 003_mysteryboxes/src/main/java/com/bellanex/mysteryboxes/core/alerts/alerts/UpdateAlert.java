@@ -51,10 +51,10 @@ public class UpdateAlert implements AlertInterface {
 		TextComponent a_up = createUpdateClick(), a_twog = createAlertsClick();
 
 		// Chat Message \\
-		if (c[0] < l[0] || (c[0] == l[0] && c[1] < l[1])) { 
+		if (c[0] < l[0] || (c[0] == l[0] && (c[1] < l[1] || (c[1] == l[1] && c[2] < l[2])))) { 
 
 			// The alert is shown when the latest major is higher, or the majors are equal and the
-			// latest minor is higher.
+			// latest minor is higher, or both are equal and the latest patch is higher.
 			player.sendMessage("§d>---------------------------------------------------<");
 			player.sendMessage("");
 
@@ -75,19 +75,19 @@ public class UpdateAlert implements AlertInterface {
 	}
 	
 	/**
-	 * Dots become ';', every 'v' is dropped, and the result is split. Index 0 is skipped, so
-	 * "v1.4.2" gives major 4 and minor 2. Fewer than three parts throws
-	 * ArrayIndexOutOfBoundsException.
+	 * Dots become ';', every 'v' is dropped, and the result is split, so "v1.4.2" gives major 1,
+	 * minor 4 and patch 2. Fewer than three parts throws ArrayIndexOutOfBoundsException.
 	 */
 	private int[] extractVersion(String s) {
 		
 		String[] versions = s.replace(".", ";").replace("v", "").split(";");
 		
 		int 
-			major = Integer.parseInt(versions[1]), 
-			minor = Integer.parseInt(versions[2]);
+			major = Integer.parseInt(versions[0]), 
+			minor = Integer.parseInt(versions[1]),
+			patch = Integer.parseInt(versions[2]);
 		
-		return new int[] { major, minor };
+		return new int[] { major, minor, patch };
 		
 	}
 	
