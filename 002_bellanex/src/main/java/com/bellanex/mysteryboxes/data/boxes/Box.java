@@ -409,12 +409,12 @@ public class Box {
         PlayerData pd = PlayerDataManager.getData(opener);
 
         int boxesToOpen = pd.getPlayerOpening().getBoxesToOpen();
-        UpgradeData ud0 = UpgradeManager.getData(Upgrade.TIME_BOX);
-        UpgradeInterface ud = ud0 != null ? ud0.getInstance() : null;
-        if (ud != null) {
+        UpgradeData timeBoxData = UpgradeManager.getData(Upgrade.TIME_BOX);
+        UpgradeInterface timeBox = timeBoxData != null ? timeBoxData.getInstance() : null;
+        if (timeBox != null) {
             // With the TIME_BOX upgrade present, the count is capped at bonus + 1, truncated. A
             // bonus of 2.5 gives a cap of 3. Without it the count is not capped.
-            double maxBoxes = ud.getBonus(opener) + 1;
+            double maxBoxes = timeBox.getBonus(opener) + 1;
             if (boxesToOpen > maxBoxes) boxesToOpen = (int) maxBoxes;
         }
 

@@ -90,8 +90,7 @@ public class SQLDataSync {
             data.getDataHandler().onSessionChange();
         }
 
-        CompletableFuture<Void> nil = CompletableFuture.completedFuture(null);
-        CompletableFuture<Void> future = nil;
+        CompletableFuture<Void> future = CompletableFuture.completedFuture(null);
 
         // Run the file syncs one after another, each asynchronously
         for (Class<?> fileClass : fileClasses) {

@@ -235,9 +235,9 @@ public class OpenEvent {
                             continue;
                         }
 
-                        Location juicyEyeLoc = BoxUtils.getFixedEyeLoc(armorStand);
+                        Location eyeLoc = BoxUtils.getFixedEyeLoc(armorStand);
                         for (String particle : openData.box.getAnimationSettings().idleParticles) {
-                            WorldUtils.spawnParticle(juicyEyeLoc, particle);
+                            WorldUtils.spawnParticle(eyeLoc, particle);
                         }
                     }
                 }

@@ -35,13 +35,13 @@ public class LootHandler
 	//public statics
 	
 	//pick random loots depending on box settings
-	public static List<Loot> rollRandomLoots(Object obj, Box box, int nb)
+	public static List<Loot> rollRandomLoots(Object obj, Box box, int count)
 	{
 		List<Loot> loots = new ArrayList<Loot>();
 		
 		//get valid loots
 		List<Loot> validLoots = new ArrayList<Loot>(box.getLoots().keySet());
-		// An empty box returns an empty list even when nb > 0.
+		// An empty box returns an empty list even when count > 0.
 		if (validLoots.isEmpty()) {return validLoots;}
 		
 		//get treasure hunter bonus
@@ -53,7 +53,7 @@ public class LootHandler
 		}
 		
 		//get winner loots
-		RandomCollection<Loot> collec = new RandomCollection<Loot>();
+		RandomCollection<Loot> weightedLoots = new RandomCollection<Loot>();
 		for (Loot loot : validLoots)
 		{
 			//add winner loot depending on chances
@@ -62,13 +62,13 @@ public class LootHandler
 			// Only valuable loots get the percentage bonus, e.g. chance 10 with bonus 50 gives 15,
 			// so their odds rise relative to the others.
 			if (valuable) {chances = chances + ((chances * bonus) / 100);}
-			collec.add(chances, loot);
+			weightedLoots.add(chances, loot);
 		}
 		
-		//add nb loots
-		for (int i = 0; i < nb; i++)
+		//add count loots
+		for (int i = 0; i < count; i++)
 		{
-			loots.add(collec.next());
+			loots.add(weightedLoots.next());
 		}
 		
 		//return all loots
@@ -149,7 +149,7 @@ public class LootHandler
 		List<String> lootMessages = ConfigParser.getStringList(typeValue);
 		
 		//send loot messages for each loots
-		String lootPlacehodler = "{LOOT_PLACEHOLDER}";
+		String lootPlaceholder = "{LOOT_PLACEHOLDER}";
 		Boolean compensateDust = false;
 		// This is reset for each template line that holds the placeholder, so it sums duplicate
 		// dust once over all loots.
@@ -159,7 +159,7 @@ public class LootHandler
 		for (String lootMessage : lootMessages)
 		{
 			//if message not containing placeholder : continue
-			if (!lootMessage.contains(lootPlacehodler))
+			if (!lootMessage.contains(lootPlaceholder))
 			{
 				allMessages.add(lootMessage);
 				continue;
@@ -172,18 +172,18 @@ public class LootHandler
 				// This is the same state buildLootLine uses, so the line text and the compensation
 				// agree.
 				LootReveal state = lootAcquired.getState(player);
-				long rdmDust = lootAcquired.calculateDustToGive(player);
+				long lootDust = lootAcquired.calculateDustToGive(player);
 				
 				//if duplicate
 				if (state == LootReveal.DUPLICATED)
 				{
 					//add to dust and say compensated
 					compensateDust = true;
-					dustToGive += rdmDust;
+					dustToGive += lootDust;
 				}
 				
 				//build
-				String oneMessage = buildLootLine(player, box, lootAcquired, rdmDust, lootMessage, lootPlacehodler, discover, duplicate);
+				String oneMessage = buildLootLine(player, box, lootAcquired, lootDust, lootMessage, lootPlaceholder, discover, duplicate);
 				allMessages.add(oneMessage);
 			}
 			
@@ -192,7 +192,7 @@ public class LootHandler
 			{
 				// The compensation line reuses the template line with the placeholder swapped, and
 				// is added after that line's loot lines.
-				String compensateMsg = lootMessage.replace(lootPlacehodler, compensation);
+				String compensateMsg = lootMessage.replace(lootPlaceholder, compensation);
 				allMessages.add(compensateMsg);
 				compensateDust = false;				
 			}
@@ -210,7 +210,7 @@ public class LootHandler
 		}
 	}
 
-	private static String buildLootLine(Player player, Box box, LootAcquired lootAcquired, long dustToGive, String lootMessage, String lootPlacehodler, String discover, String duplicate)
+	private static String buildLootLine(Player player, Box box, LootAcquired lootAcquired, long dustToGive, String lootMessage, String lootPlaceholder, String discover, String duplicate)
 	{
 		//translate with params
 		LootReveal state = lootAcquired.getState(player);
@@ -220,7 +220,7 @@ public class LootHandler
 		StringBuilder builder = new StringBuilder(lootMessage);
 		// Only the first occurrence is replaced; callers pass lines that contain the placeholder,
 		// so indexOf is never -1 here.
-		builder.replace(lootMessage.indexOf(lootPlacehodler), lootMessage.indexOf(lootPlacehodler) + lootPlacehodler.length(), (discovered ? discover : duplicate));
+		builder.replace(lootMessage.indexOf(lootPlaceholder), lootMessage.indexOf(lootPlaceholder) + lootPlaceholder.length(), (discovered ? discover : duplicate));
 		lootMessage = builder.toString();
 
 		//translate
