@@ -116,16 +116,16 @@ public class PlayerUtils
 		return getNearbyPlayers(loc, new ArrayList<Player>(), range);
 	}
 
-	public static List<Player> getNearbyPlayers(Location loc, Player target, double range)
+	public static List<Player> getNearbyPlayers(Location loc, Player excludedPlayer, double range)
 	{
-		return getNearbyPlayers(loc, Collections.singletonList(target), range);
+		return getNearbyPlayers(loc, Collections.singletonList(excludedPlayer), range);
 	}
 	
 	/**
-	 * Players in targets are excluded, not selected. The range is inclusive, and only players in
+	 * Players in excludedPlayers are left out. The range is inclusive, and only players in
 	 * loc's world are checked.
 	 */
-	public static List<Player> getNearbyPlayers(Location loc, List<Player>targets, double range)
+	public static List<Player> getNearbyPlayers(Location loc, List<Player>excludedPlayers, double range)
 	{
 		List<Player>nearbyPlayers = new ArrayList<Player>();
 
@@ -133,7 +133,7 @@ public class PlayerUtils
 			return nearbyPlayers;
 		
 		for (Player player : getPlayers(loc.getWorld()))
-			if(targets.contains(player)  || !(player.getLocation().distance(loc) <= range))
+			if(excludedPlayers.contains(player)  || !(player.getLocation().distance(loc) <= range))
 				continue;
 			else
 				nearbyPlayers.add(player);
@@ -146,12 +146,12 @@ public class PlayerUtils
 		return getNearestPlayer(loc, new ArrayList<Player>());
 	}
 	
-	public static Player getNearestPlayer(Location loc, Player target)
+	public static Player getNearestPlayer(Location loc, Player excludedPlayer)
 	{
-		return getNearestPlayer(loc, Collections.singletonList(target));
+		return getNearestPlayer(loc, Collections.singletonList(excludedPlayer));
 	}
 
-	public static Player getNearestPlayer(Location loc, List<Player>targets)
+	public static Player getNearestPlayer(Location loc, List<Player>excludedPlayers)
 	{
 		Player nearestPlayer = null;
 		
@@ -159,7 +159,7 @@ public class PlayerUtils
 			return null;
 
 		for(Player player : getPlayers(loc.getWorld()))
-			if(targets.contains(player) || nearestPlayer != null && !(player.getLocation().distance(loc) < nearestPlayer.getLocation().distance(loc)))
+			if(excludedPlayers.contains(player) || nearestPlayer != null && !(player.getLocation().distance(loc) < nearestPlayer.getLocation().distance(loc)))
 				continue;
 			else
 				nearestPlayer = player;

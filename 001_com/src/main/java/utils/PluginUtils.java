@@ -31,11 +31,11 @@ public class PluginUtils
 		return x + offset;
 	}
 	
-	public static int countSubstring(String string, String regexPatter)
+	public static int countSubstring(String string, String regexPattern)
 	{
         // The argument is a regex and matches do not overlap: "aa" in "aaaa" counts 2, and "."
         // matches any character.
-        Pattern pattern = Pattern.compile(regexPatter);
+        Pattern pattern = Pattern.compile(regexPattern);
         Matcher  matcher = pattern.matcher(string);
 
         int count = 0;

@@ -36,14 +36,14 @@ public class CommandEvent implements CommandExecutor {
                 // Players get a clickable line that runs "/mb commands"; any other sender gets two
                 // plain lines.
                 if (sender instanceof Player player) {
-                    TextComponent separatorTextComponent = new TextComponent(MessageUtils.formatCenter("§6§n" + "Click" + "§e for the list of commands"));
-                    separatorTextComponent.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/mb commands"));
-                    separatorTextComponent.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§6§n" + "Click" + "§e for the list of commands").create()));
+                    TextComponent commandListLink = new TextComponent(MessageUtils.formatCenter("§6§n" + "Click" + "§e for the list of commands"));
+                    commandListLink.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/mb commands"));
+                    commandListLink.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§6§n" + "Click" + "§e for the list of commands").create()));
                     player.sendMessage(MessageUtils.getSeparator(Variables.SEPARATOR_COLOR));
                     player.sendMessage("");
                     MessageUtils.sendCentered(player, "§c" + "'§b" + rawArgument + "§c'" + " is not a valid argument!");
                     player.sendMessage("");
-                    player.spigot().sendMessage(separatorTextComponent);
+                    player.spigot().sendMessage(commandListLink);
                     player.sendMessage("");
                     player.sendMessage(MessageUtils.getSeparator(Variables.SEPARATOR_COLOR));
                 } else {

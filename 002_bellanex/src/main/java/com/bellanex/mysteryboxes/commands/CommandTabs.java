@@ -72,7 +72,7 @@ public class CommandTabs implements TabCompleter {
     public List<String> onTabComplete(@NotNull CommandSender sender, @NotNull org.bukkit.command.Command command, @NotNull String alias, String[] args) {
         if (args.length == 0) return Collections.emptyList();
         List<String> completions = new ArrayList<>();
-        List<String> emptyReturn = new ArrayList<>();
+        List<String> suggestions = new ArrayList<>();
         String current = args[0].toLowerCase();
         // Only the first word is filtered by substring. With more words, every permitted name is
         // collected.
@@ -126,31 +126,31 @@ public class CommandTabs implements TabCompleter {
         }
 
         if (argumentSuggestion == TabSuggestion.OPTIONAL) {
-            emptyReturn.add("§7Optional: §b" + argument.toUpperCase());
-            return emptyReturn;
+            suggestions.add("§7Optional: §b" + argument.toUpperCase());
+            return suggestions;
         } else if (argumentSuggestion == TabSuggestion.ENTER) {
-            emptyReturn.add("§7Enter: §b" + argument.toUpperCase());
-            return emptyReturn;
+            suggestions.add("§7Enter: §b" + argument.toUpperCase());
+            return suggestions;
         }
 
         // index + 1 is always args.length - 1, so this passes the word currently being typed.
-        parseArguments(emptyReturn, argument != null ? argument : "", index + 1 >= args.length ? "" : args[index + 1]);
+        parseArguments(suggestions, argument != null ? argument : "", index + 1 >= args.length ? "" : args[index + 1]);
 
         // If the current slot gives nothing, the previous slot's handler is tried against the
         // previous word.
-        if (emptyReturn.isEmpty() && index > 0) {
-            parseArguments(emptyReturn, index - 1 < arguments.length ? arguments[index - 1].replace("<", "").replace(">", "").replace("[", "").replace("]", "").replace("{", "").replace("}", "") : "", args[index]);
+        if (suggestions.isEmpty() && index > 0) {
+            parseArguments(suggestions, index - 1 < arguments.length ? arguments[index - 1].replace("<", "").replace(">", "").replace("[", "").replace("]", "").replace("{", "").replace("}", "") : "", args[index]);
         }
 
-        if (emptyReturn.isEmpty()) {
+        if (suggestions.isEmpty()) {
             // SETBOXES has 3 arguments, so typing a 4th word gives 0, "Ready". A negative value,
             // meaning a slot without a handler, falls back to key 0 through getOrDefault.
             int funnyIndex = index - arguments.length;
             if (funnyIndex > funnyQuotes.size() - 1) funnyIndex = funnyQuotes.size() - 1;
-            emptyReturn.add("§a✔ " + funnyQuotes.getOrDefault(funnyIndex, funnyQuotes.get(0)));
+            suggestions.add("§a✔ " + funnyQuotes.getOrDefault(funnyIndex, funnyQuotes.get(0)));
         }
 
-        return emptyReturn;
+        return suggestions;
     }
 
     /**

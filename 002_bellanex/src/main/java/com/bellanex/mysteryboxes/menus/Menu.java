@@ -264,15 +264,15 @@ public enum Menu {
      * "abccxc", so the indexes are 2, 3 and 5. These line up with inventory slots only when each
      * row has 9 characters.
      */
-    public static List<Integer> parseLayout(char c, List<String> string) {
-        StringBuilder finalString = new StringBuilder();
-        for (String str : string) {
-            finalString.append(str.replace(" ", ""));
+    public static List<Integer> parseLayout(char slotChar, List<String> rows) {
+        StringBuilder layout = new StringBuilder();
+        for (String row : rows) {
+            layout.append(row.replace(" ", ""));
         }
         List<Integer> indexes = new ArrayList<>();
-        for (int i = 0; i < finalString.length(); i++) {
-            char i_c = finalString.charAt(i);
-            if (i_c == c) {
+        for (int i = 0; i < layout.length(); i++) {
+            char ch = layout.charAt(i);
+            if (ch == slotChar) {
                 indexes.add(i);
             }
         }
@@ -285,15 +285,15 @@ public enum Menu {
      * (Page 2)" on page 2 and "Boxes" on page 1. A null title shows a warning title instead of
      * failing.
      */
-    public static String parseTitle(String title, String format, int tempPage) {
+    public static String parseTitle(String title, String format, int page) {
         if (title == null) return "§c⚠ title=null";
-        String pageTemp = "{PAGE_PLACEHOLDER}";
+        String pagePlaceholder = "{PAGE_PLACEHOLDER}";
 
         String newTitle;
-        if (tempPage == 1) {
-            newTitle = title.replace(pageTemp, "").trim();
+        if (page == 1) {
+            newTitle = title.replace(pagePlaceholder, "").trim();
         } else {
-            newTitle = title.replace(pageTemp, format.replace("{CURRENT_PAGE}", tempPage+""));
+            newTitle = title.replace(pagePlaceholder, format.replace("{CURRENT_PAGE}", page+""));
         }
         return newTitle;
     }
