@@ -73,7 +73,7 @@ import utils.PluginUtils;
 public class ComRoot implements CommandInterface {
 
     @Override
-    public boolean execute(CommandSender sender, Command cmd, String label[]) {
+    public boolean execute(CommandSender sender, Command cmd, String[] args) {
 
         // player stays null for non-player senders. Subcommands that call methods on player need a
         // player sender.
@@ -81,7 +81,7 @@ public class ComRoot implements CommandInterface {
         if (sender instanceof Player) player = (Player) sender;
 
         /** HELP COMMAND **/
-        if (label.length == 1) {
+        if (args.length == 1) {
 
             CommandFeedback.sendMessage(sender, Lang.TEST_COMMAND.get());
             return false;
@@ -89,12 +89,12 @@ public class ComRoot implements CommandInterface {
         }
 
         /** GET BASE COMMAND */
-        String command = label[1].toLowerCase();
+        String command = args[1].toLowerCase();
 
         /** OPEN BOX FOR EVERYONE */
         if (command.equalsIgnoreCase("openboxall")) {
 
-            Box box = BoxManager.getBox(label[2]);
+            Box box = BoxManager.getBox(args[2]);
             player.sendMessage("§c§lWarn! §7Opening the " + box.getId() + " box for all players!");
 
             for (Player all : Bukkit.getOnlinePlayers()) {
@@ -106,9 +106,9 @@ public class ComRoot implements CommandInterface {
         /** SET THEME FOR EVERYONE */
         if (command.equalsIgnoreCase("setthemeall")) {
 
-            // Only label[1] is lower-cased, so label[2] must match a Theme constant exactly.
+            // Only args[1] is lower-cased, so args[2] must match a Theme constant exactly.
             // Theme.valueOf throws on any other name.
-            ThemeData data = ThemeManager.getData(Theme.valueOf(label[2]));
+            ThemeData data = ThemeManager.getData(Theme.valueOf(args[2]));
             player.sendMessage("§c§lWarn! §7Choosing the " + data.getTheme().name() + " theme for all players!");
 
             for (Player all : Bukkit.getOnlinePlayers()) {
@@ -157,27 +157,27 @@ public class ComRoot implements CommandInterface {
         /** TEST BOX PERCENTAGE **/
         if (command.equalsIgnoreCase("testpercentage")) {
 
-            if (label.length < 4) {
+            if (args.length < 4) {
 
                 sender.sendMessage("§cMissing arguments!");
                 return false;
 
             }
 
-            Box targetBox = BoxManager.getBox(label[2]);
+            Box targetBox = BoxManager.getBox(args[2]);
             if (targetBox == null) {
 
                 sender.sendMessage("§cBox not found!");
                 return false;
 
             }
-            if (!PluginUtils.isInteger(label[3])) {
+            if (!PluginUtils.isInteger(args[3])) {
 
                 sender.sendMessage("§cInvalid amount!");
                 return false;
 
             }
-            int boxesToOpen = Integer.parseInt(label[3]);
+            int boxesToOpen = Integer.parseInt(args[3]);
 
             sender.sendMessage("§7Test: §aBOX PERCENTAGE");
             sender.sendMessage("");
@@ -320,7 +320,7 @@ public class ComRoot implements CommandInterface {
             PlayerData playerData = PlayerDataManager.getData(sender);
             // A missing argument leaves songData null, so it ends in the same "Song not found"
             // reply as an unknown id.
-            SongData songData = label.length > 2 ? SongManager.getData(label[2]) : null;
+            SongData songData = args.length > 2 ? SongManager.getData(args[2]) : null;
 
             if (songData == null) {
 
@@ -458,7 +458,7 @@ public class ComRoot implements CommandInterface {
         /** FORCE LOAD WORLD */
         if (command.equalsIgnoreCase("loadworld")) {
 
-            String worldName = label[2];
+            String worldName = args[2];
 
             WorldCreator wc = new WorldCreator(worldName);
             wc.environment(World.Environment.NORMAL);
@@ -471,7 +471,7 @@ public class ComRoot implements CommandInterface {
         /** TELEPORT TO WORLD */
         if (command.equalsIgnoreCase("tpworld")) {
 
-            World world = label.length > 2 ? Bukkit.getWorld(label[2]) : null;
+            World world = args.length > 2 ? Bukkit.getWorld(args[2]) : null;
             if (world == null) {
 
                 sender.sendMessage("§cWorld not found!");
@@ -547,9 +547,9 @@ public class ComRoot implements CommandInterface {
         /** TEST CHEST OPENING */
         if (command.equalsIgnoreCase("testchestopen")) {
 
-            // The chest action targets the first entry in VaultData's list. label[2] is parsed as
+            // The chest action targets the first entry in VaultData's list. args[2] is parsed as
             // an int and passed on as the action value.
-            WorldUtils.sendChestAction(player, VaultData.getList().get(0).getLocation(), Integer.parseInt(label[2]));
+            WorldUtils.sendChestAction(player, VaultData.getList().get(0).getLocation(), Integer.parseInt(args[2]));
 
         }
 
@@ -577,10 +577,10 @@ public class ComRoot implements CommandInterface {
         /** TEST PROGRESS BAR **/
         if (command.equalsIgnoreCase("testbar")) {
 
-            int current = Integer.parseInt(label[2]);
-            int max = Integer.parseInt(label[3]);
+            int current = Integer.parseInt(args[2]);
+            int max = Integer.parseInt(args[3]);
 
-            // Both label values are parsed as ints and passed to the progress bar as current and
+            // Both argument values are parsed as ints and passed to the progress bar as current and
             // max.
             sender.sendMessage(Plugin.getProgressBar().parse(current, max));
 

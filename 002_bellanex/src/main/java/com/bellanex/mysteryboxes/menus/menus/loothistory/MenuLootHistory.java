@@ -75,21 +75,21 @@ class MenuLootHistory extends MenuBuilder implements Listener
         Collections.reverse(entries);
 
         //handle history layout
-        int index = -1;
-        int index2 = -1;
-        // With 10 layout slots, page 1 gives 0 and page 2 gives 11. Since index must reach
+        int entryIndex = -1;
+        int slotIndex = -1;
+        // With 10 layout slots, page 1 gives 0 and page 2 gives 11. Since entryIndex must reach
         // startIndex - 1, page 2 starts at entry 10.
         int startIndex = (layout.size()) * (page - 1);
         if (page > 1) startIndex += 1;
 
         for (HistoryData entry : entries)
         {
-            index++;
+            entryIndex++;
 
-            if (index < startIndex -1) continue;
+            if (entryIndex < startIndex -1) continue;
 
-            index2++;
-            if (index2 >= layout.size()){
+            slotIndex++;
+            if (slotIndex >= layout.size()){
                 break;
             }
 
@@ -104,7 +104,7 @@ class MenuLootHistory extends MenuBuilder implements Listener
 
             if (itemBuilder == null) continue;
             HistoryItemBuilder.set(itemBuilder.getStackBuilder(), entry);
-            itemBuilder.setSlot(layout.get(index2));
+            itemBuilder.setSlot(layout.get(slotIndex));
             itemBuilder.build();
             newList.add(itemBuilder);
         }

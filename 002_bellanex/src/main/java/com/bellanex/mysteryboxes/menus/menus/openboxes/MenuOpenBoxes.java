@@ -106,10 +106,10 @@ class MenuOpenBoxes extends MenuBuilder implements Listener
             map.put(box, box.getBoxSettings().priority);
         }
 
-        // With 10 layout slots, page 2 gives startIndex 11, and since index must reach startIndex
-        // - 1 it starts at the 11th item (index 10).
-        int index = -1;
-        int index2 = -1;
+        // With 10 layout slots, page 2 gives startIndex 11, and since entryIndex must reach startIndex
+        // - 1 it starts at the 11th item (entryIndex 10).
+        int entryIndex = -1;
+        int slotIndex = -1;
         int startIndex = (layout.size()) * (page - 1);
         if (page > 1) startIndex += 1;
 
@@ -117,14 +117,14 @@ class MenuOpenBoxes extends MenuBuilder implements Listener
         // Sizes the next-page check. Under MERGE_BOXES each listed box counts once; otherwise
         // every owned copy of a listed box counts. For example, boxes holding 3 and 2 give 2 or 5.
         for (Box listed : map.keySet()){
-            int a = playerData.getBoxes(listed.getId());
+            int owned = playerData.getBoxes(listed.getId());
 
             if (filter == BoxFilter.MERGE_BOXES) {
                 amountAvailable++;
                 continue;
             }
 
-            amountAvailable += a;
+            amountAvailable += owned;
         }
 
         for (Map.Entry<Box, Integer> entry : PluginUtils.valueSort(map).entrySet())
@@ -136,14 +136,14 @@ class MenuOpenBoxes extends MenuBuilder implements Listener
             for (int a = 0 ; a < (filter != BoxFilter.MERGE_BOXES ? amount : 1); a++)
             {
 
-                index++;
+                entryIndex++;
 
-                if (index < startIndex -1) continue;
+                if (entryIndex < startIndex -1) continue;
 
-                index2++;
-                // This leaves only the inner loop. Once the page is full, index2 stays at or past
+                slotIndex++;
+                // This leaves only the inner loop. Once the page is full, slotIndex stays at or past
                 // the layout size, so every later box breaks at once.
-                if (index2 >= layout.size()){
+                if (slotIndex >= layout.size()){
                     break;
                 }
 
@@ -222,7 +222,7 @@ class MenuOpenBoxes extends MenuBuilder implements Listener
 
                 // MenuEventOpenBoxes reads this tag to find the box on click.
                 itemBuilder.addTag("boxId", box.getId());
-                itemBuilder.setSlot(layout.get(index2));
+                itemBuilder.setSlot(layout.get(slotIndex));
                 itemBuilder.build();
                 newList.add(itemBuilder);
             }

@@ -105,8 +105,8 @@ public class MenuSendGifts extends MenuBuilder implements Listener {
                 boxes.put(box, box.getBoxSettings().priority);
             }
 
-            int itemAmount = -1;
-            int itemCount = -1;
+            int entryIndex = -1;
+            int slotIndex = -1;
             // Net effect with the skip test below: the first shown entry has index layout.size() *
             // (page - 1). With 21 slots, page 2 gives start 22, so entries 0–20 are skipped and
             // entry 21 comes first.
@@ -137,19 +137,19 @@ public class MenuSendGifts extends MenuBuilder implements Listener {
                 int amount = playerData.getGifts(box.getId());
                 // Merge mode makes one item per box, with its stack size set to the gift count.
                 // Show-all makes one item per single gift.
-                int itemAmount2 = boxFilter == BoxFilter.MERGE_BOXES ? 1 : amount;
+                int entriesForBox = boxFilter == BoxFilter.MERGE_BOXES ? 1 : amount;
 
-                for (int i = 0; i < itemAmount2; i ++) {
-                    itemAmount ++;
-                    // itemAmount is a running index across all boxes, not per box.
-                    if (itemAmount < start - 1) {
+                for (int i = 0; i < entriesForBox; i ++) {
+                    entryIndex ++;
+                    // entryIndex is a running index across all boxes, not per box.
+                    if (entryIndex < start - 1) {
                         continue;
                     }
 
-                    itemCount ++;
-                    // This break only leaves the per-gift loop, but itemCount stays past the
+                    slotIndex ++;
+                    // This break only leaves the per-gift loop, but slotIndex stays past the
                     // layout, so every later box breaks at once.
-                    if (itemCount >= layout.size()) {
+                    if (slotIndex >= layout.size()) {
                         break;
                     }
 
@@ -180,7 +180,7 @@ public class MenuSendGifts extends MenuBuilder implements Listener {
                         }
                     }
 
-                    // itemCount has already advanced, so a skipped entry leaves its layout slot
+                    // slotIndex has already advanced, so a skipped entry leaves its layout slot
                     // empty.
                     if (boxInstance == null) {
                         continue;
@@ -248,7 +248,7 @@ public class MenuSendGifts extends MenuBuilder implements Listener {
                     boxInstance.addTag("boxId", box.getId());
 
                     // Set slot position
-                    boxInstance.setSlot(layout.get(itemCount));
+                    boxInstance.setSlot(layout.get(slotIndex));
                     boxInstance.build();
                     itemList.add(boxInstance);
 
@@ -307,8 +307,8 @@ public class MenuSendGifts extends MenuBuilder implements Listener {
             List<Player> players = new ArrayList<>(Bukkit.getOnlinePlayers());
             players.remove(player);
 
-            int itemAmount = -1;
-            int itemCount = -1;
+            int entryIndex = -1;
+            int slotIndex = -1;
             int start = playerLayout.size() * (page - 1);
 
             if (page > 1) {
@@ -318,13 +318,13 @@ public class MenuSendGifts extends MenuBuilder implements Listener {
             Box box = playerGifting.getChosenGift();
 
             for (Player listPlayer : players) {
-                itemAmount ++;
-                if (itemAmount < start - 1) {
+                entryIndex ++;
+                if (entryIndex < start - 1) {
                     continue;
                 }
 
-                itemCount ++;
-                if (itemCount == playerLayout.size()) {
+                slotIndex ++;
+                if (slotIndex == playerLayout.size()) {
                     break;
                 }
 
@@ -362,7 +362,7 @@ public class MenuSendGifts extends MenuBuilder implements Listener {
                 receiverInstance.addTag("receiverId", listPlayer.getUniqueId().toString());
 
                 // Set slot position
-                receiverInstance.setSlot(playerLayout.get(itemCount));
+                receiverInstance.setSlot(playerLayout.get(slotIndex));
                 receiverInstance.build();
                 itemList.add(receiverInstance);
             }
