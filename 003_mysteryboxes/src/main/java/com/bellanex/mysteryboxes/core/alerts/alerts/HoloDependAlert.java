@@ -51,12 +51,12 @@ public class HoloDependAlert implements AlertInterface {
 				HoverEvent.Action.SHOW_TEXT,
 				new ComponentBuilder("§6§nClick§e to install §b" + Depend.DECENT_HOLOGRAMS.getName()).create()));
 
-		TextComponent a_twog = new TextComponent(
+		TextComponent offClick = new TextComponent(
 				MessageUtils.formatCenter("§6● §8§nClick Here§8 to turn off future alerts"));
 		// Clicking runs "/mb alert HOLO-DEPEND". The argument comes from AlertType.getId, so it
 		// matches the key that isEnabled reads.
-		a_twog.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/mb alert " + AlertType.HOLO_DEPEND.getId()));
-		a_twog.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§6§nClick§e to turn off").create()));
+		offClick.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/mb alert " + AlertType.HOLO_DEPEND.getId()));
+		offClick.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§6§nClick§e to turn off").create()));
 
 		// Chat Message \\
 		player.sendMessage("§d>---------------------------------------------------<");
@@ -79,7 +79,7 @@ public class HoloDependAlert implements AlertInterface {
 		player.sendMessage(MessageUtils.formatCenter("§7dependency in the vaults config!"));
 		player.sendMessage("");
 
-		player.spigot().sendMessage(a_twog);
+		player.spigot().sendMessage(offClick);
 		player.sendMessage("");
 		player.sendMessage("§d>---------------------------------------------------<");
 		

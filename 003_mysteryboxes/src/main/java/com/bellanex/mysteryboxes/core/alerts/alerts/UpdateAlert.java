@@ -42,16 +42,16 @@ public class UpdateAlert implements AlertInterface {
 			   latest = Plugin.getUpdater().getLatestBase();
 
 		// Extract useful info \\
-		int[] c = extractVersion(current), l = extractVersion(latest);
+		int[] currentVersion = extractVersion(current), latestVersion = extractVersion(latest);
 		// force raises the latest major by one, so the check below always passes. The printed text
 		// still shows the real latest version.
-		if (force) l[0] += 1;
+		if (force) latestVersion[0] += 1;
 		
 		// Alert Format \\
-		TextComponent a_up = createUpdateClick(), a_twog = createAlertsClick();
+		TextComponent updateClick = createUpdateClick(), offClick = createAlertsClick();
 
 		// Chat Message \\
-		if (c[0] < l[0] || (c[0] == l[0] && (c[1] < l[1] || (c[1] == l[1] && c[2] < l[2])))) { 
+		if (currentVersion[0] < latestVersion[0] || (currentVersion[0] == latestVersion[0] && (currentVersion[1] < latestVersion[1] || (currentVersion[1] == latestVersion[1] && currentVersion[2] < latestVersion[2])))) { 
 
 			// The alert is shown when the latest major is higher, or the majors are equal and the
 			// latest minor is higher, or both are equal and the latest patch is higher.
@@ -63,9 +63,9 @@ public class UpdateAlert implements AlertInterface {
 			player.sendMessage("");
 			
 			player.sendMessage(MessageUtils.formatCenter("§7§l✘§7" + current + " §8➤ §b§l⚡§b" +  latest));
-			player.spigot().sendMessage(a_up);
+			player.spigot().sendMessage(updateClick);
 			player.sendMessage("");
-			player.spigot().sendMessage(a_twog);
+			player.spigot().sendMessage(offClick);
 
 			player.sendMessage("");
 			player.sendMessage("§d>---------------------------------------------------<");
@@ -93,24 +93,24 @@ public class UpdateAlert implements AlertInterface {
 	
 	private TextComponent createUpdateClick() {
 		
-		TextComponent a_up = new TextComponent(MessageUtils.formatCenter("§6§nClick Here§e to update the plugin"));
+		TextComponent updateClick = new TextComponent(MessageUtils.formatCenter("§6§nClick Here§e to update the plugin"));
 		
-		a_up.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://resources.example/mysteryboxes/"));
-		a_up.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§6§nClick§e to update").create()));
+		updateClick.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://resources.example/mysteryboxes/"));
+		updateClick.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§6§nClick§e to update").create()));
 		
-		return a_up;
+		return updateClick;
 		
 	}
 	
 	private TextComponent createAlertsClick() {
 		
-		TextComponent a_twog = new TextComponent(MessageUtils.formatCenter("§6● §8§nClick Here§8 to turn off future alerts"));
+		TextComponent offClick = new TextComponent(MessageUtils.formatCenter("§6● §8§nClick Here§8 to turn off future alerts"));
 		
 		// Clicking runs "/mb alert UPDATE", which matches the key used by AlertType.isEnabled.
-		a_twog.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/mb alert " + AlertType.UPDATE.getId()));
-		a_twog.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§6§nClick§e to turn off").create()));
+		offClick.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/mb alert " + AlertType.UPDATE.getId()));
+		offClick.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§6§nClick§e to turn off").create()));
 		
-		return a_twog;
+		return offClick;
 		
 	}
 
