@@ -31,28 +31,28 @@ public class SongPackCreator {
             String songsFolder = "songs";
 
             File dataFolder = Main.getPlugin().getDataFolder();
-            File fsongFolder = new File(dataFolder, songPackFolder + "/" + oggFolder);
-            File[] fsongFiles = fsongFolder.listFiles();
-            String fpackName = getPackName();
+            File oggFolderFile = new File(dataFolder, songPackFolder + "/" + oggFolder);
+            File[] songFiles = oggFolderFile.listFiles();
+            String packName = getPackName();
 
-            String foutputFolder = dataFolder.getPath() + "/" + songPackFolder + "/" + outputFolder + "/" + fpackName;
-            File foutputFolderFile = new File(foutputFolder);
-            foutputFolderFile.mkdirs();
+            String packFolderPath = dataFolder.getPath() + "/" + songPackFolder + "/" + outputFolder + "/" + packName;
+            File packFolder = new File(packFolderPath);
+            packFolder.mkdirs();
             // Sounds must sit under assets/minecraft/sounds/songs so the "songs/<name>" paths in
             // sounds.json resolve.
-            File fsongsFolderOutput = new File(foutputFolder + "/" + assetsFolder + "/" + minecraftFolder + "/" + soundsFolder + "/" + songsFolder);
-            fsongsFolderOutput.mkdirs();
-            FileUtils.copyFolder(fsongFolder, fsongsFolderOutput);
+            File packSongsFolder = new File(packFolderPath + "/" + assetsFolder + "/" + minecraftFolder + "/" + soundsFolder + "/" + songsFolder);
+            packSongsFolder.mkdirs();
+            FileUtils.copyFolder(oggFolderFile, packSongsFolder);
 
-            createPackMetaFile(foutputFolderFile);
-            createSoundMetaFile(foutputFolder, fsongFiles);
+            createPackMetaFile(packFolder);
+            createSoundMetaFile(packFolderPath, songFiles);
 
             // Zipping must follow writing both meta files, and the deletion must come after the
             // zip.
-            zipFiles(dataFolder, fpackName);
-            FileUtils.deleteFolder(foutputFolderFile);
+            zipFiles(dataFolder, packName);
+            FileUtils.deleteFolder(packFolder);
 
-            return fpackName;
+            return packName;
         } catch (Exception e){
             Main.getPlugin().getLogger().log(Level.WARNING, "S-PACK: Failed to generate the Song Pack.", e);
             return null;
@@ -75,12 +75,12 @@ public class SongPackCreator {
         }
     }
 
-    private static void createSoundMetaFile(String foutputFolder, File[] fsongFiles) throws IOException {
-        File soundsJsonFile = new File(foutputFolder + "/assets/minecraft/sounds.json");
+    private static void createSoundMetaFile(String packFolderPath, File[] songFiles) throws IOException {
+        File soundsJsonFile = new File(packFolderPath + "/assets/minecraft/sounds.json");
         try (FileWriter writer = new FileWriter(soundsJsonFile)) {
             StringBuilder soundsContent = new StringBuilder("{");
 
-            for (File songFile : fsongFiles) {
+            for (File songFile : songFiles) {
                 // The event key is the file name without ".ogg", lower-cased, while the sound path
                 // keeps the original case. For example "MySong.ogg" gives key "mysong" and sound
                 // "songs/MySong".
@@ -103,14 +103,14 @@ public class SongPackCreator {
 
     @SuppressWarnings("ResultOfMethodCallIgnored")
     private static void zipFiles(File dataFolder, String packName) throws IOException {
-        String foutputFolder = dataFolder.getPath() + "/songpack/output/";
-        String zipPath = foutputFolder + packName + ".zip";
+        String outputFolderPath = dataFolder.getPath() + "/songpack/output/";
+        String zipPath = outputFolderPath + packName + ".zip";
         try (FileOutputStream fos = new FileOutputStream(zipPath);
              ZipOutputStream zipOut = new ZipOutputStream(fos)
         ){
             // Entries are relative to the pack folder, so pack.mcmeta and assets land at the zip
             // root.
-            File[] filesToZip = new File(foutputFolder + packName).listFiles();
+            File[] filesToZip = new File(outputFolderPath + packName).listFiles();
             assert filesToZip != null;
             for(File fileToZip : filesToZip){
                 if(fileToZip.isDirectory()){

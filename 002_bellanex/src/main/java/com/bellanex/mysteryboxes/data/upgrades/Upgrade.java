@@ -57,8 +57,8 @@ public enum Upgrade {
      */
     public boolean hasPermission(Player player) {
         String permission = PluginPermission.UNLOCK_UPGRADES.get();
-        String perm2 = permission.replace("*", this.getId().toLowerCase());
-        return player.hasPermission(permission) || player.hasPermission(perm2);
+        String idPermission = permission.replace("*", this.getId().toLowerCase());
+        return player.hasPermission(permission) || player.hasPermission(idPermission);
     }
 
     /**

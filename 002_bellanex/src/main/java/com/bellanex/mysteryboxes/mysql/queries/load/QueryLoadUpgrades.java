@@ -50,15 +50,15 @@ public class QueryLoadUpgrades implements LoadQuery
             // If the player has no row, upgrades are left unchanged.
             if(!queryResult.isEmpty())
             {
-                Object data2 = queryResult.get(0).get(upgrade.name());
-                if(data2 != null)
+                Object storedLevel = queryResult.get(0).get(upgrade.name());
+                if(storedLevel != null)
                 {
                     // The value must arrive as a numeric String. Any other type fails the cast,
                     // and non-numeric text makes parseInt throw.
-                    int state = Integer.parseInt((String) data2);
+                    int level = Integer.parseInt((String) storedLevel);
                     // Clamps to the range 0..max. With max 5, a stored 9 becomes 5 and a stored -2
                     // becomes 0.
-                    playerData.setUpgrade(upgrade, Math.min(data.getInstance().getMaxUpgrade(), Math.max(0, state)));
+                    playerData.setUpgrade(upgrade, Math.min(data.getInstance().getMaxUpgrade(), Math.max(0, level)));
                 }
             }
         }
