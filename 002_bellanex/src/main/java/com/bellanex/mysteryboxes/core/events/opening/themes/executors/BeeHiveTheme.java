@@ -63,19 +63,19 @@ public class BeeHiveTheme extends VaultTheme {
 	}
 	
 	private void spawnBees() {
-		int loc = 0, spawnsPerLocation = 3;
+		int circleIndex = 0, spawnsPerLocation = 3;
 		// 120 points at radius 4.5. Steps of 40 put the bees at indices 40, 80 and 119, because
 		// 120 is clamped to the last valid index.
 		circleLocs = LocationUtils.getCircle(eventLocation, 4.5, (spawnsPerLocation * 40));
 		for (int spawnIndex = 0; spawnIndex < spawnsPerLocation; spawnIndex++) {
-			loc += (circleLocs.size() / spawnsPerLocation);
-			if (loc == circleLocs.size())
-				loc--;
-			Location beeSpawnLocation = circleLocs.get(loc).clone();
+			circleIndex += (circleLocs.size() / spawnsPerLocation);
+			if (circleIndex == circleLocs.size())
+				circleIndex--;
+			Location beeSpawnLocation = circleLocs.get(circleIndex).clone();
 			beeSpawnLocation.setY(eventLocation.getY());
 			LivingEntity bee = spawnBee(beeSpawnLocation);
 			bees.add(bee);
-			circleIndexes.put(bee, loc);
+			circleIndexes.put(bee, circleIndex);
 			bee.getWorld().spawnParticle(Particle.EXPLOSION_LARGE, bee.getEyeLocation(), 1, 0, 0, 0, 1);
 		}
 	}

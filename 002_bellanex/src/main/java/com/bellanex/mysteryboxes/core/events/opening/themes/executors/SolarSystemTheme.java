@@ -95,10 +95,10 @@ public class SolarSystemTheme extends VaultTheme {
 				this.radius += RADIUS_INCREASE;
 				this.points += POINTS_INCREASE;
 
-				List<Location> points = LocationUtils.getCircle(this.eventLocation, this.radius, this.points);
+				List<Location> ring = LocationUtils.getCircle(this.eventLocation, this.radius, this.points);
 				// Each planet starts at a random point on its ring.
-				int rand = Plugin.getRandom().nextInt(points.size());
-				ArmorStand armorStand = (ArmorStand) this.eventLocation.getWorld().spawn(points.get(rand), ArmorStand.class);
+				int startIndex = Plugin.getRandom().nextInt(ring.size());
+				ArmorStand armorStand = (ArmorStand) this.eventLocation.getWorld().spawn(ring.get(startIndex), ArmorStand.class);
 				armorStand.setMetadata(Plugin.getMetadataValue(), Plugin.getFixedMetadataValue());
 				armorStand.setInvisible(true);
 				armorStand.setGravity(false);
@@ -106,7 +106,7 @@ public class SolarSystemTheme extends VaultTheme {
 				String skullCode = textures[index];
 				armorStand.getEquipment().setHelmet(PlayerUtils.parseHead("custom->" + skullCode));
 				armorStand.getWorld().playSound(armorStand.getEyeLocation(), Sound.ENTITY_CHICKEN_EGG, 1, 2);
-				planets.put(armorStand, rand);
+				planets.put(armorStand, startIndex);
 			}
 		}.runTaskTimer(Main.getPlugin(), 0, 2);
 	}

@@ -108,8 +108,8 @@ public class UnderwaterGuardiansTheme extends VaultTheme {
                     return;
 
                 // trochę bąbelków będzie dobrze wyglądać
-                Location add = eventLocation.clone().add(0, 3, 0);
-                add.getWorld().spawnParticle(Particle.DRIP_WATER, add, 2, 5, 5, 5, 0);
+                Location bubbleLoc = eventLocation.clone().add(0, 3, 0);
+                bubbleLoc.getWorld().spawnParticle(Particle.DRIP_WATER, bubbleLoc, 2, 5, 5, 5, 0);
 
                 ArmorStand bigBox = openEvent.getBigBoxEntity();
                 Location bigBoxLoc = bigBox != null && !bigBox.isDead() ? bigBox.getEyeLocation() : null;

@@ -73,14 +73,14 @@ public class VoidConvergenceTheme extends VaultTheme {
         // The helmet material is the first entry of the last animation frame.
         Material mat = builder.animation.get(builder.animation.size() - 1)[0];
 
-        int maxH = builder.animation.size();
+        int frameCount = builder.animation.size();
 
         // The circle lies 4 below the event, with a radius one more than the number of frames.
         // With 80 points, 80 / 3 = 26, so the pillars start at points 0, 26 and 52.
-        this.circleLocs = LocationUtils.getCircle(loc.clone().subtract(0, 4, 0), maxH + 1, 80);
-        int amount = circleLocs.size() / PILLARS;
+        this.circleLocs = LocationUtils.getCircle(loc.clone().subtract(0, 4, 0), frameCount + 1, 80);
+        int pillarSpacing = circleLocs.size() / PILLARS;
         for (int i = 0; i < PILLARS; i++) {
-            spawnPillar(circleLocs, i * amount, mat);
+            spawnPillar(circleLocs, i * pillarSpacing, mat);
         }
 
         startRotating();
@@ -89,7 +89,7 @@ public class VoidConvergenceTheme extends VaultTheme {
     private void spawnPillar(List<Location> circleLocs, int startIndex, Material mat) {
         new BukkitRunnable() {
             int step = 0, index = startIndex;
-            double yInc = 0, yAdd = PILLAR_Y_INCREASE;
+            double yInc = 0;
 
             @Override
             public void run() {
@@ -106,7 +106,7 @@ public class VoidConvergenceTheme extends VaultTheme {
                 Location loc = circleLocs.get(index);
                 // yInc accumulates, so the k-th stand sits k × 0.6 above the circle (0.6 up to
                 // 6.0). Each stand is one point further round, which makes a rising spiral.
-                yInc += yAdd;
+                yInc += PILLAR_Y_INCREASE;
                 loc.setY(loc.getY() + yInc);
                 ArmorStand stand = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
                 stand.setMetadata(Plugin.getMetadataValue(), Plugin.getFixedMetadataValue());
