@@ -41,7 +41,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.permissions.Permissible;
 
 /**
  * Subcommands of the plugin's root command. A constant's lowercased name is its subcommand word.
@@ -211,7 +210,7 @@ public enum Command {
     public boolean hasPermission(Object sender, boolean send) {
         if (sender instanceof Player) {
             Player player = (Player) sender;
-            if (Arrays.stream(getPermissions()).anyMatch(((Permissible) player)::hasPermission)) return true;
+            if (Arrays.stream(getPermissions()).anyMatch(player::hasPermission)) return true;
             if (send) {
                 for (String message : ConfigParser.getStringList(LanguageValue.GENERAL_NO_PERMISSION)) {
                     player.sendMessage(message);

@@ -48,7 +48,7 @@ public class ComEditAllBox implements CommandInterface {
 		}
 		int amount = Integer.parseInt(args[2]);
 		List<PlayerData> onlinePlayers = new ArrayList<PlayerData>();
-		for (Player p : (Iterable<? extends Player>) Bukkit.getOnlinePlayers()) {
+		for (Player p : Bukkit.getOnlinePlayers()) {
 			onlinePlayers.add(PlayerDataManager.getData(p.getUniqueId()));
 		}
 		switch (c) {

@@ -71,7 +71,7 @@ public class ComEditAllBoxRandom implements CommandInterface {
 			}
 			amount = Integer.parseInt(args[1]);
 		}
-		for (Player p : (Iterable<? extends Player>) Bukkit.getOnlinePlayers()) {
+		for (Player p : Bukkit.getOnlinePlayers()) {
 			// Box type and amount are drawn again for each player, so players can receive
 			// different boxes and counts.
 			Box b = boxes.get(Plugin.getRandom().nextInt(boxes.size()));

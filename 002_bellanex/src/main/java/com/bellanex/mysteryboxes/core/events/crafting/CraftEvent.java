@@ -60,11 +60,11 @@ public class CraftEvent extends BukkitRunnable {
         // The anvil faces 90° from the player. The box is then turned back to face the player and
         // spawned 1.3 blocks higher.
         eventLocation.setYaw(player.getLocation().getYaw() - 90);
-        anvilEntity = (ArmorStand) eventLocation.getWorld().spawn(eventLocation, ArmorStand.class);
+        anvilEntity = eventLocation.getWorld().spawn(eventLocation, ArmorStand.class);
         anvilEntity.getEquipment().setHelmet(new ItemStack(Material.ANVIL));
         BoxEntity.updateEntity(anvilEntity);
         eventLocation.setYaw(player.getLocation().getYaw() - 180);
-        boxEntity = (ArmorStand) eventLocation.getWorld().spawn(eventLocation.clone().add(0, 1.3, 0), ArmorStand.class);
+        boxEntity = eventLocation.getWorld().spawn(eventLocation.clone().add(0, 1.3, 0), ArmorStand.class);
         boxEntity.getEquipment().setHelmet(new ItemStack(Material.MAGMA_BLOCK));
         boxEntity.setSmall(true);
         BoxEntity.updateEntity(boxEntity);

@@ -132,7 +132,7 @@ public class OpenEvent {
                 if (eventStep == openData.EVENT_STEP_START) {
 
                     //Spawn big box
-                    bigBoxEntity = (ArmorStand) openingLoc.getWorld().spawn(openingLoc.clone().subtract(0, 2, 0), ArmorStand.class);
+                    bigBoxEntity = openingLoc.getWorld().spawn(openingLoc.clone().subtract(0, 2, 0), ArmorStand.class);
                     // The big box shows one of the rolled loots at random; for a single open this
                     // is the loot that gets revealed.
                     Loot loot = randomLoots.get(Plugin.getRandom().nextInt(randomLoots.size()));
@@ -341,7 +341,7 @@ public class OpenEvent {
 
         double yOffset = 0;
         for (String line : hologramLines) {
-            ArmorStand hologram = (ArmorStand) lootLoc.getWorld().spawn(lootLoc.clone().add(0, yOffset, 0), ArmorStand.class);
+            ArmorStand hologram = lootLoc.getWorld().spawn(lootLoc.clone().add(0, yOffset, 0), ArmorStand.class);
             // Lines stack 0.25 apart. For example, three lines sit at +0, +0.25 and +0.5.
             yOffset += 0.25;
             hologram.setSmall(true);

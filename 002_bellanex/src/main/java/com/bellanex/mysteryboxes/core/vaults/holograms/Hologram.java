@@ -185,7 +185,7 @@ public class Hologram {
             // Centred on the block, rising 0.3 per line: i=0 gives y -1.2, i=1 gives -0.9,
             // relative to the block.
             Location location = this.vault.getLocation().getBlock().getLocation().add(0.5, -1.5 + (0.3 * (i + 1)), 0.5);
-            ArmorStand hologramEntity = (ArmorStand) location.getWorld().spawn(location, ArmorStand.class);
+            ArmorStand hologramEntity = location.getWorld().spawn(location, ArmorStand.class);
             if (hologramEntity.isDead()) {
                 failed = true;
             }

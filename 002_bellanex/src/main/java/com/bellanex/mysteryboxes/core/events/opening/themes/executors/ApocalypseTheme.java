@@ -187,7 +187,7 @@ public class ApocalypseTheme extends VaultTheme {
 	public void  spawnMeteor(Location spawnLocation, Location targetLocation) {
 		// The stand spawns half a block below the spawn point, and the velocity is aimed from this
 		// lowered position.
-		ArmorStand stand = (ArmorStand)spawnLocation.getWorld().spawn(spawnLocation.clone().subtract(0, 0.5, 0), ArmorStand.class);
+		ArmorStand stand = spawnLocation.getWorld().spawn(spawnLocation.clone().subtract(0, 0.5, 0), ArmorStand.class);
 		stand.setMetadata(Plugin.getMetadataValue(), Plugin.getFixedMetadataValue());
 		stand.setVisible(false);
 		stand.setSilent(true);

@@ -143,7 +143,7 @@ public class BeeHiveTheme extends VaultTheme {
 	}
 
 	private Bee spawnBee(Location location) {
-		Bee bee = (Bee)eventLocation.getWorld().spawn(location, Bee.class);
+		Bee bee = eventLocation.getWorld().spawn(location, Bee.class);
 		bee.setMetadata(Plugin.getMetadataValue(), Plugin.getFixedMetadataValue());
 		// With AI off, the bee moves only by teleport.
 		bee.setAI(false);

@@ -79,7 +79,7 @@ public class HalloweenTheme extends VaultTheme {
 			location.add(0, 0.25, 0);
 			// Each skeleton is lifted 0.25 and then turned to face the centre.
 			location.setDirection(eventLocation.toVector().subtract(location.toVector()).normalize());
-			Skeleton skeleton = (Skeleton)eventLocation.getWorld().spawn(location, Skeleton.class);
+			Skeleton skeleton = eventLocation.getWorld().spawn(location, Skeleton.class);
 			skeleton.setMetadata(Plugin.getMetadataValue(), Plugin.getFixedMetadataValue());
 			skeleton.getEquipment().setHelmet(new ItemStack(Material.CARVED_PUMPKIN));
 			skeleton.setAI(false);
@@ -148,7 +148,7 @@ public class HalloweenTheme extends VaultTheme {
 				spawnStep--;
 				if (spawnStep == 0) {
 					spawnStep = 8;
-					Bat bat = (Bat)eventLocation.getWorld().spawn(eventLocation, Bat.class);
+					Bat bat = eventLocation.getWorld().spawn(eventLocation, Bat.class);
 					bat.setMetadata(Plugin.getMetadataValue(), Plugin.getFixedMetadataValue());
 					bat.setAI(false);
 					bat.setCollidable(false);

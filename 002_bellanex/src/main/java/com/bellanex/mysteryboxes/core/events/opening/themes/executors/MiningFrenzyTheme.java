@@ -82,7 +82,7 @@ public class MiningFrenzyTheme extends VaultTheme {
 			// Faces each villager toward the event centre.
 			location.setDirection(eventLocation.toVector().subtract(location.toVector()).normalize());
 
-			Villager villager = (Villager) eventLocation.getWorld().spawn(location, Villager.class);
+			Villager villager = eventLocation.getWorld().spawn(location, Villager.class);
 			villager.setMetadata(Plugin.getMetadataValue(), Plugin.getFixedMetadataValue());
 			villager.getEquipment().setItemInMainHand(new ItemStack(Material.IRON_PICKAXE));
 			// Slowness at amplifier 5 for Integer.MAX_VALUE ticks, with no particles or icon,

@@ -120,7 +120,7 @@ public class QuakeTheme extends VaultTheme {
 		// The cube is placed at a random offset from the event location, within -3..3 horizontally
 		// and -1..4 vertically.
 		Location loc = openEvent.getEventLocation().clone().add(PluginUtils.getRandomInt(-3, 3), PluginUtils.getRandomInt(-1, 4), PluginUtils.getRandomInt(-3, 3));
-		ArmorStand armorStand = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
+		ArmorStand armorStand = loc.getWorld().spawn(loc, ArmorStand.class);
 		armorStand.getEquipment().setHelmet(PlayerUtils.parseHead("custom->85f4c6628af3c63e035269028173768bb0c232c5b8cd638ebe5b693d13a867b"));
 		armorStand.setMetadata(Plugin.getMetadataValue(), Plugin.getFixedMetadataValue());
 		// Invisible and without gravity, so only the helmet head is seen, hovering in place.

@@ -98,7 +98,7 @@ public class SolarSystemTheme extends VaultTheme {
 				List<Location> ring = LocationUtils.getCircle(this.eventLocation, this.radius, this.points);
 				// Each planet starts at a random point on its ring.
 				int startIndex = Plugin.getRandom().nextInt(ring.size());
-				ArmorStand armorStand = (ArmorStand) this.eventLocation.getWorld().spawn(ring.get(startIndex), ArmorStand.class);
+				ArmorStand armorStand = this.eventLocation.getWorld().spawn(ring.get(startIndex), ArmorStand.class);
 				armorStand.setMetadata(Plugin.getMetadataValue(), Plugin.getFixedMetadataValue());
 				armorStand.setInvisible(true);
 				armorStand.setGravity(false);

@@ -69,7 +69,7 @@ public class UnderwaterGuardiansTheme extends VaultTheme {
             Location loc = this.circleLocs.get(offset).clone();
             loc.setY(eventLocation.getY());
 
-            Guardian guardian = (Guardian) eventLocation.getWorld().spawn(loc, Guardian.class);
+            Guardian guardian = eventLocation.getWorld().spawn(loc, Guardian.class);
             guardian.setMetadata(Plugin.getMetadataValue(), Plugin.getFixedMetadataValue());
             // Without AI the guardians stay wherever the orbit teleports them.
             guardian.setAI(false);

@@ -108,7 +108,7 @@ public class VoidConvergenceTheme extends VaultTheme {
                 // 6.0). Each stand is one point further round, which makes a rising spiral.
                 yInc += PILLAR_Y_INCREASE;
                 loc.setY(loc.getY() + yInc);
-                ArmorStand stand = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
+                ArmorStand stand = loc.getWorld().spawn(loc, ArmorStand.class);
                 stand.setMetadata(Plugin.getMetadataValue(), Plugin.getFixedMetadataValue());
                 stand.setInvisible(true);
                 stand.setGravity(false);

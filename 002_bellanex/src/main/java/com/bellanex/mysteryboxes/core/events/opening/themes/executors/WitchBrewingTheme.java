@@ -64,7 +64,7 @@ public class WitchBrewingTheme extends VaultTheme {
 
     private void spawnWitch() {
         Location loc = openEvent.getEventLocation();
-        witch = (Witch) loc.getWorld().spawn(loc, Witch.class);
+        witch = loc.getWorld().spawn(loc, Witch.class);
         witch.setAI(false);
         witch.setInvulnerable(true);
         witch.getWorld().playSound(witch.getLocation(), Sound.ENTITY_WITCH_AMBIENT, 1, 1);
@@ -142,7 +142,7 @@ public class WitchBrewingTheme extends VaultTheme {
                     return;
                 }
 
-                ThrownPotion potion = (ThrownPotion) eventLocation.getWorld().spawn(eventLocation.clone().subtract(0, 0.5, 0), ThrownPotion.class);
+                ThrownPotion potion = eventLocation.getWorld().spawn(eventLocation.clone().subtract(0, 0.5, 0), ThrownPotion.class);
                 // Sideways speed is between -0.25 and 0.25 on x and z, with a fixed 0.25 upward.
                 potion.setVelocity(new Vector((Plugin.getRandom().nextDouble() - 0.5) / 2, 0.25, (Plugin.getRandom().nextDouble() - 0.5) / 2));
                 potion.getWorld().playSound(potion.getLocation(), Sound.ENTITY_CHICKEN_EGG, 1, 2);
@@ -158,7 +158,7 @@ public class WitchBrewingTheme extends VaultTheme {
     }
 
     private ThrownPotion spawnPotion(boolean invisible) {
-        ThrownPotion potion = (ThrownPotion) witch.getWorld().spawn(witch.getLocation().add(0, 7, 0), ThrownPotion.class);
+        ThrownPotion potion = witch.getWorld().spawn(witch.getLocation().add(0, 7, 0), ThrownPotion.class);
         PotionMeta meta = potion.getPotionMeta();
 
         meta.setColor(invisible ? Color.fromRGB(255, 255, 255) : Color.fromRGB(150, 80, 255));

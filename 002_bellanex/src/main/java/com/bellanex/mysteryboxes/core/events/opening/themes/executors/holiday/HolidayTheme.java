@@ -144,7 +144,7 @@ public class HolidayTheme extends VaultTheme {
                 // Spawned 7 blocks above the block and sent down at 0.5 per tick. One snowball
                 // spawns per run, which is every 2 ticks.
                 blockLoc.add(0, 7, 0);
-                Snowball snowball = (Snowball) eventLocation.getWorld().spawn(blockLoc, Snowball.class);
+                Snowball snowball = eventLocation.getWorld().spawn(blockLoc, Snowball.class);
                 snowball.setMetadata(Plugin.getMetadataValue(), Plugin.getFixedMetadataValue());
                 snowball.setVelocity(new Vector(0, -0.5, 0));
                 fallingSnowballs.add(snowball);
@@ -182,7 +182,7 @@ public class HolidayTheme extends VaultTheme {
                 spawnStep--;
                 if (spawnStep == 0) {
                     spawnStep = 4;
-                    ArmorStand particle = (ArmorStand) eventLocation.getWorld().spawn(eventLocation, ArmorStand.class);
+                    ArmorStand particle = eventLocation.getWorld().spawn(eventLocation, ArmorStand.class);
                     BoxEntity.updateEntity(particle);
                     particles.put(particle, 0.0D);
                     // The bound 50 here and the wrap at 50 below must match CIRCLE_POINTS, since

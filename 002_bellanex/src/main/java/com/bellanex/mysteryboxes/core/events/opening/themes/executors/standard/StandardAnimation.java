@@ -100,7 +100,7 @@ public class StandardAnimation extends BukkitRunnable implements AnimationExecut
         Location fixedEventLoc = openEvent.getFixedEventLocation();
         for (int step = 0; step < openData.boxesToOpen; step++) {
             int circleIndex = (startIndex + (step * offsetFactor)) % CIRCLE_POINTS;
-            ArmorStand boxEntity = (ArmorStand) fixedEventLoc.getWorld().spawn(fixedEventLoc, ArmorStand.class);
+            ArmorStand boxEntity = fixedEventLoc.getWorld().spawn(fixedEventLoc, ArmorStand.class);
             circleIndexes.put(boxEntity, circleIndex);
 
             Loot loot = randomLoots.get(step);
