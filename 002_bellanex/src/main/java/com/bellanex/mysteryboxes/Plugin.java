@@ -148,7 +148,7 @@ public class Plugin {
 
             // Boolean.TRUE.equals treats a missing or null setting as false. The Updater makes a
             // blocking HTTPS request on this thread.
-            if (Boolean.TRUE.equals(ConfigParser.getBoolean(ConfigValue.CHECK_FOR_UPDATES))) updater = new Updater(12330);
+            if (Boolean.TRUE.equals(ConfigParser.getBoolean(ConfigValue.CHECK_FOR_UPDATES))) updater = new Updater(Variables.PLUGIN_ID);
 
             if (Boolean.TRUE.equals(ConfigParser.getBoolean(ConfigValue.SQL_ENABLED))) sqlConnection = new SQLConnection();
 

@@ -7,7 +7,7 @@ import org.bukkit.ChatColor;
 @UtilityClass
 public class Variables {
     /**
-     * The same resource id that Plugin passes as a literal to Updater.
+     * The resource id that Plugin passes to Updater.
      */
     public static final int PLUGIN_ID = 12330;
     public static final int METRICS_ID = 6820;

@@ -200,7 +200,7 @@ public abstract class VaultTheme implements ThemeExecutor
 			player.sendBlockChange(loc, blockData);
 		}
 
-		//add to terrainMaterialList
+		//add to terrainBlocks
 		this.terrainBlocks.put(loc.getBlock(), blockData.getMaterial());
 	}
 }

@@ -185,9 +185,9 @@ public class HolidayTheme extends VaultTheme {
                     ArmorStand particle = eventLocation.getWorld().spawn(eventLocation, ArmorStand.class);
                     BoxEntity.updateEntity(particle);
                     particles.put(particle, 0.0D);
-                    // The bound 50 here and the wrap at 50 below must match CIRCLE_POINTS, since
+                    // The bound here and the wrap below are CIRCLE_POINTS, since
                     // the index selects from circleLocs.
-                    circleIndexes.put(particle, Plugin.getRandom().nextInt(50));
+                    circleIndexes.put(particle, Plugin.getRandom().nextInt(CIRCLE_POINTS));
                 }
 
                 Iterator<ArmorStand> iterator = particles.keySet().iterator();
@@ -205,7 +205,7 @@ public class HolidayTheme extends VaultTheme {
 
                     int index = circleIndexes.get(armorStand);
                     circleIndexes.put(armorStand, index + 1);
-                    if (circleIndexes.get(armorStand) == 50) circleIndexes.put(armorStand, 0);
+                    if (circleIndexes.get(armorStand) == CIRCLE_POINTS) circleIndexes.put(armorStand, 0);
 
                     particles.put(armorStand, particles.get(armorStand) + 0.15);
 
