@@ -108,8 +108,7 @@ public enum Menu {
     }
 
     public String getConfigId() {
-        String configId = "menu_" + this.getId();
-        return configId;
+        return "menu_" + this.getId();
     }
 
     public FileConfiguration getConfig() {

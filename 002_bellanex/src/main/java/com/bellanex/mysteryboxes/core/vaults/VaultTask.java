@@ -93,8 +93,7 @@ public class VaultTask extends BukkitRunnable {
         boolean isWorld = vault.getLocation().getWorld() == player.getWorld();
         // The world is checked first because Location.distance throws for locations in different
         // worlds.
-        boolean isRange = isWorld && vault.getLocation().distance(player.getLocation()) <= range;
-        return isWorld && isRange;
+        return isWorld && vault.getLocation().distance(player.getLocation()) <= range;
     }
 
     /**

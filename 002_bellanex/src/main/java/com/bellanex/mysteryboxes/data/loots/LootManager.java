@@ -45,8 +45,8 @@ public class LootManager {
             DATA_LIST.clear();
             // Gets the loots folder.
             File dataFolder = Main.getPlugin().getDataFolder();
-            File file = new File(dataFolder, "config/loots");
-            if (!file.exists()) file.mkdirs();
+            File lootsFolder = new File(dataFolder, "config/loots");
+            if (!lootsFolder.exists()) lootsFolder.mkdirs();
 
             // Generates the default configs.
             if (ConfigParser.getBoolean(ConfigValue.GENERATE_DEFAULT_LOOTS)) {
@@ -54,12 +54,12 @@ public class LootManager {
                     // Underscores become dashes, e.g. SUMMER_LOOT_GROUP gives
                     // summer-loot-group.yml under the key loot_summer-loot-group.
                     String configId = loot.name().toLowerCase().replace("_", "-");
-                    ConfigAPI.registerConfig("loot_"+configId, configId+".yml", file.getPath(), true, Main.getPlugin());
+                    ConfigAPI.registerConfig("loot_"+configId, configId+".yml", lootsFolder.getPath(), true, Main.getPlugin());
                 }
             }
 
             // listFiles returns null when the path is not a readable directory.
-            File[] lootFiles = file.listFiles();
+            File[] lootFiles = lootsFolder.listFiles();
             if (lootFiles == null) {
                 Main.getPlugin().getLogger().log(Level.WARNING, "LOOT: The files array is null.");
                 return;
@@ -79,7 +79,7 @@ public class LootManager {
                     continue;
                 }
 
-                ConfigAPI.registerConfig(configKey, lootFile.getName(), file.getPath(), false, Main.getPlugin());
+                ConfigAPI.registerConfig(configKey, lootFile.getName(), lootsFolder.getPath(), false, Main.getPlugin());
                 ConfigAPI.Config config = ConfigAPI.getConfig(configKey);
                 FileConfiguration configuration = config != null ? config.getFileConfig() : null;
                 if (config == null) {

@@ -38,12 +38,12 @@ public class TimeBoxUpgrade implements UpgradeInterface {
         for(int i = 0; i < list.size(); i++) {
             String string = list.get(i);
             String[] split = string.split("\\|");
-            String part1 = split[0].trim();
-            String part2 = split[1].trim();
-            String part1b = part1.split(":")[1].trim();
-            String part2b = part2.split(":")[1].trim();
-            dustMap.put(i, Integer.parseInt(part1b));
-            valuesMap.put(i, Double.parseDouble(part2b));
+            String costPart = split[0].trim();
+            String valuePart = split[1].trim();
+            String cost = costPart.split(":")[1].trim();
+            String value = valuePart.split(":")[1].trim();
+            dustMap.put(i, Integer.parseInt(cost));
+            valuesMap.put(i, Double.parseDouble(value));
         }
     }
 

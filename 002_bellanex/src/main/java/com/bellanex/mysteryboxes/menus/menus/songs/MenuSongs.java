@@ -161,8 +161,8 @@ public class MenuSongs extends MenuBuilder implements Listener {
             // Previous shows on any page after the first. Next shows only if songs remain beyond
             // this page. With 10 slots and 25 songs, page 2 gives 20 < 25 (shown), and page 3
             // gives 30 (hidden).
-            boolean nextPage = (page > 1 && itemBuilder.equalsTrigger(MenuTrigger.PREVIOUS_PAGE)) || (listSize * page < songs.size() && itemBuilder.equalsTrigger(MenuTrigger.NEXT_PAGE));
-            if(!nextPage) continue;
+            boolean showArrow = (page > 1 && itemBuilder.equalsTrigger(MenuTrigger.PREVIOUS_PAGE)) || (listSize * page < songs.size() && itemBuilder.equalsTrigger(MenuTrigger.NEXT_PAGE));
+            if(!showArrow) continue;
             itemBuilder.build();
             newItems.add(itemBuilder);
         }

@@ -142,12 +142,7 @@ public class QuakeTheme extends VaultTheme {
 
 				// Removed cubes are dropped from the list first, so only live ones are counted.
 				cubes.removeIf(ArmorStand::isDead);
-				int cubeAmount = 0;
-				for (ArmorStand cube : cubes) {
-					if (cube.isDead())
-						continue;
-					cubeAmount++;
-				}
+				int cubeAmount = cubes.size();
 
 				// Adds at most one cube per run (every 2 ticks) until 5 are alive.
 				if (cubeAmount < 5)
