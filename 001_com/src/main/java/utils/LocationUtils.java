@@ -23,15 +23,13 @@ public class LocationUtils
 		if(location == null)
 			return null;
 		
-		// Only the clone's world is read; the walk below moves and returns the caller's own
-		// Location.
-		Location _location = location.clone();
-		if(_location.getWorld() == null)
+		// The walk below moves and returns the caller's own Location.
+		if(location.getWorld() == null)
 			return null;
 		
 		// The walk stops after getMaxHeight steps even if no block is found. If the start block is
 		// already non-empty, the result is one block against the direction.
-		int y = 0, yMax = _location.getWorld().getMaxHeight(), yAdd = (blockFace == BlockFace.UP) ? 1 : -1;
+		int y = 0, yMax = location.getWorld().getMaxHeight(), yAdd = (blockFace == BlockFace.UP) ? 1 : -1;
 		
 		while(y < yMax && location.getBlock().isEmpty())
 		{
@@ -58,11 +56,10 @@ public class LocationUtils
 		if(location == null)
 			return null;
 		
-		Location _location = location.clone();
-		if(_location.getWorld() == null)
+		if(location.getWorld() == null)
 			return null;
 		
-		int y = 0, yMax = _location.getWorld().getMaxHeight(), yAdd = (blockFace == BlockFace.UP) ? 1 : -1;
+		int y = 0, yMax = location.getWorld().getMaxHeight(), yAdd = (blockFace == BlockFace.UP) ? 1 : -1;
 		
 		while(y < yMax && !location.getBlock().isEmpty())
 		{

@@ -45,7 +45,7 @@ public class MenuVault extends MenuBuilder implements Listener {
         if (config == null) return;
 
         List<ItemBuilder> items = Menu.getItems(config, player, inventory);
-        List<ItemBuilder> items2 = new ArrayList<>();
+        List<ItemBuilder> shownItems = new ArrayList<>();
         if (playerData.getSongPackRequest() == null) {
             SongPackRequest request = new SongPackRequest(player);
             request.sendPack();
@@ -53,15 +53,15 @@ public class MenuVault extends MenuBuilder implements Listener {
         }
 
         for (ItemBuilder item : items) {
-            boolean trigger = item.equalsTrigger(VaultTrigger.SYNCING_DATA);
-            if ((trigger && playerData.getDataHandler().isSynced()) || (!trigger && !playerData.getDataHandler().isSynced())) continue;
+            boolean isSyncingItem = item.equalsTrigger(VaultTrigger.SYNCING_DATA);
+            if ((isSyncingItem && playerData.getDataHandler().isSynced()) || (!isSyncingItem && !playerData.getDataHandler().isSynced())) continue;
             if (Menu.getFromTrigger(item.getTrigger()) == Menu.ADMIN_TOOLS && !player.isOp()) continue;
             item.build();
-            items2.add(item);
+            shownItems.add(item);
         }
 
         this.items.clear();
-        this.items.addAll(items2);
-        Menu.clearItems(inventory, items2);
+        this.items.addAll(shownItems);
+        Menu.clearItems(inventory, shownItems);
     }
 }
