@@ -122,7 +122,7 @@ public class CommandTabs implements TabCompleter {
             }
             // Brackets are stripped so the name can match a handler key; "<player>" becomes
             // "player".
-            argument = arg.replace("<", "").replace(">", "").replace("[", "").replace("]", "").replace("{", "").replace("}", "");
+            argument = stripBrackets(arg);
         }
 
         if (argumentSuggestion == TabSuggestion.OPTIONAL) {
@@ -139,7 +139,7 @@ public class CommandTabs implements TabCompleter {
         // If the current slot gives nothing, the previous slot's handler is tried against the
         // previous word.
         if (suggestions.isEmpty() && index > 0) {
-            parseArguments(suggestions, index - 1 < arguments.length ? arguments[index - 1].replace("<", "").replace(">", "").replace("[", "").replace("]", "").replace("{", "").replace("}", "") : "", args[index]);
+            parseArguments(suggestions, index - 1 < arguments.length ? stripBrackets(arguments[index - 1]) : "", args[index]);
         }
 
         if (suggestions.isEmpty()) {
@@ -151,6 +151,13 @@ public class CommandTabs implements TabCompleter {
         }
 
         return suggestions;
+    }
+
+    /**
+     * The argument's name without its brackets, so it can match a handler key.
+     */
+    private static String stripBrackets(String argument) {
+        return argument.replace("<", "").replace(">", "").replace("[", "").replace("]", "").replace("{", "").replace("}", "");
     }
 
     /**
