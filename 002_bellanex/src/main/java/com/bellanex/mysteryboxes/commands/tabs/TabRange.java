@@ -28,7 +28,7 @@ public class TabRange implements TabHandler {
         // CHECK IF NUMBER OR RANGE (every part between ; must be a number)
         boolean valid = range.length > 0;
         for (String part : range) {
-            if (part.isEmpty() || !PluginUtils.isInteger(part)) {
+            if (!PluginUtils.isInteger(part)) {
                 valid = false;
             }
         }
