@@ -55,7 +55,7 @@ public class ExecuteStats implements CommandInterface {
         supportedPlaceholders.add(MessageUtils.formatCenter("§f§l" + PlayerIdentifier.getName(identifier) + "'s Statistics"));
         supportedPlaceholders.add("");
         supportedPlaceholders.add("§8\ud83d\udd38 §7Mystery Boxes: §f{BOXES_AVAILABLE}");
-        supportedPlaceholders.add("§8\ud83d\udd38 §7Gift Packs: §f{BOXES_AVAILABLE}");
+        supportedPlaceholders.add("§8\ud83d\udd38 §7Gift Packs: §f{GIFTS_AVAILABLE}");
         supportedPlaceholders.add("§8\ud83d\udd38 §7Mystery Dust: §f{DUST_AVAILABLE}");
         supportedPlaceholders.add("");
         supportedPlaceholders.add("§8\ud83d\udd38 §7Songs Progress: &e{SONG_UNLOCKED}&7/{SONG_MAX} &a{SONG_UNLOCKED_PERCENT}%");

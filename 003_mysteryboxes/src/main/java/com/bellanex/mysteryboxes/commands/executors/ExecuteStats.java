@@ -55,7 +55,7 @@ public class ExecuteStats implements CommandInterface {
         statistics.add(MessageUtils.formatCenter("§f§l" + PlayerNames.readPlayerName(playerId) + "'s Statistics"));
         statistics.add("");
         statistics.add("§8• §7Mystery Boxes: §f{BOXES_AVAILABLE}");
-        statistics.add("§8• §7Gift Packs: §f{BOXES_AVAILABLE}");
+        statistics.add("§8• §7Gift Packs: §f{GIFTS_AVAILABLE}");
         statistics.add("§8• §7Mystery Dust: §f{DUST_AVAILABLE}");
         statistics.add("");
         statistics.add("§8• §7Songs Progress: &e{SONG_UNLOCKED}&7/{SONG_MAX} &a{SONG_UNLOCKED_PERCENT}%");
