@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import libraries.RandomCollection;
 import libraries.iridium.IridiumColorAPI;
 
 import org.bukkit.ChatColor;
@@ -144,15 +143,13 @@ public class ExecuteTest implements CommandInterface{
             sender.sendMessage("§7boxId > §f" + box.getId());
             sender.sendMessage("§7boxesToOpen > §f" + boxesToOpen);
 
-            LootHandler.getLoots((Player) sender, box, boxesToOpen);
+            List<Loot> loots = LootHandler.getLoots((Player) sender, box, boxesToOpen);
 
-            RandomCollection<Loot> loots = new RandomCollection<>();
             Map<Loot, Integer> totalAmount = new HashMap<>();
 
             // Tallies how often each Loot key is drawn. The counts across all keys add up to
             // boxesToOpen.
-            for (int i = 0; i < boxesToOpen; i++) {
-                Loot loot = loots.next();
+            for (Loot loot : loots) {
 
                 int amount = totalAmount.getOrDefault(loot, 0);
                 totalAmount.put(loot, amount + 1);
