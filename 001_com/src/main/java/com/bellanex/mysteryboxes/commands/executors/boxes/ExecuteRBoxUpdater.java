@@ -108,10 +108,36 @@ public class ExecuteRBoxUpdater implements CommandInterface
 			amount = Integer.parseInt(args[2]);
 		}
 		
-		playerData.setBoxes(randomBox, (playerData.getBoxes(randomBox) + amount));
+		final int addedAmount = amount;
+		final String shownName = playerName;
+		final long begin = System.currentTimeMillis();
 		
-		for (String str : ConfigParser.getStringList(LanguageValue.BOX_RANDOM_ADD))
-			sender.sendMessage(str.replace("{PLAYER}", playerName).replace("{AMOUNT}", String.valueOf(amount)));
+		if (!playerData.isDataSynced())
+			CommandUtils.sendDataFetchStart(sender);
+		
+		// Waits off the main thread for the data, as ExecuteBoxUpdater does, so the boxes are added
+		// to the synced count.
+		Bukkit.getScheduler().runTaskAsynchronously(Main.getPlugin(), () ->
+		{
+			do
+			{
+				if (System.currentTimeMillis() - begin >= 5000)
+				{
+					CommandUtils.sendDataFetchFail(sender);
+					return;
+				}
+			}
+			while (!playerData.isDataSynced());
+			
+			playerData.setBoxes(randomBox, (playerData.getBoxes(randomBox) + addedAmount));
+			
+			for (String str : ConfigParser.getStringList(LanguageValue.BOX_RANDOM_ADD))
+				sender.sendMessage(str.replace("{PLAYER}", shownName).replace("{AMOUNT}", String.valueOf(addedAmount)));
+			
+			// An online player's data is saved by the data task, an offline player's only here.
+			if (player == null)
+				PlayerDataManager.saveData(playerData, true, true);
+		});
 		return false;
 	}
 }

@@ -86,6 +86,9 @@ public class ExecuteRandomBoxes implements CommandInterface {
         for(String line : ConfigParser.getStringList(LanguageValue.BOX_RANDOM_ADD)) {
             sender.sendMessage(line.replace("{PLAYER}", username).replace("{AMOUNT}", String.valueOf(amount)));
         }
+        // Offline players' data is not saved on quit, so it is written right away, as ExecuteBoxes does
+        if(player == null)
+            PlayerDataManager.saveData(data, true, true);
         return false;
     }
 }
