@@ -30,7 +30,7 @@ public class MenuEventHistory implements Listener {
         final MenuBuilder menu = data.getMenu();
 
         // Only clicks made while the opening-history menu is current are handled here.
-        if (data.getCurrentType() != Menu.LOOT_HISTORY) return;
+        if (data.getCurrentType() != Menu.OPENING_HISTORY) return;
 
         final ItemStack item = event.getCurrentItem();
 
