@@ -93,6 +93,18 @@ class SqlDataTest {
             server.run("join Alex");
             assertTrue(awaits(server, () -> hasBoxes(alex, 10)), "saved on disable, loaded after the restart");
             server.run("stop");
+
+            // With box sync on, a box row that does not parse leaves the box files loaded.
+            Host.write(folder, "config/config.yml", config.replace("sync-boxes: false", "sync-boxes: true"));
+            try (Statement statement = database.createStatement()) {
+                statement.execute("CREATE TABLE IF NOT EXISTS MB_FILE_BOXES (ID CHAR(36) PRIMARY KEY, FILE LONGTEXT)");
+                statement.execute("REPLACE INTO MB_FILE_BOXES VALUES ('broken-box', 'box-settings: [unclosed')");
+                HostServer synced = Host.restart(folder);
+                assertTrue(awaits(synced, () -> has(synced.output(), "F-DATA-SYNC: Failed to sync data.")));
+                assertTrue(has(synced.run("console: mb boxinfo common-box"), "ID: common-box"), "the box files stay loaded");
+                synced.run("stop");
+                statement.execute("DROP TABLE MB_FILE_BOXES");
+            }
         }
     }
 }

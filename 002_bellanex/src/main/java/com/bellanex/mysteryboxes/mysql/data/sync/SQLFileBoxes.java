@@ -38,8 +38,9 @@ public class SQLFileBoxes extends SQLFileSync {
             return;
         }
 
-        // The list is cleared before the query, so an empty table leaves no boxes at all.
-        BoxManager.getList().clear();
+        // The rows are read into a new list that replaces the box list once all of them parsed, so an
+        // empty table leaves no boxes at all.
+        List<Box> boxes = new ArrayList<>();
 
         List<String> statements = new ArrayList<>();
         statements.add("CREATE TABLE IF NOT EXISTS " + TableData.MB_FILE_BOXES.name() + " (ID CHAR(36) PRIMARY KEY, FILE LONGTEXT);");
@@ -47,6 +48,7 @@ public class SQLFileBoxes extends SQLFileSync {
 
         List<Map<String, Object>> queryData = connection.query("SELECT ID, FILE FROM " + TableData.MB_FILE_BOXES.name() + ";");
         if (queryData == null || queryData.isEmpty()) {
+            BoxManager.getList().clear();
             return;
         }
         for (Map<String, Object> data : queryData) {
@@ -64,12 +66,14 @@ public class SQLFileBoxes extends SQLFileSync {
 
                 Box box = new Box(id, yaml);
                 box.setFromSync(true);
-                BoxManager.getList().add(box);
+                boxes.add(box);
             } catch (InvalidConfigurationException e) {
-                // A row that fails to parse ends this update. Boxes added before it stay in the
-                // list, and the SQLDataSync chain then completes exceptionally.
+                // A row that fails to parse ends this update. The box list keeps what it held, and
+                // the SQLDataSync chain then completes exceptionally.
                 throw new RuntimeException(e);
             }
         }
+        BoxManager.getList().clear();
+        BoxManager.getList().addAll(boxes);
     }
 }

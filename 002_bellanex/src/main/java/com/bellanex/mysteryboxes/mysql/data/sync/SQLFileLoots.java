@@ -40,8 +40,9 @@ public class SQLFileLoots extends SQLFileSync {
             return;
         }
 
-        // The list is cleared before the query, so an empty table leaves no loots at all.
-        LootManager.getList().clear();
+        // The rows are read into a new list that replaces the loot list once all of them parsed, so an
+        // empty table leaves no loots at all.
+        List<Loot> loots = new ArrayList<>();
 
         List<String> statements = new ArrayList<>();
         statements.add("CREATE TABLE IF NOT EXISTS " + TableData.MB_FILE_LOOTS.name() + " (ID CHAR(36) PRIMARY KEY, FILE LONGTEXT);");
@@ -49,6 +50,7 @@ public class SQLFileLoots extends SQLFileSync {
 
         List<Map<String, Object>> queryData = connection.query("SELECT ID, FILE FROM " + TableData.MB_FILE_LOOTS.name() + ";");
         if (queryData == null || queryData.isEmpty()) {
+            LootManager.getList().clear();
             return;
         }
         for (Map<String, Object> data : queryData) {
@@ -75,13 +77,15 @@ public class SQLFileLoots extends SQLFileSync {
                 for (String lootID : lootSection.getKeys(false)) {
                     Loot loot = new Loot(lootID, id, yaml);
                     loot.setFromSync(true);
-                    LootManager.getList().add(loot);
+                    loots.add(loot);
                 }
 
             } catch (InvalidConfigurationException e) {
-                // A parse failure ends this update, and loots added before it remain in the list.
+                // A parse failure ends this update, and the loot list keeps what it held.
                 throw new RuntimeException(e);
             }
         }
+        LootManager.getList().clear();
+        LootManager.getList().addAll(loots);
     }
 }
