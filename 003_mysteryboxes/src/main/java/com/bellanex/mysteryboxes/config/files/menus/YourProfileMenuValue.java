@@ -27,6 +27,6 @@ public enum YourProfileMenuValue implements ConfigObject {
     }
     
     public String getConfigId() {
-        return MenuType.YOUR_PROFILE.getId();
+        return MenuType.YOUR_PROFILE.getConfigId();
     }
 }
