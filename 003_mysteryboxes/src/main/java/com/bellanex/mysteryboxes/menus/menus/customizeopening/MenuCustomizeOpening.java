@@ -134,9 +134,9 @@ public class MenuCustomizeOpening implements MenuInterface, Listener {
         int timeBoxUpgradeLevel = playerData.getUpgrade(Upgrade.UpgradeType.TIME_BOX);
         int maxUpgradeLevel = upgradeData.getMaxLevel();
 
-        // With box unlocking on, a player holding fewer boxes than their upgrade level is treated
-        // as holding level+1.
-        if (unlockBoxes && boxesAmount < timeBoxUpgradeLevel) {boxesAmount = timeBoxUpgradeLevel+1;}
+        // With box unlocking on, a player holding fewer boxes than level+1 is treated as holding
+        // level+1.
+        if (unlockBoxes && boxesAmount < timeBoxUpgradeLevel + 1) {boxesAmount = timeBoxUpgradeLevel+1;}
 
         // adjust boxes to open
         if (menuData.isAdjustBoxesToOpen() && boxesToOpen < boxesAmount && boxesToOpen < timeBoxUpgradeLevel + 1) {

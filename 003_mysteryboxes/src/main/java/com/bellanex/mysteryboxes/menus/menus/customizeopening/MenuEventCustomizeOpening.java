@@ -74,7 +74,7 @@ public class MenuEventCustomizeOpening implements Listener {
 
         // This mirrors the menu's count logic, and both must stay in step or the buttons shown
         // will disagree with what clicks do.
-        if (unlockBoxes && boxesAvailable < timeBoxUpgradeLevel) {boxesAvailable = timeBoxUpgradeLevel+1;}
+        if (unlockBoxes && boxesAvailable < timeBoxUpgradeLevel + 1) {boxesAvailable = timeBoxUpgradeLevel+1;}
 
         // confirm and open
         if (Objects.equals(trigger, MenuCustomizeOpening.CustomizeOpeningTrigger.CONFIRM_AND_OPEN.name())) {
