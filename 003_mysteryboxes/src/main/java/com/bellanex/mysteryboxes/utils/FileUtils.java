@@ -133,9 +133,9 @@ public class FileUtils {
 
         //Copy files into zip
         for(File file : files) {
-            //If file is a directory, run recursively
+            //If file is a directory, its files go in under its name
             if(file.isDirectory()) {
-                zipSubFolders(file, zos);
+                addFolderToZip(zos, file, file.getName() + "/");
                 continue;
             }
 
