@@ -67,9 +67,8 @@ public class SQLSync {
 	
 	/**
 	 * Marks the data unsynced first, runs the eleven loaders in parallel and sets synced again
-	 * only after all of them finish normally. Each loader catches its own SQLException, so a
-	 * failed query leaves that part unloaded but still lets the flag turn true. Only an unchecked
-	 * exception keeps it false.
+	 * only after all of them finish normally. A loader whose query fails throws, so the flag stays
+	 * false and the defaults left in PlayerData are not taken for loaded data.
 	 */
 	public void loadData() {
 		if(sqlConnection != null && sqlConnection.isConnected()) {
@@ -196,7 +195,7 @@ public class SQLSync {
 				}
 			}
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -220,7 +219,7 @@ public class SQLSync {
 				}
 			}
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -235,7 +234,7 @@ public class SQLSync {
 				playerData.setDust(res.getInt("MYSTERY_DUST"));
 			}
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -259,7 +258,7 @@ public class SQLSync {
 				}
 			}
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -287,7 +286,7 @@ public class SQLSync {
 				}
 			}
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -316,7 +315,7 @@ public class SQLSync {
 				}
 			}
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -356,7 +355,7 @@ public class SQLSync {
 				}
 			}
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -382,7 +381,7 @@ public class SQLSync {
 				}
 			}
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -401,7 +400,7 @@ public class SQLSync {
 				}
 			}
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -419,7 +418,7 @@ public class SQLSync {
 				}
 			}
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
